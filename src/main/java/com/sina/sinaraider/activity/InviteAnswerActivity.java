@@ -1,0 +1,42 @@
+package com.sina.sinaraider.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.af;
+import android.view.KeyEvent;
+
+import com.sina.sinaraider.fragment.InviteAnswerFragment;
+import com.sina.sinaraider.support.R;
+
+/**
+ * Hosts an InviteAnswerFragment. Back always finishes with the slide-right exit.
+ */
+public class InviteAnswerActivity extends BaseActivity{
+
+    private InviteAnswerFragment inviteAnswerFragment;
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The entry slide-in pairs with the push_right_out exit set in onKeyDown.
+        overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
+        setContentView(R.layout.content_frame);
+        addFragment();
+    }
+    private void addFragment(){
+        inviteAnswerFragment = new InviteAnswerFragment();
+        af fragmentTransaction = this.getSupportFragmentManager().a();
+        fragmentTransaction.a(R.id.content_frame,inviteAnswerFragment);
+        fragmentTransaction.a();
+    }
+    
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK)
+        {
+            finish();
+            overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

@@ -1,0 +1,36 @@
+package com.sina.sinaraider.fragment;
+
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.sina.engine.base.request.callback.ResultCallback;
+import com.sina.engine.base.request.model.TaskModel;
+import com.sina.sinaraider.usercredit.QaManager;
+
+class AnswerDeleteCallback implements ResultCallback {
+
+	final AnswerDetailFragment owner;
+
+	AnswerDeleteCallback(AnswerDetailFragment fragment) {
+		owner = fragment;
+	}
+
+	@Override
+	public void resultCallBack(TaskModel task) {
+		// Success means the result equals "200". Any other result, null included, shows the
+		// failure toast.
+		boolean success = String.valueOf(200).equalsIgnoreCase(task.getResult());
+		if (success) {
+			// A Looper is prepared on the calling thread so the toast and the follow-up calls can
+			// run there. loop() then blocks this thread.
+			Looper.prepare();
+			Toast.makeText(owner.getActivity(), "\u5220\u9664\u6210\u529F\uFF01", 1).show();
+			QaManager.getInstance().notifyAnswerDelete(owner.answerId);
+			QaManager.getInstance().manualNotifyQaChanged(owner.gameId, owner.questionId, owner.answerId);
+			owner.finishPage();
+			Looper.loop();
+		} else {
+			Toast.makeText(owner.getActivity(), "\u5220\u9664\u5931\u8D25\uFF01", 1).show();
+		}
+	}
+}

@@ -1,0 +1,75 @@
+package com.sina.sinaraider.fragment;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import com.sina.sinaraider.constant.ApiConstants;
+
+/**
+ * Shared paging and result/empty switching for the search fragments; page and lastId together form
+ * the paging cursor.
+ */
+public abstract class BaseSearchFragment extends BaseFragment {
+    protected int page;
+    protected ViewGroup resultView;
+    protected ViewGroup emptyView;
+    protected String keyword = "";
+    protected String searchType = "";
+    protected final int pageSize;
+    protected String lastId;
+
+    public BaseSearchFragment() {
+        // pageSize is fixed per instance from ApiConstants.PAGE_SIZE.
+        this.pageSize = ApiConstants.PAGE_SIZE;
+        this.lastId = "";
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+    /**
+     * The result and empty views are shown exclusively; nothing changes until both views are set.
+     */
+    public void setResultVisible(boolean visible) {
+        if(this.resultView != null && this.emptyView != null) {
+            if(visible) {
+                this.resultView.setVisibility(0);
+                this.emptyView.setVisibility(8);
+            } else {
+                this.resultView.setVisibility(8);
+                this.emptyView.setVisibility(0);
+            }
+        }
+
+    }
+
+    /**
+     * Hides both views, for when there is no keyword to search.
+     */
+    public void hideContent() {
+        if(this.resultView != null && this.emptyView != null) {
+            this.resultView.setVisibility(8);
+            this.emptyView.setVisibility(8);
+        }
+
+    }
+
+    public void resetPaging() {
+        this.page = 1;
+        this.lastId = "";
+    }
+
+    /**
+     * A new keyword restarts paging at page 1 with an empty cursor.
+     */
+    public void setKeyword(String keyword, String searchType) {
+        this.keyword = keyword;
+        this.searchType = searchType;
+        this.page = 1;
+        this.lastId = "";
+    }
+
+    public abstract String getSearchType();
+}

@@ -1,0 +1,25 @@
+package com.sina.sinaraider.fragment;
+
+import android.view.View;
+
+import com.sina.sinaraider.usercredit.AttendConfirmDialog;
+
+/**
+ * from follow class:
+ * 1.AnswerDetailFragment
+ */
+class CreditCheckClickListener implements View.OnClickListener {
+    final AnswerDetailFragment host;
+
+    CreditCheckClickListener(AnswerDetailFragment host) {
+        this.host = host;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        // Each click builds a fresh AttendConfirmDialog for the host's activity, passing a
+        // CreditActionCallback that refers back to this listener.
+        new AttendConfirmDialog(host.getActivity(), new CreditActionCallback(this));
+    }
+}
