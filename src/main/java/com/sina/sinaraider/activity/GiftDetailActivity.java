@@ -3,7 +3,7 @@ package com.sina.sinaraider.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sina.sinagame.push.PushAssistant;
@@ -81,9 +81,9 @@ public class GiftDetailActivity extends BaseActivity {
 		// Always a new instance, so onNewIntent, onWindowFocusChanged and onKeyDown act on the
 		// fragment made in this onCreate.
 		giftDetailFragment = new GiftDetailFragment();
-		af t = this.getSupportFragmentManager().a();
-		t.a(R.id.gift_detail_content, giftDetailFragment);
-		t.a();
+		FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
+		t.add(R.id.gift_detail_content, giftDetailFragment);
+		t.commit();
 	}
 
 	@Override

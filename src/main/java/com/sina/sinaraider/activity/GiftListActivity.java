@@ -1,7 +1,7 @@
 package com.sina.sinaraider.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sina.sinaraider.fragment.GiftListFragment;
@@ -23,9 +23,9 @@ public class GiftListActivity extends BaseActivity {
     }
     private void addFragment(){
         giftListFragment = new GiftListFragment();
-        af fragmentTransaction = this.getSupportFragmentManager().a();
-        fragmentTransaction.a(R.id.content_frame,giftListFragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.content_frame,giftListFragment);
+        fragmentTransaction.commit();
     }
     
     @Override

@@ -3,7 +3,7 @@ package com.sina.sinaraider.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sina.sinaraider.fragment.ImageBrowseFragment;
@@ -37,9 +37,9 @@ public class ImageBrowseActivity extends BaseActivity {
     }
     private void addFragment(){
         imageBrowseFragment = new ImageBrowseFragment();
-        af fragmentTransaction = this.getSupportFragmentManager().a();
-        fragmentTransaction.a(R.id.content_frame,imageBrowseFragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.content_frame,imageBrowseFragment);
+        fragmentTransaction.commit();
     }
     
     /**

@@ -1,7 +1,7 @@
 package com.sina.sinaraider.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sina.sinaraider.fragment.InviteAnswerFragment;
@@ -24,9 +24,9 @@ public class InviteAnswerActivity extends BaseActivity{
     }
     private void addFragment(){
         inviteAnswerFragment = new InviteAnswerFragment();
-        af fragmentTransaction = this.getSupportFragmentManager().a();
-        fragmentTransaction.a(R.id.content_frame,inviteAnswerFragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.content_frame,inviteAnswerFragment);
+        fragmentTransaction.commit();
     }
     
     @Override

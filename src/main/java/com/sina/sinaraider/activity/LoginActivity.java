@@ -2,7 +2,7 @@ package com.sina.sinaraider.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sina.sinaraider.fragment.AuthorizeFragment;
@@ -28,9 +28,9 @@ public class LoginActivity extends BaseActivity {
             loginFragment = new AuthorizeFragment();
         } 
         
-        af fragmentTransaction = this.getSupportFragmentManager().a();
-        fragmentTransaction.a(R.id.content_frame, loginFragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.content_frame, loginFragment);
+        fragmentTransaction.commit();
     }
 
     @Override

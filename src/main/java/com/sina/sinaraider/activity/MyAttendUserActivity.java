@@ -2,7 +2,7 @@ package com.sina.sinaraider.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sina.sinaraider.fragment.MyAttendUserFragment;
@@ -26,9 +26,9 @@ public class MyAttendUserActivity extends BaseActivity {
             myAttendUserFragment = new MyAttendUserFragment();
         }
 
-        af fragmentTransaction = this.getSupportFragmentManager().a();
-        fragmentTransaction.a(R.id.content_frame, myAttendUserFragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.content_frame, myAttendUserFragment);
+        fragmentTransaction.commit();
     }
 
     @Override

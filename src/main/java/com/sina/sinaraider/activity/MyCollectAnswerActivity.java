@@ -3,7 +3,7 @@ package com.sina.sinaraider.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sina.sinaraider.fragment.MyCollectAnswerFragment;
@@ -60,9 +60,9 @@ public class MyCollectAnswerActivity extends BaseActivity{
 	
 	public void addFragment(){
 		myCollectAnswerFragment = new MyCollectAnswerFragment();
-		af fragmentTransaction = this.getSupportFragmentManager().a();
-		fragmentTransaction.a(R.id.content_frame,myCollectAnswerFragment);
-		fragmentTransaction.a();
+		FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.add(R.id.content_frame,myCollectAnswerFragment);
+		fragmentTransaction.commit();
 	}
 	
 	@Override

@@ -2,7 +2,7 @@ package com.sina.sinaraider.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sina.sinaraider.fragment.MyFansFragment;
@@ -27,9 +27,9 @@ public class MyFansActivity extends BaseActivity {
             myFansFragment = new MyFansFragment();
         }
         
-        af fragmentTransaction = this.getSupportFragmentManager().a();
-        fragmentTransaction.a(R.id.content_frame,myFansFragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.content_frame,myFansFragment);
+        fragmentTransaction.commit();
     }
     
     @Override

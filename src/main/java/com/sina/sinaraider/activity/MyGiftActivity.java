@@ -1,7 +1,7 @@
 package com.sina.sinaraider.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sina.sinaraider.fragment.MyGiftFragment;
@@ -29,9 +29,9 @@ public class MyGiftActivity extends BaseActivity{
 		if(myGiftFragment == null){
 		    myGiftFragment = new MyGiftFragment();
 		}
-		af fragmentTransaction = this.getSupportFragmentManager().a();
-		fragmentTransaction.a(R.id.content_frame,myGiftFragment);
-		fragmentTransaction.a();
+		FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.add(R.id.content_frame,myGiftFragment);
+		fragmentTransaction.commit();
 	}
 	
 	@Override

@@ -2,7 +2,7 @@ package com.sina.sinaraider.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sina.sinaraider.fragment.MyNoticeFragment;
@@ -26,9 +26,9 @@ public class MyNoticeActivity extends BaseActivity {
             myNoticeFragment = new MyNoticeFragment();
         }
         
-        af fragmentTransaction = this.getSupportFragmentManager().a();
-        fragmentTransaction.a(R.id.content_frame,myNoticeFragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.content_frame,myNoticeFragment);
+        fragmentTransaction.commit();
     }
     @Override
     protected void onNewIntent(Intent intent) {

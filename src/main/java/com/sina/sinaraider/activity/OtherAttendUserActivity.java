@@ -2,7 +2,7 @@ package com.sina.sinaraider.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sina.sinaraider.fragment.OtherAttendUserFragment;
@@ -27,9 +27,9 @@ public class OtherAttendUserActivity extends BaseActivity {
             otherAttendUserFragment = new OtherAttendUserFragment();
         }
         
-        af fragmentTransaction = this.getSupportFragmentManager().a();
-        fragmentTransaction.a(R.id.content_frame,otherAttendUserFragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.content_frame,otherAttendUserFragment);
+        fragmentTransaction.commit();
     }
     
     @Override

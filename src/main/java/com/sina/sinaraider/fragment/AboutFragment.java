@@ -83,7 +83,7 @@ public final class AboutFragment extends BaseFragment implements View.OnClickLis
 		logoView = (ImageView) rootView.findViewById(R.id.logo);
 		// The long-press info dialog is wired only in DEBUG builds, and only if the layout has a
 		// logo view.
-		if(com.sina.sinaraider.constant.AppConstants.DEBUG && logoView != null) {
+		if(com.sina.sinaraider.constant.AppConfig.DEBUG && logoView != null) {
 			logoView.setOnLongClickListener(new DebugInfoLongClickListener());
 		}
 	}

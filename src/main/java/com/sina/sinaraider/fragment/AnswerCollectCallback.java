@@ -28,7 +28,7 @@ class AnswerCollectCallback implements ResultCallback {
             // were.
             QaManager.getInstance().notifyAnswerCollect(this.fragment.answerId);
             fragment.answerModel.setHasCollect(true);
-            fragment.collectIcon.setSelected(true);
+            fragment.collectIcon2.setSelected(true);
         } else {
             new MessageToast(fragment.getActivity()).setMessage(fragment.getActivity().getResources().getString(R.string.collect_fail)).show();
         }

@@ -263,13 +263,13 @@ public final class AnswerDetailFragment extends BaseFragment implements View.OnC
 		requestDetail(false);
 	}
 	
-	private void collectAnswer(boolean add) {
+	void collectAnswer(boolean add) {
 		if (!UserManager.getInstance().isLogin()) {//如果用户没有登录，则提示用户需要登录
 			UserManager.getInstance().doLogin(getActivity());
 		} else {
 			RequestAnswerOperator.AnswerCollectAction action = RequestAnswerOperator.AnswerCollectAction.ADD_COLLECT;
 			if (add) {
-				RequestAnswerOperator.requestCollect(action, answerId, new AddCollectCallback(this));
+				RequestAnswerOperator.requestCollect(action, answerId, new AnswerCollectCallback(this));
 			} else {
 				RequestAnswerOperator.requestCollect(RequestAnswerOperator.AnswerCollectAction.CANCEL_COLLECT, answerId, new CancelCollectCallback(this));
 			}
@@ -1286,7 +1286,7 @@ public final class AnswerDetailFragment extends BaseFragment implements View.OnC
 	 * @param bitmap
 	 *            bitmap
 	 */
-	private void saveImageAndReplace(String url, Bitmap bitmap) {
+	void saveImageAndReplace(String url, Bitmap bitmap) {
 		// Saves the fetched bitmap into the image cache directory and swaps the matching img
 		// element to the local file. It also rewrites content, replacing the img_id marker with a
 		// fixed-size tag, and records the local path by position.

@@ -434,7 +434,7 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
      * With resultPosted true, gameId, questionId and answerId must all be non-null, otherwise this
      * throws before the page closes. answerId is set in SubmitResultCallback.
      */
-    private void finish2(boolean resultPosted)
+    void finish2(boolean resultPosted)
     {
         if (resultPosted)
         {

@@ -426,19 +426,19 @@ public final class AskEditFragment extends BaseFragment implements
 	 */
 	private void showSearchResults(List<QuestionItemModel> data) {
 		FragmentManager fm = getChildFragmentManager();
-		FragmentTransaction transaction = fm.a();
+		FragmentTransaction transaction = fm.beginTransaction();
 		matchTitleFrame.setVisibility(View.VISIBLE);
 		if (searchFragment != null) {
 			if (searchFragment.isAdded()) {
-				transaction.c(searchFragment);
-				transaction.b();
+				transaction.show(searchFragment);
+				transaction.commitAllowingStateLoss();
 				searchFragment.setData(data);
 
 			} else {
-				transaction.a(searchFragment);
+				transaction.remove(searchFragment);
 				searchFragment = new ResultListFragment();
-				transaction.a(R.id.match_title_frame, searchFragment);
-				transaction.b();
+				transaction.add(R.id.match_title_frame, searchFragment);
+				transaction.commitAllowingStateLoss();
 				new android.os.Handler().postDelayed(new ShowResultsRunnable(this, data), 100);
 
 			}
@@ -451,9 +451,9 @@ public final class AskEditFragment extends BaseFragment implements
 		matchTitleFrame.setVisibility(View.GONE);
 		if (searchFragment != null && !searchFragment.isDetached()) {
 			FragmentManager fm = getChildFragmentManager();
-			FragmentTransaction transaction = fm.a();
-			transaction.a(searchFragment);
-			transaction.b();
+			FragmentTransaction transaction = fm.beginTransaction();
+			transaction.remove(searchFragment);
+			transaction.commitAllowingStateLoss();
 		}
 	}
 

@@ -193,13 +193,13 @@ public final class AskParentFragment extends BaseFragment implements View.OnClic
         }
         
         android.support.v4.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.a(R.id.ask_content_framelayout, contentFragment);
+        transaction.add(R.id.ask_content_framelayout, contentFragment);
         if (!QaManager.getInstance().isChooseRestricted()
                 && TextUtils.isEmpty(gameId)) {
             contentShown = false;
-            transaction.a(R.id.ask_content_framelayout, gameChooseFragment);
+            transaction.add(R.id.ask_content_framelayout, gameChooseFragment);
         }
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
     
     /**
@@ -364,7 +364,7 @@ public final class AskParentFragment extends BaseFragment implements View.OnClic
         android.support.v4.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (isGameChoose) {
             if (!gameChooseFragment.isAdded()) {
-                transaction.a(R.id.ask_content_framelayout, gameChooseFragment);
+                transaction.add(R.id.ask_content_framelayout, gameChooseFragment);
                 hideKeyboard();
                 updateGameTitleState(false);
                 contentShown = false ;
@@ -373,12 +373,12 @@ public final class AskParentFragment extends BaseFragment implements View.OnClic
             // This is set before the isDetached check, so it becomes true in either case.
             contentShown = true ;
             if (!gameChooseFragment.isDetached()) {
-                transaction.a(gameChooseFragment);
+                transaction.remove(gameChooseFragment);
                 updateGameTitleState(true);
                 contentFragment.setGameType(gameType);
             }
         }
-        transaction.b();
+        transaction.commitAllowingStateLoss();
         showOperationGuide();
     }
     

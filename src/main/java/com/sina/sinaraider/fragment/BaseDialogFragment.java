@@ -15,8 +15,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.sina.sinaraider.utils.ActivityUtils;
-import com.sina.sinaraider.utils.DensityUtils;
+import com.sina.sinaraider.util.ActivityUtils;
+import com.sina.sinaraider.util.DensityUtils;
 import com.sina.sinaraider.support.R;
 
 /**
@@ -24,7 +24,7 @@ import com.sina.sinaraider.support.R;
  * 浮层演示图
  *
  */
-public abstract class BaseDialogFragment extends android.support.v4.app.m implements View.OnClickListener {
+public abstract class BaseDialogFragment extends android.support.v4.app.DialogFragment implements View.OnClickListener {
     /**
      * Subclasses build their views in setupContent(), which runs in onCreateView after mainLayout
      * and maskView exist. They place views with the align* helpers.
@@ -47,7 +47,7 @@ public abstract class BaseDialogFragment extends android.support.v4.app.m implem
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // 1: no-title dialog style
-        a(1, R.style.Dialog_Fullscreen_Except_Status_Bar);
+        setStyle(1, R.style.Dialog_Fullscreen_Except_Status_Bar);
         if (this.getArguments() != null) {
         }
         super.onCreate(savedInstanceState);
@@ -57,15 +57,15 @@ public abstract class BaseDialogFragment extends android.support.v4.app.m implem
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // ColorDrawable(0) is fully transparent, so only the inflated layout is visible.
-        b().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         View view = inflater.inflate(R.layout.user_guide_preview_fragment, container, false);
         view.setOnClickListener(this);
         initMainLayout(view);
 
-        b().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
         // Back dismisses the overlay, but returning false leaves the key unconsumed, so default
         // dialog handling still follows.
-        b().setOnKeyListener(new DialogInterface.OnKeyListener() {
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
@@ -83,24 +83,24 @@ public abstract class BaseDialogFragment extends android.support.v4.app.m implem
     }
 
     @Override
-    public void a(android.support.v4.app.t transaction, String tag) {
+    public void show(android.support.v4.app.FragmentManager transaction, String tag) {
         // A null transaction is ignored and shown stays false.
         if (transaction != null) {
-            super.a(transaction, tag);
+            super.show(transaction, tag);
             shown = true;
         }
     }
 
-    private void showFragmentSafely(android.support.v4.app.t transaction, android.support.v4.app.Fragment fragment, String tag) {
+    private void showFragmentSafely(android.support.v4.app.FragmentManager transaction, android.support.v4.app.Fragment fragment, String tag) {
         // Nothing happens when the fragment is null or hidden. pendingFragment is recorded only
         // when the overlay is actually shown.
         if (transaction != null && fragment != null && !fragment.isHidden()) {
             pendingFragment = fragment;
-            this.a(transaction, tag);
+            this.show(transaction, tag);
         }
     }
 
-    public void showDelayed(final android.support.v4.app.t transaction, final android.support.v4.app.Fragment fragment, final String tag, final Activity activity) {
+    public void showDelayed(final android.support.v4.app.FragmentManager transaction, final android.support.v4.app.Fragment fragment, final String tag, final Activity activity) {
         if (transaction != null) {
             // The Handler binds to the calling thread's looper, so this must be called from a
             // looper thread such as the main thread.
@@ -242,6 +242,6 @@ public abstract class BaseDialogFragment extends android.support.v4.app.m implem
     protected void dismissOverlay() {
         // shown is cleared first so a later showDelayed can show the overlay again.
         shown = false;
-        a();
+        dismiss();
     }
 }

@@ -53,7 +53,7 @@ public final class ClassifyFragment extends BaseFragment implements View.OnClick
     /**
      * Kept after reading the extras so getItem can rebuild a destroyed page.
      */
-    private com.sina.sinaraider.returnmodel.d classifyModel;
+    private com.sina.sinaraider.returnmodel.RaiderClassifyModel classifyModel;
 
     private String gameId;
     private String gameTitle;
@@ -94,8 +94,8 @@ public final class ClassifyFragment extends BaseFragment implements View.OnClick
         if (getActivity().getIntent() != null && getActivity().getIntent().getSerializableExtra("classfy_model") != null) {
             Serializable readModel = getActivity().getIntent().getSerializableExtra("classfy_model");
             // A serializable extra of any other type is ignored, which leaves no pages.
-            if (readModel instanceof com.sina.sinaraider.returnmodel.d) {
-                classifyModel = (com.sina.sinaraider.returnmodel.d) readModel;
+            if (readModel instanceof com.sina.sinaraider.returnmodel.RaiderClassifyModel) {
+                classifyModel = (com.sina.sinaraider.returnmodel.RaiderClassifyModel) readModel;
                 if(classifyModel != null)
                 {
                 	 // One page per sub-item is built only with non-empty items, a gameId and the
@@ -221,7 +221,7 @@ public final class ClassifyFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    class ClassifyPagerAdapter extends android.support.v4.app.ad {
+    class ClassifyPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
         android.support.v4.app.FragmentManager activityManager;
         private List<String> titles;
         private List<Fragment> fragments;

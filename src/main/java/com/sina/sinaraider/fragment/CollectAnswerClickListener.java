@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.sina.sinaraider.activity.AnswerDetailActivity;
 import com.sina.sinaraider.custom.view.MessageToast;
-import com.sina.sinaraider.returnmodel.MyCollectAnswerModel;
+import com.sina.sinaraider.returnmodel.MyAnswersModel;
 
 /**
  * Handles a tap on a collected-answer row. The row's view id must hold its position in
@@ -21,7 +21,7 @@ class CollectAnswerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int position = view.getId();
-        MyCollectAnswerModel dataModel = this.adapter.items.get(position);
+        MyAnswersModel dataModel = this.adapter.items.get(position);
         if (dataModel != null) {
             // In edit mode a tap only toggles the delete mark. selectedList is kept in step with
             // each item's isSelectDel flag.

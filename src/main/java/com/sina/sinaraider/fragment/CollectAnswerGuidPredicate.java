@@ -7,8 +7,8 @@ import com.sina.sinaraider.returnmodel.MyAnswersModel;
  * 数据库查询
  */
 class CollectAnswerGuidPredicate extends Predicate<MyAnswersModel> {
-	final MyAnswersFragment fragment;
-	CollectAnswerGuidPredicate(MyAnswersFragment fragment){
+	final CollectFragment fragment;
+	CollectAnswerGuidPredicate(CollectFragment fragment){
 		this.fragment=fragment;
 	}
 	@Override

@@ -7,9 +7,9 @@ import com.sina.sinaraider.returnmodel.MyAnswersModel;
  * 数据库查询
  */
 class CollectAnswerItemPredicate extends Predicate<MyAnswersModel> {
-	final MyAnswersFragment fragment;
+	final CollectFragment fragment;
 	final MyAnswersModel item;
-	CollectAnswerItemPredicate(MyAnswersFragment fragment,MyAnswersModel item){
+	CollectAnswerItemPredicate(CollectFragment fragment,MyAnswersModel item){
 		this.fragment=fragment;
 		this.item=item;
 	}

@@ -8,9 +8,9 @@ import com.sina.sinaraider.returnmodel.MyAnswersModel;
  * 数据库查询
  */
 class CollectAnswerUserPredicate extends Predicate<MyAnswersModel> {
-	final MyAnswersFragment fragment;
+	final CollectFragment fragment;
 	final String uid;
-	CollectAnswerUserPredicate(MyAnswersFragment fragment,String uid){
+	CollectAnswerUserPredicate(CollectFragment fragment,String uid){
 		this.fragment=fragment;
 		this.uid=uid;
 	}

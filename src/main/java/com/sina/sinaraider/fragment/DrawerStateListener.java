@@ -7,7 +7,7 @@ import android.view.View;
  * of them.
  */
 class DrawerStateListener
-    implements android.support.v4.widget.DrawerLayout.f
+    implements android.support.v4.widget.DrawerLayout.DrawerListener
 {
 
     DrawerStateListener( QaDrawerFragment qadrawerfragment )
@@ -16,12 +16,12 @@ class DrawerStateListener
     }
 
     @Override
-    public void a( int i )
+    public void onDrawerStateChanged( int i )
     {
     }
 
     @Override
-    public void a( View view, float f )
+    public void onDrawerSlide( View view, float f )
     {
     }
 
@@ -29,7 +29,7 @@ class DrawerStateListener
      * Turns sliding off.
      */
     @Override
-    public void a( View view )
+    public void onDrawerOpened( View view )
     {
         fragment.drawerLayout.setSlideEnabled(false);
     }
@@ -38,7 +38,7 @@ class DrawerStateListener
      * Turns sliding back on, then finishes the activity when it is still attached.
      */
     @Override
-    public void b( View view )
+    public void onDrawerClosed( View view )
     {
         fragment.drawerLayout.setSlideEnabled(true);
         if ( fragment.getActivity() != null )

@@ -55,8 +55,8 @@ import com.sina.sinaraider.statistics.EventLogger;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.NoticeType;
 import com.sina.sinaraider.usercredit.QaManager;
-import com.sina.sinaraider.utils.BitmapUtils;
-import com.sina.sinaraider.utils.DensityUtils;
+import com.sina.sinaraider.util.BitmapUtils;
+import com.sina.sinaraider.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

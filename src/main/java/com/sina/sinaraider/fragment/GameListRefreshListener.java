@@ -16,11 +16,11 @@ class GameListRefreshListener implements PullToRefreshBase.OnRefreshListener2<Li
         // Paging is reset before the request so a pull-down loads from the first page. A pull-up
         // continues from the current page.
         owner.resetPaging();
-        owner.getList(true);
+        owner.requestGameData(true);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        owner.getList(false);
+        owner.requestGameData(false);
     }
 }

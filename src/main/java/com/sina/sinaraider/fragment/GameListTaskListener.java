@@ -23,7 +23,7 @@ class GameListTaskListener extends TaskCallback {
         SingleGameModel gameListModel = (SingleGameModel) task.getReturnModel();
         if (gameListModel != null) {
             gameListModel.setGameId(owner.gameId);
-            owner.setGameList(gameListModel);
+            owner.saveToDb(gameListModel);
         }
     }
 

@@ -20,7 +20,7 @@ public final class GuideDialogFragment extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(1,
+        setStyle(1,
                 R.style.Dialog_Fullscreen_Except_Status_Bar_transparent);
         if (getArguments() != null) {
         }
@@ -62,7 +62,7 @@ public final class GuideDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void a(android.support.v4.app.t manager, String tag) {
+    public void show(android.support.v4.app.FragmentManager manager, String tag) {
         // Returns without calling the superclass when the pending fragment is a HomeFragment that
         // reports its content as showing.
         if (pendingFragment != null
@@ -72,7 +72,7 @@ public final class GuideDialogFragment extends BaseDialogFragment {
                 return;
             }
         }
-        super.a(manager, tag);
+        super.show(manager, tag);
     }
 
     @Override

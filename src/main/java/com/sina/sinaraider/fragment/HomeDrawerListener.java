@@ -7,7 +7,7 @@ import android.view.View;
  * Relays drawer events to the home fragment's DrawerStateListener, which may be null. Dragging is
  * off between the opened and closed relays.
  */
-class HomeDrawerListener implements DrawerLayout.f {
+class HomeDrawerListener implements DrawerLayout.DrawerListener {
     final HomeFragment homeFragment;
 
     HomeDrawerListener(HomeFragment homeFragment) {
@@ -15,15 +15,15 @@ class HomeDrawerListener implements DrawerLayout.f {
     }
 
     @Override
-    public void a(int state) {
+    public void onDrawerStateChanged(int state) {
     }
 
     @Override
-    public void a(View drawerView, float slideOffset) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         homeFragment.drawerLayout.setDragEnabled(false);
         if (homeFragment.drawerStateListener != null) {
             homeFragment.drawerStateListener.onDrawerOpened();
@@ -31,7 +31,7 @@ class HomeDrawerListener implements DrawerLayout.f {
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         homeFragment.drawerLayout.setDragEnabled(true);
         if (homeFragment.drawerStateListener != null) {
             homeFragment.drawerStateListener.onDrawerClosed();

@@ -1,7 +1,7 @@
 package com.sina.sinaraider.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -65,7 +65,7 @@ public final class HomeFragment extends BaseFragment implements HomeFragmentCall
         }
 
         drawerLayout = (CustomDrawerLayout) rootView.findViewById(R.id.drawerlayout);
-        drawerLayout.a(16777215);
+        drawerLayout.setScrimColor(16777215);
         drawerLayout.setDragEnabled(true);
         drawerLayout.setEdgeDragEnabled(false);
         // 侧边栏布局宽根据全屏宽动态计算
@@ -84,7 +84,7 @@ public final class HomeFragment extends BaseFragment implements HomeFragmentCall
 
         topBar = (ViewGroup) rootView.findViewById(R.id.home_top_bar);
         topBar.setOnClickListener(new SearchEntryClickListener(this));
-        drawerLayout.a(new HomeDrawerListener(this));
+        drawerLayout.setDrawerListener(new HomeDrawerListener(this));
     }
 
     private void initFragments() {
@@ -93,17 +93,17 @@ public final class HomeFragment extends BaseFragment implements HomeFragmentCall
             sideMenuFragment = new SideMenuFragment();
         }
 
-        af transaction = getChildFragmentManager().a();
-        transaction.a(R.id.drawer_framelayout, sideMenuFragment);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.drawer_framelayout, sideMenuFragment);
 
         if (contentFragment == null) {
             contentFragment = new ContentFragment();
         }
 
         contentFragment.setCallback(this);
-        transaction.a(R.id.content_framelayout, contentFragment);
+        transaction.add(R.id.content_framelayout, contentFragment);
 
-        transaction.a();
+        transaction.commit();
         sideMenuFragment.setCallback(this);
     }
 
@@ -111,7 +111,7 @@ public final class HomeFragment extends BaseFragment implements HomeFragmentCall
         // drawerLayout must already be bound by onCreateView, because only the side menu is
         // null-checked here.
         if (sideMenuFragment != null) {
-            drawerLayout.g(Gravity.RIGHT);
+            drawerLayout.openDrawer(Gravity.RIGHT);
             sideMenuFragment.showContent(title, subtitle, url);
         }
     }
@@ -119,14 +119,14 @@ public final class HomeFragment extends BaseFragment implements HomeFragmentCall
     public void showDrawerContentWithFlag(String title, String subtitle, String url,
                                           boolean checked) {
         if (sideMenuFragment != null) {
-            drawerLayout.g(Gravity.RIGHT);
+            drawerLayout.openDrawer(Gravity.RIGHT);
             sideMenuFragment.showContentWithFlag(title, subtitle, url, checked);
 
         }
     }
 
     public boolean isSideMenuShowing() {
-        return (drawerLayout != null && drawerLayout.i(Gravity.RIGHT));
+        return (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.RIGHT));
     }
 
     /**
@@ -134,7 +134,7 @@ public final class HomeFragment extends BaseFragment implements HomeFragmentCall
      */
     public boolean handleBackKey(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && isSideMenuShowing()) {
-            drawerLayout.h(Gravity.RIGHT);
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         }
         return false;
     }
@@ -144,7 +144,7 @@ public final class HomeFragment extends BaseFragment implements HomeFragmentCall
      * exists.
      */
     public void closeDrawer() {
-        drawerLayout.h(Gravity.RIGHT);
+        drawerLayout.closeDrawer(Gravity.RIGHT);
     }
 
     @Override
@@ -153,7 +153,7 @@ public final class HomeFragment extends BaseFragment implements HomeFragmentCall
     }
 
     public boolean isDrawerOpen() {
-        return drawerLayout.i(Gravity.RIGHT);
+        return drawerLayout.isDrawerOpen(Gravity.RIGHT);
     }
 
     @Override

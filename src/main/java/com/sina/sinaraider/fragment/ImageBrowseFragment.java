@@ -265,7 +265,7 @@ public final class ImageBrowseFragment extends BaseFragment implements
 		countView.setVisibility(View.GONE);
 		totalView = (TextView) rootView.findViewById(R.id.images_detail_totail);
 
-		viewPager.a(new ImagePageChangeListener(this));
+		viewPager.addOnPageChangeListener(new ImagePageChangeListener(this));
 		totalView = (TextView) rootView.findViewById(R.id.images_detail_totail);
 
 		titleView = (TextView) rootView.findViewById(R.id.images_detail_title);

@@ -250,39 +250,39 @@ public final class MainTabFragment extends BaseFragment implements
             currentTabId = R.id.main_fragment_title_home;
 
             fragmentTransaction
-                    .a(R.id.my_main_fragment_content, homeFragment);
-            fragmentTransaction.b();
+                    .add(R.id.my_main_fragment_content, homeFragment);
+            fragmentTransaction.commitAllowingStateLoss();
         } else if (tag.equals("tag_qa_home")) {
             currentTabId = R.id.main_fragment_title_qa;
 
             fragmentTransaction
-                    .a(R.id.my_main_fragment_content, qaFragment);
-            fragmentTransaction.b();
+                    .add(R.id.my_main_fragment_content, qaFragment);
+            fragmentTransaction.commitAllowingStateLoss();
         } else if (tag.equals("tag_more")) {
             currentTabId = R.id.main_fragment_title_more;
 
             fragmentTransaction
-                    .a(R.id.my_main_fragment_content, moreFragment);
-            fragmentTransaction.b();
+                    .add(R.id.my_main_fragment_content, moreFragment);
+            fragmentTransaction.commitAllowingStateLoss();
         } else if(tag.equals("tag_single_game_main")){
             currentTabId = R.id.main_fragment_title_single_game;
 
             fragmentTransaction
-                    .a(R.id.my_main_fragment_content, singleGameFragment);
-            fragmentTransaction.b();
+                    .add(R.id.my_main_fragment_content, singleGameFragment);
+            fragmentTransaction.commitAllowingStateLoss();
         } else {
             if(ActivityNavigator.isSingleGameEnabled(getActivity())){
                 currentTabId = R.id.main_fragment_title_single_game;
 
                 fragmentTransaction
-                        .a(R.id.my_main_fragment_content, singleGameFragment);
-                fragmentTransaction.b();
+                        .add(R.id.my_main_fragment_content, singleGameFragment);
+                fragmentTransaction.commitAllowingStateLoss();
             }else {
                 currentTabId = R.id.main_fragment_title_home;
 
                 fragmentTransaction
-                        .a(R.id.my_main_fragment_content, homeFragment);
-                fragmentTransaction.b();
+                        .add(R.id.my_main_fragment_content, homeFragment);
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
     }
@@ -293,7 +293,7 @@ public final class MainTabFragment extends BaseFragment implements
      */
     private void initFragments() {
         final FragmentTransaction fragmentTransaction = getChildFragmentManager()
-                .a();
+                .beginTransaction();
 
         singleGameFragment = QaManager.getInstance().getSingleGamePageFragment();
         homeFragment = new HomeFragment();
@@ -313,14 +313,14 @@ public final class MainTabFragment extends BaseFragment implements
         } else {
             if(ActivityNavigator.isSingleGameEnabled(getActivity())){
                 fragmentTransaction
-                        .a(R.id.my_main_fragment_content, singleGameFragment);
-                fragmentTransaction.b();
+                        .add(R.id.my_main_fragment_content, singleGameFragment);
+                fragmentTransaction.commitAllowingStateLoss();
                 currentTabId = R.id.main_fragment_title_single_game;
 
             }else {
                 fragmentTransaction
-                        .a(R.id.my_main_fragment_content, homeFragment);
-                fragmentTransaction.b();
+                        .add(R.id.my_main_fragment_content, homeFragment);
+                fragmentTransaction.commitAllowingStateLoss();
                 currentTabId = R.id.main_fragment_title_home;
             }
         }
@@ -341,7 +341,7 @@ public final class MainTabFragment extends BaseFragment implements
         currentTabId = tabId;
         String statType = "";
         final FragmentTransaction fragmentTransaction = getChildFragmentManager()
-                .a();
+                .beginTransaction();
         if (tabId == R.id.main_fragment_title_home) {
             // Fragments are recreated on demand if null. isAdded() guards a() so a fragment
             // already in the container is never passed to it twice.
@@ -349,13 +349,13 @@ public final class MainTabFragment extends BaseFragment implements
                 homeFragment = new HomeFragment();
             }
             if (!homeFragment.isAdded()) {
-                fragmentTransaction.a(R.id.my_main_fragment_content,
+                fragmentTransaction.add(R.id.my_main_fragment_content,
                         homeFragment);
             }
-            fragmentTransaction.b(qaFragment);
-            fragmentTransaction.b(moreFragment);
-            fragmentTransaction.b(singleGameFragment);
-            fragmentTransaction.c(homeFragment);
+            fragmentTransaction.hide(qaFragment);
+            fragmentTransaction.hide(moreFragment);
+            fragmentTransaction.hide(singleGameFragment);
+            fragmentTransaction.show(homeFragment);
             tag = "tag_raider_home";
             statType = StatConstants.RAIDER_HOME_STAT;
         } else if (tabId == R.id.main_fragment_title_qa) {
@@ -363,12 +363,12 @@ public final class MainTabFragment extends BaseFragment implements
                 qaFragment = QaManager.getInstance().getQaHomePageFragment();
             }
             if(!qaFragment.isAdded()){
-                fragmentTransaction.a(R.id.my_main_fragment_content, qaFragment);
+                fragmentTransaction.add(R.id.my_main_fragment_content, qaFragment);
             }
-            fragmentTransaction.b(homeFragment);
-            fragmentTransaction.b(moreFragment);
-            fragmentTransaction.b(singleGameFragment);
-            fragmentTransaction.c(qaFragment);
+            fragmentTransaction.hide(homeFragment);
+            fragmentTransaction.hide(moreFragment);
+            fragmentTransaction.hide(singleGameFragment);
+            fragmentTransaction.show(qaFragment);
 
             tag = "tag_qa_home";
             statType = StatConstants.QA_HOME_STAT;
@@ -377,13 +377,13 @@ public final class MainTabFragment extends BaseFragment implements
                 moreFragment = new UserFragment();
             }
             if (!moreFragment.isAdded()) {
-                fragmentTransaction.a(R.id.my_main_fragment_content,
+                fragmentTransaction.add(R.id.my_main_fragment_content,
                         moreFragment);
             }
-            fragmentTransaction.b(homeFragment);
-            fragmentTransaction.b(qaFragment);
-            fragmentTransaction.b(singleGameFragment);
-            fragmentTransaction.c(moreFragment);
+            fragmentTransaction.hide(homeFragment);
+            fragmentTransaction.hide(qaFragment);
+            fragmentTransaction.hide(singleGameFragment);
+            fragmentTransaction.show(moreFragment);
             tag = "tag_more";
             statType = StatConstants.MORE_STAT;
         } else if(tabId == R.id.main_fragment_title_single_game){
@@ -391,16 +391,16 @@ public final class MainTabFragment extends BaseFragment implements
                 singleGameFragment = QaManager.getInstance().getSingleGamePageFragment();
             }
             if(!singleGameFragment.isAdded()){
-                fragmentTransaction.a(R.id.my_main_fragment_content, singleGameFragment);
+                fragmentTransaction.add(R.id.my_main_fragment_content, singleGameFragment);
             }
-            fragmentTransaction.b(homeFragment);
-            fragmentTransaction.b(qaFragment);
-            fragmentTransaction.b(moreFragment);
-            fragmentTransaction.c(singleGameFragment);
+            fragmentTransaction.hide(homeFragment);
+            fragmentTransaction.hide(qaFragment);
+            fragmentTransaction.hide(moreFragment);
+            fragmentTransaction.show(singleGameFragment);
             tag = "tag_single_game_main";
             statType = StatConstants.SINGLE_GAME_STAT;
         }
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
 
         // 刷新颜色和背景图
         updateTabStyles();

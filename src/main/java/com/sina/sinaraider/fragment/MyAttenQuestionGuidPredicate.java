@@ -7,8 +7,8 @@ import com.sina.sinaraider.returnmodel.MyAttenQuestionsModel;
  * 数据库查询
  */
 class MyAttenQuestionGuidPredicate extends Predicate<MyAttenQuestionsModel> {
-	final MyAttentionQuestionsFragment fragment;
-	MyAttenQuestionGuidPredicate(MyAttentionQuestionsFragment fragment){
+	final MyAttenQuestionsFragment fragment;
+	MyAttenQuestionGuidPredicate(MyAttenQuestionsFragment fragment){
 		this.fragment=fragment;
 	}
 	@Override

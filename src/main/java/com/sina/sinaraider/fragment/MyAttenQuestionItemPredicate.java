@@ -7,9 +7,9 @@ import com.sina.sinaraider.returnmodel.MyAttenQuestionsModel;
  * 数据库查询
  */
 class MyAttenQuestionItemPredicate extends Predicate<MyAttenQuestionsModel> {
-	final MyAttentionQuestionsFragment fragment;
+	final MyAttenQuestionsFragment fragment;
 	final MyAttenQuestionsModel item;
-	MyAttenQuestionItemPredicate(MyAttentionQuestionsFragment fragment,MyAttenQuestionsModel item){
+	MyAttenQuestionItemPredicate(MyAttenQuestionsFragment fragment,MyAttenQuestionsModel item){
 		this.fragment=fragment;
 		this.item=item;
 	}

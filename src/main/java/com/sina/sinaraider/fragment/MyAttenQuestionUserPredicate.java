@@ -8,9 +8,9 @@ import com.sina.sinaraider.returnmodel.MyAttenQuestionsModel;
  * 数据库查询
  */
 class MyAttenQuestionUserPredicate extends Predicate<MyAttenQuestionsModel> {
-	final MyAttentionQuestionsFragment fragment;
+	final MyAttenQuestionsFragment fragment;
 	final String uid;
-	MyAttenQuestionUserPredicate(MyAttentionQuestionsFragment fragment,String uid){
+	MyAttenQuestionUserPredicate(MyAttenQuestionsFragment fragment,String uid){
 		this.fragment=fragment;
 		this.uid=uid;
 	}

@@ -349,7 +349,7 @@ public final class MyAttendUserFragment extends BaseFragment implements
 						continue;
 					}
 					store.save(news,
-							new MyAttendUserFragment$4(
+							new MyAttendUserGuidPredicate(
 									this),
 									MyAttendUserModel.class.getName());
 				}
@@ -373,7 +373,7 @@ public final class MyAttendUserFragment extends BaseFragment implements
 				.getPath()).open();
 		try {
 			for (Object object : store
-					.query(page, ApiConstants.PAGE_SIZE, new MyAttendUserFragment$5(
+					.query(page, ApiConstants.PAGE_SIZE, new MyAttendUserCurrentPredicate(
 							this), new MyAttendUserComparator(
 									this))) {
 				// Null results are dropped, and every other object must be a MyAttendUserModel.

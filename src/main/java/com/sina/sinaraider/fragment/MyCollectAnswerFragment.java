@@ -34,7 +34,6 @@ import com.sina.sinaraider.request.process.RequestAnswerOperator;
 import com.sina.sinaraider.request.process.RequestProcessor;
 import com.sina.sinaraider.requestmodel.MyCollectAnswerRequestModel;
 import com.sina.sinaraider.returnmodel.MyAnswersModel;
-import com.sina.sinaraider.returnmodel.MyCollectAnswerModel;
 import com.sina.sinaraider.returnmodel.QuestionInfoModel;
 import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.support.R;
@@ -69,12 +68,12 @@ public final class MyCollectAnswerFragment extends BaseFragment implements View.
     /**
      * Backs the adapter, and its size sets the next page number.
      */
-    List<MyCollectAnswerModel> collectedList = new ArrayList<MyCollectAnswerModel>();
+    List<MyAnswersModel> collectedList = new ArrayList<MyAnswersModel>();
     /**
      * Items marked for deletion. It must hold the same instances as collectedList so removeAll can
      * take them out.
      */
-    List<MyCollectAnswerModel> selectedList = new ArrayList<MyCollectAnswerModel>();
+    List<MyAnswersModel> selectedList = new ArrayList<MyAnswersModel>();
 
     /**
      * Built at field init, so it runs on the thread that created the fragment. Callbacks post
@@ -83,9 +82,9 @@ public final class MyCollectAnswerFragment extends BaseFragment implements View.
     private Handler handler = new MyCollectAnswerHandler(this);
 
     class CollectAnswerAdapter extends BaseAdapter {
-        List<MyCollectAnswerModel> items;
+        List<MyAnswersModel> items;
 
-        public void setItems(List<MyCollectAnswerModel> items) {
+        public void setItems(List<MyAnswersModel> items) {
             this.items = items;
         }
 
@@ -105,7 +104,7 @@ public final class MyCollectAnswerFragment extends BaseFragment implements View.
         }
 
         public View getView(int i, View view, ViewGroup viewGroup) {
-            MyCollectAnswerModel myCollectAnswerModel = this.items.get(i);
+            MyAnswersModel myCollectAnswerModel = this.items.get(i);
             QuestionInfoModel questionInfoModel = myCollectAnswerModel.getQuestionInfo();
             ItemViewHolder itemViewHolder;
             String abstitle;
@@ -325,7 +324,7 @@ public final class MyCollectAnswerFragment extends BaseFragment implements View.
         } else {
             // Caching is on, so MyCollectAnswerTaskCallback saves and loads the local store for
             // this request.
-            RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get).setCacheEnabled(true).setSignEnabled(false).setParseEnabled(true).setReturnDataClassType(ReturnDataClassTypeEnum.list).setReturnModelClass(MyCollectAnswerModel.class);
+            RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get).setCacheEnabled(true).setSignEnabled(false).setParseEnabled(true).setReturnDataClassType(ReturnDataClassTypeEnum.list).setReturnModelClass(MyAnswersModel.class);
             MyCollectAnswerRequestModel model = new MyCollectAnswerRequestModel(ApiConstants.SERVER_URL, ApiConstants.MY_COLLECT_ANSWER_ACTION);
             model.setGuid(UserManager.getInstance().getCurrentGuid());
             model.setGtoken(UserManager.getInstance().getCurrentGtoken());
@@ -467,7 +466,7 @@ public final class MyCollectAnswerFragment extends BaseFragment implements View.
             this.deleteContainer.setVisibility(0);
         } else {
             this.deleteContainer.setVisibility(8);
-            for (MyCollectAnswerModel item : this.collectedList) {
+            for (MyAnswersModel item : this.collectedList) {
                 item.isSelectDel = false;
             }
             this.selectedList.clear();
@@ -490,7 +489,7 @@ public final class MyCollectAnswerFragment extends BaseFragment implements View.
 
         if (isAll) {
             action = RequestAnswerOperator.AnswerCollectAction.CANCEL_ALL_COLLECT;
-            for (MyCollectAnswerModel item : this.collectedList) {
+            for (MyAnswersModel item : this.collectedList) {
                 if (item != null) {
                     deleteIdsBuffer.append(item.getAbsId());
                     deleteIdsBuffer.append(",");
@@ -502,7 +501,7 @@ public final class MyCollectAnswerFragment extends BaseFragment implements View.
             deleteIds =temp.length() >= 2 ? temp.substring(0, deleteIdsBuffer.toString().length() - 1) : "";
 
         } else {
-            for (MyCollectAnswerModel item2 : this.selectedList) {
+            for (MyAnswersModel item2 : this.selectedList) {
                 if (item2 != null) {
                     deleteIdsBuffer.append(item2.getAbsId());
                     deleteIdsBuffer.append(",");

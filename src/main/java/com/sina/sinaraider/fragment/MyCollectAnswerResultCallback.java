@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.sina.engine.base.request.callback.ResultCallback;
 import com.sina.engine.base.request.model.TaskModel;
-import com.sina.sinaraider.returnmodel.MyCollectAnswerModel;
+import com.sina.sinaraider.returnmodel.MyAnswersModel;
 import com.sina.sinaraider.util.TimeUtils;
 
 import java.util.List;
@@ -24,13 +24,13 @@ class MyCollectAnswerResultCallback implements ResultCallback {
     public void resultCallBack(TaskModel taskModel) {
         boolean isTaskRun = taskModel.isTaskRun();
         if (taskModel != null) {
-            List<MyCollectAnswerModel> dataList = (List) taskModel.getReturnModel();
+            List<MyAnswersModel> dataList = (List) taskModel.getReturnModel();
             // A refresh replaces the list, and other loads append to it.
             if (this.refresh) {
                 this.fragment.collectedList.clear();
             }
             if (dataList != null) {
-                for (MyCollectAnswerModel item : dataList) {
+                for (MyAnswersModel item : dataList) {
                     if (item != null) {
                         // The time string is formatted once here so the adapter can show it as is.
                         item.setUpdateTimeStr(TimeUtils.formatTime(item.getUpdateTime()));

@@ -81,7 +81,7 @@ public final class QaDrawerFragment extends BaseFragment
             layoutparams.width = k;
             view.setLayoutParams( layoutparams );
         }
-        drawerLayout.a(new DrawerStateListener(this));
+        drawerLayout.setDrawerListener(new DrawerStateListener(this));
     }
 
     @Override
@@ -96,14 +96,14 @@ public final class QaDrawerFragment extends BaseFragment
         {
             attentionFragment = new AttendedGameFragment();
         }
-        android.support.v4.app.af af1 = getFragmentManager().a();
-        af1.b( R.id.page_qa_drawer_framelayout, attentionFragment );
-        af1.b();
+        android.support.v4.app.FragmentTransaction af1 = getFragmentManager().beginTransaction();
+        af1.replace( R.id.page_qa_drawer_framelayout, attentionFragment );
+        af1.commitAllowingStateLoss();
     }
 
     public void openDrawer()
     {
-        drawerLayout.g(5);
+        drawerLayout.openDrawer(5);
     }
 
     @Override
@@ -116,7 +116,7 @@ public final class QaDrawerFragment extends BaseFragment
      */
     public boolean isDrawerOpen()
     {
-        return drawerLayout != null && drawerLayout.i( 5 );
+        return drawerLayout != null && drawerLayout.isDrawerOpen( 5 );
     }
 
     /**
@@ -126,7 +126,7 @@ public final class QaDrawerFragment extends BaseFragment
     {
         if ( i == 4 && isDrawerOpen() )
         {
-            drawerLayout.h( 5 );
+            drawerLayout.closeDrawer( 5 );
         }
         return false;
     }

@@ -273,7 +273,7 @@ public final class QaListFragment extends BaseFragment
         List list = new ArrayList();
         // Each call opens and closes its own store; no handle is kept between calls.
         Db4oStore db4ostore = (new Db4oStore( getDbPath() )).open();
-        list.addAll( db4ostore.query( i, ApiConstants.PAGE_SIZE, new QaListForGameFragment$4(this), new QaDbComparator(this) ) );
+        list.addAll( db4ostore.query( i, ApiConstants.PAGE_SIZE, new QaCachedItemPredicate(this), new QaDbComparator(this) ) );
         db4ostore.close();
         return list;
     }
@@ -287,7 +287,7 @@ public final class QaListFragment extends BaseFragment
         Db4oStore db4ostore = (new Db4oStore( getDbPath() )).open();
         String s = qamodel.getAbsId();
         String s1 = qamodel.getAbstitle();
-        db4ostore.save( qamodel, new QaListForGameFragment$6(this, s, s1),
+        db4ostore.save( qamodel, new QaSameItemPredicate(this, s, s1),
             com.sina.sinaraider.returnmodel.QAModel.class.getName() );
         db4ostore.close();
     }

@@ -46,7 +46,7 @@ import com.sina.sinagame.share.ShareManager;
 import com.sina.sinagame.share.ShareMethod;
 import com.sina.sinagame.share.entity.ShareParams;
 import com.sina.sinagame.share.entity.ShareSelectModel;
-import com.sina.sinagame.share.helper.OneKeyShareHelper;
+import com.sina.sinagame.share.onekey.OneKeyShareHelper;
 import com.sina.sinagame.share.platforms.PlatformType;
 import com.sina.sinaraider.activity.AnswerActivity;
 import com.sina.sinaraider.activity.AnswerDetailActivity;
@@ -1702,7 +1702,7 @@ public final class QuestionDetailFragment extends BaseFragment
     }
 
     // 图片下载完成后保存到本地，并替换网页中的图片
-    private void replaceImageWithLocal(String imageUrl, Bitmap bitmap) {
+    void replaceImageWithLocal(String imageUrl, Bitmap bitmap) {
         // Nothing happens without a bitmap, a detail, or a URL, or when saving the bitmap to the
         // image cache directory returns no path.
         if (bitmap == null || detailModel == null ||TextUtils.isEmpty(imageUrl)) {

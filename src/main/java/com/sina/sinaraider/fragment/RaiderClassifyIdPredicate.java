@@ -9,9 +9,9 @@ import com.sina.sinaraider.returnmodel.RaiderClassifyContentModel;
  * 数据库按id查询攻略分类内容
  */
 class RaiderClassifyIdPredicate extends Predicate<RaiderClassifyContentModel> {
-	final MiSeriesSingleGameMainFragment fragment;
+	final SingleGameFragment fragment;
 	final String id;
-	RaiderClassifyIdPredicate(MiSeriesSingleGameMainFragment fragment,String id){
+	RaiderClassifyIdPredicate(SingleGameFragment fragment,String id){
 		this.fragment=fragment;
 		this.id=id;
 	}

@@ -7,8 +7,8 @@ import com.sina.sinaraider.returnmodel.RaiderClassifyContentModel;
  * 数据库查询所有带id的攻略分类内容
  */
 class RaiderClassifyNonNullPredicate extends Predicate<RaiderClassifyContentModel> {
-	final MiSeriesSingleGameMainFragment fragment;
-	RaiderClassifyNonNullPredicate(MiSeriesSingleGameMainFragment fragment){
+	final SingleGameFragment fragment;
+	RaiderClassifyNonNullPredicate(SingleGameFragment fragment){
 		this.fragment=fragment;
 	}
 	@Override

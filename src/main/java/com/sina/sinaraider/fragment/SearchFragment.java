@@ -179,8 +179,8 @@ public final class SearchFragment
             if (historyFragment == null) {
                 historyFragment = new SearchHistoryFragment();
             }
-            fragmentTransaction.b(R.id.frame_content, historyFragment, "searchHistoryFragment");
-            fragmentTransaction.b();
+            fragmentTransaction.replace(R.id.frame_content, historyFragment, "searchHistoryFragment");
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -192,8 +192,8 @@ public final class SearchFragment
         if (historyFragment != null) {
             FragmentManager fragmentManager = getChildFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.a(historyFragment);
-            fragmentTransaction.b();
+            fragmentTransaction.remove(historyFragment);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -204,8 +204,8 @@ public final class SearchFragment
             if (resultFragment == null) {
                 resultFragment = new SearchResultFragment();
             }
-            fragmentTransaction.b(R.id.frame_content, resultFragment, "searchReusltFragment");
-            fragmentTransaction.b();
+            fragmentTransaction.replace(R.id.frame_content, resultFragment, "searchReusltFragment");
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -220,9 +220,9 @@ public final class SearchFragment
         if (resultFragment != null) {
             FragmentManager fragmentManager = getChildFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.a(resultFragment);
+            fragmentTransaction.remove(resultFragment);
             resultFragment = null;
-            fragmentTransaction.b();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 

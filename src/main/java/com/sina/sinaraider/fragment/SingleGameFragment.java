@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -157,7 +157,7 @@ public final class SingleGameFragment extends BaseGameFragment implements View.O
             // The view id carries the virtual pager position, not the list index. getRealPosition
             // maps it back.
             convertView.setId(position);
-            convertView.setOnClickListener(new ActivityItemClickListener(this));
+            convertView.setOnClickListener(new ActivityItemClickListener(SingleGameFragment.this));
             holder.image.loadImage(model.getAbsImage(), holder.image,false);
             holder.name.setText(model.getAbstitle());
             return convertView;
@@ -366,7 +366,7 @@ public final class SingleGameFragment extends BaseGameFragment implements View.O
 
 					image.setImageURI(Uri.parse(model.getAbsImage()));
                     image.loadImage(model.getAbsImage(),image,false);
-                    convertView.setOnClickListener(new RecommendItemClickListener(this, model));
+                    convertView.setOnClickListener(new RecommendClickListener(SingleGameFragment.this, model));
                 }
             }
             return convertView;
@@ -472,7 +472,7 @@ public final class SingleGameFragment extends BaseGameFragment implements View.O
 					holder.cover.setVisibility(View.VISIBLE);
 					holder.cover.setImageURI(Uri.parse(model.getAbsImage()));
 				}
-                convertView.setOnClickListener(new RaiderItemClickListener(this, model));
+                convertView.setOnClickListener(new RaiderItemClickListener(SingleGameFragment.this, model));
             }
             return convertView;
         }
@@ -481,7 +481,7 @@ public final class SingleGameFragment extends BaseGameFragment implements View.O
     /**
      * Pages of raider classes, eight per page, backed by classPages.
      */
-    class HeaderPagerAdapter extends ad
+    class HeaderPagerAdapter extends FragmentStatePagerAdapter
     {
 
         public HeaderPagerAdapter(FragmentManager fm)
@@ -640,7 +640,7 @@ public final class SingleGameFragment extends BaseGameFragment implements View.O
 
                 holder.leftDesc.setText(pair.getFirst().getAbstitle());
                 holder.leftImage.loadImage(pair.getFirst().getAbsImage(), holder.leftImage, false);
-                holder.leftItem.setOnClickListener(new VideoLeftClickListener(this, pair));
+                holder.leftItem.setOnClickListener(new VideoLeftClickListener(SingleGameFragment.this, pair));
             } else {
                 holder.leftItem.setVisibility(View.GONE);
             }
@@ -650,7 +650,7 @@ public final class SingleGameFragment extends BaseGameFragment implements View.O
 
                 holder.rightDesc.setText(pair.getSecond().getAbstitle());
                 holder.rightImage.loadImage(pair.getSecond().getAbsImage(), holder.rightImage, false);
-                holder.rightItem.setOnClickListener(new VideoRightClickListener(this, pair));
+                holder.rightItem.setOnClickListener(new VideoRightClickListener(SingleGameFragment.this, pair));
             } else {
                 holder.rightItem.setVisibility(View.GONE);
             }
@@ -805,7 +805,7 @@ public final class SingleGameFragment extends BaseGameFragment implements View.O
                 holder.leftItem.setVisibility(View.VISIBLE);
                 holder.leftDesc.setText(pair.getFirst().getAbstitle());
                 holder.leftImage.loadImage(pair.getFirst().getAbsImage(), holder.leftImage, false);
-                holder.leftItem.setOnClickListener(new ShortcutLeftClickListener(this, pair));
+                holder.leftItem.setOnClickListener(new ShortcutLeftClickListener(SingleGameFragment.this, pair));
             }
             else
             {
@@ -817,7 +817,7 @@ public final class SingleGameFragment extends BaseGameFragment implements View.O
                 holder.rightItem.setVisibility(View.VISIBLE);
                 holder.rightDesc.setText(pair.getSecond().getAbstitle());
                 holder.rightImage.loadImage(pair.getSecond().getAbsImage(), holder.rightImage, false);
-                holder.rightItem.setOnClickListener(new ShortcutRightClickListener(this, pair));
+                holder.rightItem.setOnClickListener(new ShortcutRightClickListener(SingleGameFragment.this, pair));
             }
             else
             {
@@ -1579,7 +1579,7 @@ public final class SingleGameFragment extends BaseGameFragment implements View.O
     /**
      * 请求游戏信息
      */
-    private void requestGameDetail(boolean isAutoRefresh)
+    void requestGameDetail(boolean isAutoRefresh)
     {
         // No request is sent without a game id, and nothing here changes the status view in that
         // case.
@@ -1607,7 +1607,7 @@ public final class SingleGameFragment extends BaseGameFragment implements View.O
     /**
      * 请求攻略
      */
-    private void requestRaiderList(boolean isAutoRefresh)
+    void requestRaiderList(boolean isAutoRefresh)
     {
         String host = ApiConstants.BASE_URL;
         String apiPath = ApiConstants.RAIDER_CLASSIFY_CONTENT_ACTION;
@@ -1638,7 +1638,7 @@ public final class SingleGameFragment extends BaseGameFragment implements View.O
         {
             // The store is closed in finally, so a failing query still releases it.
             cached.addAll(store.query(page, ApiConstants.PAGE_SIZE,
-					new MiSeriesSingleGameMainFragment$6(this), new RaiderCacheOrder(this)));
+					new RaiderClassifyNonNullPredicate(this), new RaiderCacheOrder(this)));
         }
         finally
         {
@@ -1650,13 +1650,13 @@ public final class SingleGameFragment extends BaseGameFragment implements View.O
     /**
      * 写入攻略缓存
      */
-    private void cacheRaider(RaiderClassifyContentModel cacheModel)
+    void cacheRaider(RaiderClassifyContentModel cacheModel)
     {
         String absId = cacheModel.getAbsId();
         Db4oStore store = new Db4oStore(getDbPath()).open();
         try
         {
-			store.save(cacheModel, new MiSeriesSingleGameMainFragment$8(this, absId),
+			store.save(cacheModel, new RaiderClassifyIdPredicate(this, absId),
                     RaiderClassifyContentModel.class.getName());
         }
         finally
@@ -1979,16 +1979,16 @@ public final class SingleGameFragment extends BaseGameFragment implements View.O
     {
         Db4oStore store = new Db4oStore(getSingleGameDbPath()).open();
 		List<SingleGameModel> singleGameList = store.query(1, 1,
-				new MiSeriesSingleGameMainFragment$10(this), new GameCacheOrder(this));
+				new SingleGameGameIdPredicate(this), new GameCacheOrder(this));
         store.close();
         return singleGameList;
     }
 
-    private void cacheGame(SingleGameModel singleGameModel)
+    void cacheGame(SingleGameModel singleGameModel)
     {
         Db4oStore store = new Db4oStore(getSingleGameDbPath()).open();
         final String id = singleGameModel.getGameId();
-		store.save(singleGameModel, new MiSeriesSingleGameMainFragment$12(this, id),
+		store.save(singleGameModel, new SingleGameIdPredicate(this, id),
                 SingleGameModel.class.getName());
         store.close();
     }
@@ -1999,7 +1999,7 @@ public final class SingleGameFragment extends BaseGameFragment implements View.O
         if (gameModel != null && !TextUtils.isEmpty(gameModel.getGameId()))
         {
             Db4oStore store = new Db4oStore(getSingleGameDbPath()).open();
-			store.delete(new MiSeriesSingleGameMainFragment$13(this),
+			store.delete(new SingleGameModelIdPredicate(this),
                     SingleGameModel.class.getName());
             store.close();
         }
@@ -2217,7 +2217,7 @@ public final class SingleGameFragment extends BaseGameFragment implements View.O
                             // Posted to the main looper, so the follow-up auto refresh runs on the
                             // UI thread whichever thread delivered the callback.
                             Handler handler = new Handler(Looper.getMainLooper());
-                            handler.post(new RaiderAutoRefreshTask(this));
+                            handler.post(new RaiderAutoRefreshTask(SingleGameFragment.this));
                         }
                         else
                         {

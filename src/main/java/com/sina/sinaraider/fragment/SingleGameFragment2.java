@@ -163,7 +163,7 @@ public final class SingleGameFragment2 extends BaseGameFragment implements View.
         this.pullEventListener = new PullEventListener<ListView>(pullToRefreshList.getLoadingLayoutProxy());
         this.pullToRefreshList.setOnPullEventListener(this.pullEventListener);
         this.listView = this.pullToRefreshList.getRefreshableView();
-        this.pullToRefreshList.setOnRefreshListener(new PullRefreshListener6(this));
+        this.pullToRefreshList.setOnRefreshListener(new GameListRefreshListener(this));
 
         // 初始化列表头
         initHeaderViews();
@@ -449,7 +449,7 @@ public final class SingleGameFragment2 extends BaseGameFragment implements View.
         }
     }
 
-    private void requestGameData(boolean isReload) {
+    void requestGameData(boolean isReload) {
         // With no game id, nothing is requested and no callback follows, so the status view stays
         // as it is.
         if (TextUtils.isEmpty(gameId)) {
@@ -602,7 +602,7 @@ public final class SingleGameFragment2 extends BaseGameFragment implements View.
                     if (taskModel.getIsAuToRefresh()) {
                         // 重新请求自动刷新数据
                         Handler handler = new Handler();
-                        handler.post(new RefreshRunnable6(this));
+                        handler.post(new ListRefreshRunnable(this));
                     } else {
                         // This branch only runs when nothing has been shown. A "200" result counts
                         // as a successful but empty answer and gets status 3. Any other result
@@ -658,7 +658,7 @@ public final class SingleGameFragment2 extends BaseGameFragment implements View.
         return ret;
     }
 
-    private void saveToDb(final SingleGameModel model) {
+    void saveToDb(final SingleGameModel model) {
         Db4oStore db4oStore = new Db4oStore(this.getSingleGameDbPath()).open();
 
         final String gameId = model.getGameId();
@@ -864,7 +864,7 @@ public final class SingleGameFragment2 extends BaseGameFragment implements View.
             vh.image.setImageURI(Uri.parse(item.getAbsImage()));
 
             // 列表项点击事件
-            RecommendClickListener clickListener = new RecommendClickListener(this, item);
+            RecommendClickListener clickListener = new RecommendClickListener(SingleGameFragment2.this, item);
             convertView.setOnClickListener(clickListener);
 
             return convertView;
@@ -928,7 +928,7 @@ public final class SingleGameFragment2 extends BaseGameFragment implements View.
                     null);
             ShortcutViewHolder shortcutViewHolder = new ShortcutViewHolder(view);
             // One click listener is attached per holder when it is created, not on every bind.
-            shortcutViewHolder.setOnItemClickListener(new ShortcutItemClickListener(this));
+            shortcutViewHolder.setOnItemClickListener(new ShortcutItemClickListener(SingleGameFragment2.this, this));
             return shortcutViewHolder;
         }
 
@@ -1023,7 +1023,7 @@ public final class SingleGameFragment2 extends BaseGameFragment implements View.
                     DensityUtils.dip2px(getActivity(), 17), defaultMargin,
                     DensityUtils.dip2px(getActivity(), 5));
             raiderClassViewHolder.itemImage.setLayoutParams(layoutParams);
-            raiderClassViewHolder.setOnItemClickListener(new RaiderClassItemClickListener(this));
+            raiderClassViewHolder.setOnItemClickListener(new RaiderClassItemClickListener(SingleGameFragment2.this, this));
             return raiderClassViewHolder;
         }
 

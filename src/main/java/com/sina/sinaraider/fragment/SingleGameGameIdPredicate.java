@@ -9,8 +9,8 @@ import com.sina.sinaraider.returnmodel.SingleGameModel;
  * 数据库查询当前游戏数据
  */
 class SingleGameGameIdPredicate extends Predicate<SingleGameModel> {
-	final MiSeriesSingleGameMainFragment fragment;
-	SingleGameGameIdPredicate(MiSeriesSingleGameMainFragment fragment){
+	final SingleGameFragment fragment;
+	SingleGameGameIdPredicate(SingleGameFragment fragment){
 		this.fragment=fragment;
 	}
 	private static final long serialVersionUID = 1L;

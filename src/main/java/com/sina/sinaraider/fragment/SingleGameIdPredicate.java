@@ -9,9 +9,9 @@ import com.sina.sinaraider.returnmodel.SingleGameModel;
  * 数据库按游戏id查询游戏数据
  */
 class SingleGameIdPredicate extends Predicate<SingleGameModel> {
-	final MiSeriesSingleGameMainFragment fragment;
+	final SingleGameFragment fragment;
 	final String id;
-	SingleGameIdPredicate(MiSeriesSingleGameMainFragment fragment,String id){
+	SingleGameIdPredicate(SingleGameFragment fragment,String id){
 		this.fragment=fragment;
 		this.id=id;
 	}

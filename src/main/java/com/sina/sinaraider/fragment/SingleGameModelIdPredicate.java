@@ -7,8 +7,8 @@ import com.sina.sinaraider.returnmodel.SingleGameModel;
  * 数据库查询与当前游戏模型id相同的数据
  */
 class SingleGameModelIdPredicate extends Predicate<SingleGameModel> {
-	final MiSeriesSingleGameMainFragment fragment;
-	SingleGameModelIdPredicate(MiSeriesSingleGameMainFragment fragment){
+	final SingleGameFragment fragment;
+	SingleGameModelIdPredicate(SingleGameFragment fragment){
 		this.fragment=fragment;
 	}
 	private static final long serialVersionUID = 1L;

@@ -21,7 +21,7 @@ import com.android.overlay.RunningEnvironment;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sina.sinaraider.activity.LoadingDialog;
 import com.sina.sinaraider.activity.UserEditNickNameActivity;
-import com.sina.sinaraider.utils.ImageSaveUtils;
+import com.sina.sinaraider.util.ImageSaveUtils;
 import com.sina.sinaraider.custom.view.ActionSheetBuilder;
 import com.sina.sinaraider.sharesdk.UserInfoListener;
 import com.sina.sinaraider.sharesdk.UserManager;

@@ -34,14 +34,14 @@ import com.sina.sinagame.push.recommendations.WebRecommendation;
 import com.sina.sinagame.share.ShareManager;
 import com.sina.sinagame.share.ShareMethod;
 import com.sina.sinagame.share.entity.ShareSelectModel;
-import com.sina.sinagame.share.helper.OneKeyShareHelper;
+import com.sina.sinagame.share.onekey.OneKeyShareHelper;
 import com.sina.sinagame.share.platforms.PlatformType;
 import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.constant.StatConstants;
 import com.sina.sinaraider.custom.view.MessageToast;
 import com.sina.sinaraider.custom.view.StatusView;
 import com.sina.sinaraider.sharesdk.UserManager;
-import com.sina.sinaraider.stat.StatisticsAgent;
+import com.sina.sinaraider.statistics.StatisticsAgent;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.ConfigurationManager;
 import com.sina.sinaraider.usercredit.NoticeType;
@@ -238,8 +238,8 @@ public final class WebBrowserFragment extends BaseFragment
         // Message 100100 from page starts and history updates refreshes the back and forward
         // buttons.
         handler = new Handler(new WebHandlerCallback(this));
-        refreshListener = new PullRefreshListener(this);
-        pullEventListener = new PullEventListener(this);
+        refreshListener = new WebBrowserRefreshListener(this);
+        pullEventListener = new PullLabelResetListener(this);
         qaReadNotified = false;
         loadError = false;
     }
@@ -621,7 +621,7 @@ public final class WebBrowserFragment extends BaseFragment
     protected void initWebView()
     {
         refreshLayout = (PullToRefreshWebView)getView().findViewById(R.id.web_detail_webview);
-        // Pulling is turned off and every label is blank. PullRefreshListener also ends any
+        // Pulling is turned off and every label is blank. WebBrowserRefreshListener also ends any
         // refresh at once.
         refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
         refreshLayout.getLoadingLayoutProxy().setLastUpdatedLabel("");

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.sina.engine.base.config.EngineConfig;
 import com.sina.sinagame.share.ShareMethod;
 import com.sina.sinagame.share.entity.ShareSelectModel;
-import com.sina.sinagame.share.helper.OneKeyShareHelper;
+import com.sina.sinagame.share.onekey.OneKeyShareHelper;
 import com.sina.sinagame.sharesdk.ShareCallback;
 import com.sina.sinagame.windowattacher.WindowAttacher;
 import com.sina.sinaraider.support.R;

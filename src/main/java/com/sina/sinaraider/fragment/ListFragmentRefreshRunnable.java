@@ -3,11 +3,11 @@ package com.sina.sinaraider.fragment;
 /**
  * Posted work that puts the owner's refresh layout into its refreshing state.
  */
-class RefreshRunnable implements Runnable{
+class ListFragmentRefreshRunnable implements Runnable{
 
     final ListFragment owner;
 
-    RefreshRunnable(ListFragment owner) {
+    ListFragmentRefreshRunnable(ListFragment owner) {
         this.owner = owner;
     }
 

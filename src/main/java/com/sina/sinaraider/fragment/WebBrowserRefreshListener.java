@@ -8,12 +8,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * Pull mode is disabled. If a pull ever starts, the refresh ends at once in both directions, so
  * the indicator never stays up.
  */
-class PullRefreshListener
+class WebBrowserRefreshListener
     implements PullToRefreshBase.OnRefreshListener2<WebView>
 {
     final WebBrowserFragment owner;
 
-    PullRefreshListener(WebBrowserFragment webbrowserfragment)
+    WebBrowserRefreshListener(WebBrowserFragment webbrowserfragment)
     {
         owner = webbrowserfragment;
     }

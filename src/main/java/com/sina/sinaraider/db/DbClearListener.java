@@ -1,0 +1,9 @@
+package com.sina.sinaraider.db;
+
+/**
+ * UI listener: the app's local databases were cleared.
+ */
+public interface DbClearListener {
+
+    void onCleared();
+}

@@ -1,0 +1,16 @@
+package com.sina.sinaraider.returnmodel;
+
+import java.io.Serializable;
+
+/**
+ * A gift in the gift list.
+ */
+public class GiftListItemModel implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String absId;
+
+    public String getAbsId() {
+        return absId;
+    }
+}

@@ -1,0 +1,16 @@
+package com.sina.sinaraider.returnmodel;
+
+import java.io.Serializable;
+
+/**
+ * A raider related to the one shown.
+ */
+public class NewsDetaiComeListModel implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String absId;
+
+    public String getAbsId() {
+        return absId;
+    }
+}

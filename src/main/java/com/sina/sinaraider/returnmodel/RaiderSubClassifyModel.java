@@ -1,0 +1,21 @@
+package com.sina.sinaraider.returnmodel;
+
+import java.io.Serializable;
+
+/**
+ * A sub-class of a raider class.
+ */
+public class RaiderSubClassifyModel implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String absId;
+    private String abstitle;
+
+    public String getAbsId() {
+        return absId;
+    }
+
+    public String getAbstitle() {
+        return abstitle;
+    }
+}

@@ -1,0 +1,10 @@
+package com.sina.sinaraider.returnmodel;
+
+import java.io.Serializable;
+
+/**
+ * A game found by a search.
+ */
+public class SearchGameItemModel implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,9 @@
+package com.sina.sinaraider.usercredit;
+
+/**
+ * The answer count of a question changed.
+ */
+public interface QuestionFollowListener {
+
+    void onQuestionFollowChange(String gameId, String questionId, int count);
+}

@@ -1,0 +1,9 @@
+package com.sina.sinaraider.usercredit;
+
+/**
+ * The user's credit (experience) changed.
+ */
+public interface UserCreditListener {
+
+    void onUserCreditChanged();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the outside app framework "overlay" (not served by any registry): the hook
+// RunningEnvironment.onCreate calls on the managers that implement it.
+package com.android.overlay;
+
+public interface OnApplicationCreatedListener {
+    void onApplicationCreated();
+}

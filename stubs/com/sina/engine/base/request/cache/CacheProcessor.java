@@ -1,0 +1,6 @@
+// Stand-in for the outside request/cache/db engine (com.sina.engine.base, served by no registry):
+// the cache hooks of a request, under a third name.
+package com.sina.engine.base.request.cache;
+
+public abstract class CacheProcessor extends CacheCallback {
+}
