@@ -331,7 +331,7 @@ public final class UserInfoEditFragment extends BaseFragment implements View.OnC
 
     @Override
     public void onUserInfoChanged(String info) {
-        com.sina.engine.base.utils.LogUtils.log("AI", "onUserInfoChanged");
+        com.sina.engine.base.util.LogUtils.log("AI", "onUserInfoChanged");
         refreshHeader();
         refreshNickname();
     }

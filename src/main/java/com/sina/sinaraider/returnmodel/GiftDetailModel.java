@@ -22,6 +22,7 @@ public class GiftDetailModel implements Serializable {
     private String left;
     private String now;
     private String nextFetchTime;
+    private String content;
     private RedeemCodeInfoModel redeemCodeInfo;
     private String shareContent;
     private String shareUrl;
@@ -92,6 +93,10 @@ public class GiftDetailModel implements Serializable {
 
     public String getNextFetchTime() {
         return nextFetchTime;
+    }
+
+    public String getContent() {
+        return content;
     }
 
     public RedeemCodeInfoModel getRedeemCodeInfo() {

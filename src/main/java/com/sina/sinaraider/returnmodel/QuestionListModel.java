@@ -16,7 +16,15 @@ public class QuestionListModel implements Serializable {
         return hotList;
     }
 
+    public void setHotList(List<QuestionModel> hotList) {
+        this.hotList = hotList;
+    }
+
     public List<QuestionModel> getNewList() {
         return newList;
+    }
+
+    public void setNewList(List<QuestionModel> newList) {
+        this.newList = newList;
     }
 }

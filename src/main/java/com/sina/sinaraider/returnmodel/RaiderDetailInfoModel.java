@@ -11,6 +11,7 @@ public class RaiderDetailInfoModel implements Serializable {
 
     private String absId;
     private String abstitle;
+    private String content;
     private RaiderDetailInfoAttributeModel attribute;
     private boolean collected;
     private boolean praised;
@@ -29,6 +30,10 @@ public class RaiderDetailInfoModel implements Serializable {
 
     public String getAbstitle() {
         return abstitle;
+    }
+
+    public String getContent() {
+        return content;
     }
 
     public RaiderDetailInfoAttributeModel getAttribute() {
