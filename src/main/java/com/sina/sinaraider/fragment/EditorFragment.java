@@ -18,7 +18,7 @@ import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.custom.view.QuoteSpan;
 import com.sina.sinaraider.custom.view.SpanHelper;
 import com.sina.sinaraider.custom.view.StatusView;
-import com.sina.sinaraider.custom.view.helper.ActivityAnimUtilsPlaceholder;
+import com.sina.sinaraider.custom.view.toast.ActivityAnimUtils;
 import com.sina.sinaraider.returnmodel.AnswerDetailModel;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.BlankTouchListener;
@@ -200,7 +200,7 @@ public final class EditorFragment extends BaseLayoutFragment implements View.OnC
 
 	@Override
 	public void finishWithAnimation() {
-		ActivityAnimUtilsPlaceholder.beforeFinish(getActivity());
+		ActivityAnimUtils.onFinish(getActivity());
 		getActivity().finish();
 		getActivity().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
 	}

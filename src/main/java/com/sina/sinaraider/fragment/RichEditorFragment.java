@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.android.overlay.ApplicationUncaughtHandler;
 import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.custom.view.StatusView;
-import com.sina.sinaraider.custom.view.anim.ActivityAnimUtils;
+import com.sina.sinaraider.custom.view.toast.ActivityAnimUtils;
 import com.sina.sinaraider.util.ViewUtils;
 import com.sina.sinaraider.returnmodel.AnswerDetailModel;
 import com.sina.sinaraider.support.R;
