@@ -1,7 +1,7 @@
 // Stand-in for the app's API server (not available, not rebuilt): a small JDK HttpServer on a
-// loopback port that answers each action with <dataDir>/<action>.json, answers an error envelope
-// for an action with no file, serves other files of the data folder by path, and records every
-// request it gets.
+// loopback port that answers each action with <dataDir>/<action>.json (or <action>@<param>.json
+// when the request carries that parameter), answers an error envelope for an action with no file,
+// serves other files of the data folder by path, and records every request it gets.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -33,8 +33,11 @@ import java.util.Map;
  * POST; the first one when there are several). The reply to an action is the file
  * {@code <action>.json}, status 200, with each {@code ${server}} in it replaced by {@link #getUrl()}
  * (so the data can name images the server serves), or else, status 404,
- * {@code {"result":"404","message":"no data for action <action>","data":null}}. A request without
- * an action gets the file at its path under the data folder (images), or the same 404 envelope.
+ * {@code {"result":"404","message":"no data for action <action>","data":null}}. An action that
+ * two callers send expecting different answers has a second file {@code <action>@<param>.json},
+ * which answers instead when the request carries a non-empty parameter {@code <param>} (when
+ * several such files match, the first by name). A request without an action gets the file at its
+ * path under the data folder (images), or the same 404 envelope.
  */
 public class StandinServer {
 
@@ -136,7 +139,7 @@ public class StandinServer {
         File file = null;
         if (action != null) {
             if (action.indexOf('/') < 0 && action.indexOf('\\') < 0) {
-                file = new File(dataDir, action + ".json");
+                file = fileFor(request);
             }
         } else if (!path.contains("..")) {
             file = new File(dataDir, path);
@@ -154,6 +157,30 @@ public class StandinServer {
             String body = "{\"result\":\"404\",\"message\":\"no data for " + what.replace("\\", "\\\\").replace("\"", "\\\"") + "\",\"data\":null}";
             send(exchange, 404, "application/json; charset=utf-8", body.getBytes("UTF-8"));
         }
+    }
+
+    /**
+     * The first {@code <action>@<param>.json} (by name) whose parameter the request carries,
+     * non-empty; else {@code <action>.json}.
+     */
+    private File fileFor(Request request) {
+        String prefix = request.action + "@";
+        String[] names = dataDir.list();
+        if (names != null) {
+            List<String> sorted = new ArrayList<String>();
+            Collections.addAll(sorted, names);
+            Collections.sort(sorted);
+            for (String name : sorted) {
+                if (name.startsWith(prefix) && name.endsWith(".json")) {
+                    String param = name.substring(prefix.length(), name.length() - ".json".length());
+                    String value = request.param(param);
+                    if (value != null && value.length() > 0) {
+                        return new File(dataDir, name);
+                    }
+                }
+            }
+        }
+        return new File(dataDir, request.action + ".json");
     }
 
     private static void parse(String encoded, Map<String, List<String>> params) throws IOException {

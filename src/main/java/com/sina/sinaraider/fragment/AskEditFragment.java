@@ -158,12 +158,12 @@ public final class AskEditFragment extends BaseFragment implements
 		AskParentFragment parent = (AskParentFragment) getParentFragment();
 
 		// 解析intentContent和urls
-		String intentContent = parent.getIntentContent();
+		String intentContent = parent.getQaContent();
 		// Newlines are stripped before use; a null value stays null.
 		if(intentContent!=null){
 			intentContent = intentContent.replace("\n", "");
 		}
-		ArrayList<String> intentUrls = parent.getIntentUrls();
+		ArrayList<String> intentUrls = parent.getQaArray();
 
 		if (intentContent != null && intentContent.length() > 0) {
 			LogUtils.d("CTCW", "intentContent[" + intentContent + "]");
@@ -522,5 +522,16 @@ public final class AskEditFragment extends BaseFragment implements
 		}
 		return path;
 	}
+
+	// The names AskParentFragment and RestoreDraftListener call these under.
+	public String getOtherGameName() { return getTitleText(); }
+	public AnswerContent getAnswerContent() { return getEditorContent(); }
+	public void setContent(String content) { setContentText(content); }
+	public void setHtmlText(String html) { setContentText(html); }
+	public void setGameType(String gameType) { focusInputFor(gameType); }
+	public void setOtherGame(boolean otherGame) { setGameTitleVisible(otherGame); }
+	public View getEditorView() { return editor; }
+	/** The game changed: the matches found for the old game go. */
+	public void refresh() { hideSearchResults(); }
 
 }

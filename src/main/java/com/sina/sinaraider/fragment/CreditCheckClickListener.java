@@ -18,8 +18,8 @@ class CreditCheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Each click builds a fresh AttendConfirmDialog for the host's activity, passing a
-        // CreditActionCallback that refers back to this listener.
-        new AttendConfirmDialog(host.getActivity(), new CreditActionCallback(this));
+        // Each click builds a fresh AttendConfirmDialog for the host's activity, passing the
+        // CreditLoader that opens the reward dialog (as the reward button does).
+        new AttendConfirmDialog(host.getActivity(), new CreditLoader(host, null));
     }
 }

@@ -129,7 +129,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
      * fragment is passed as the callback. guid, gtoken and deadline are sent only for a logged-in
      * user, so a logged-out request carries just the gift id and origin type.
      */
-    private void loadGiftDetail(boolean invalidate) {
+    void loadGiftDetail(boolean invalidate) {
         String module = ApiConstants.REQUEST_MODULE;
         String api = ApiConstants.GIFT_DETAIL_ACTION;
         RequestBuilder requestBuilder = new RequestBuilder().setHttpType(HttpTypeEnum.get).setAsync(true).setCache(false)
@@ -420,7 +420,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
     // 对话框配置
     private com.geetest.sdk.j geetestDialogConfig = new com.geetest.sdk.j();
     Handler handler = new Handler();
-    private Runnable refreshRunnable = new RefreshRunnable(this);
+    private Runnable refreshRunnable = new GiftCountdownRunnable(this);
 
     /**
      * Reads the countdown string by fixed positions. With 9 or more characters, hours come from
@@ -428,7 +428,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
      * and seconds from 3–4, so "05:30:" becomes 05分30秒. Shorter input returns null, which the
      * button shows as empty text.
      */
-    private Spanned buildCountdownText(String minSec) {
+    Spanned buildCountdownText(String minSec) {
         Spanned countdownText = null;
         if (minSec.length() >= 9) {
             String hour = minSec.substring(0, 2);
@@ -1312,7 +1312,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
             LogUtils.e("MyWebViewClient", "onPageFinished-->" + view.getContentHeight());
             // WebLoadRunnable runs two seconds after the page finishes. The new Handler belongs to
             // the UI thread, where WebViewClient callbacks run.
-            new Handler().postDelayed(new WebLoadRunnable(this, view), 2000);
+            new Handler().postDelayed(new WebLoadRunnable(GiftDetailFragment.this, view), 2000);
         }
 
         /**

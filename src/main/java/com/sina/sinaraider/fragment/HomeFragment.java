@@ -140,6 +140,19 @@ public final class HomeFragment extends BaseFragment implements HomeFragmentCall
     }
 
     /**
+     * Back from the host: closes an open side menu, and is consumed only when it did.
+     */
+    @Override
+    public boolean handleBackPress() {
+        boolean open = isSideMenuShowing();
+        handleBackKey(KeyEvent.KEYCODE_BACK, null);
+        return open;
+    }
+
+    @Override
+    public boolean handleKeyEvent(int keyCode, KeyEvent event) { return handleBackKey(keyCode, event); }
+
+    /**
      * Unlike isSideMenuShowing there is no null check here, so call this only after the view
      * exists.
      */
@@ -190,7 +203,7 @@ public final class HomeFragment extends BaseFragment implements HomeFragmentCall
         // the activity is gone or finishing.
         attentionGuide.setAnchorView(anchorView);
         if (getActivity() != null && !getActivity().isFinishing()) {
-            attentionGuide.showGuide(getFragmentManager(), this, "attentionGuide", getActivity());
+            attentionGuide.showDelayed(getFragmentManager(), this, "attentionGuide", getActivity());
         }
     }
 
@@ -205,7 +218,7 @@ public final class HomeFragment extends BaseFragment implements HomeFragmentCall
 
         scanGuide.setAnchorView(anchorView);
         if (getActivity() != null && !getActivity().isFinishing()) {
-            scanGuide.showGuide(getFragmentManager(), this, "scanGuide", getActivity());
+            scanGuide.showDelayed(getFragmentManager(), this, "scanGuide", getActivity());
         }
     }
 

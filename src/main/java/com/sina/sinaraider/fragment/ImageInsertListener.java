@@ -9,7 +9,7 @@ import jp.wasabeef.richeditor.RichEditor;
  */
 class ImageInsertListener implements RichEditor.d {
 
-    private final AskEditFragment fragment;
+    final AskEditFragment fragment;
 
     ImageInsertListener(AskEditFragment fragment) {
         this.fragment = fragment;

@@ -337,4 +337,12 @@ public final class SearchFragment
         InputMethodManager im = (InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         im.hideSoftInputFromWindow(this.getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
+
+    // The names the history rows call these under. A tapped record is put in the box, saved again
+    // (recordKeyword reads the box) and searched.
+    public void setSearchText(String text) { setKeyword(text); }
+    public void loadNextPage() { recordKeyword(); }
+    public void startSearch(String text) { performSearch(text); }
+    /** After a delete: the history list is redrawn, and with none left the result page takes its place. */
+    public void showNoResultText() { handler.sendEmptyMessage(0); }
 }

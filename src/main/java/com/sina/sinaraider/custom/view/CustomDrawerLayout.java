@@ -2,6 +2,8 @@ package com.sina.sinaraider.custom.view;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -93,8 +95,8 @@ public class CustomDrawerLayout extends DrawerLayout {
             if (!isDrawerView(child)) {
                 continue;
             }
-            int absolute = Gravity.getAbsoluteGravity(((LayoutParams) child.getLayoutParams()).gravity,
-                    getLayoutDirection());
+            int absolute = GravityCompat.getAbsoluteGravity(((LayoutParams) child.getLayoutParams()).gravity,
+                    ViewCompat.getLayoutDirection(this));
             if ((absolute & Gravity.HORIZONTAL_GRAVITY_MASK) == gravity) {
                 return true;
             }
