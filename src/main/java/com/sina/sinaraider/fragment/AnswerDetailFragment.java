@@ -371,6 +371,12 @@ public final class AnswerDetailFragment extends BaseFragment implements View.OnC
 		shareButton.setOnClickListener(this);
 	}
 	
+	// ScrollTracker's handler calls this when the scrolling stops.
+	final void onScrollStopped(View view) { delayScrollTo(view); }
+
+	// The confirm dialog of ConfirmDialogListener2 confirms the deletion.
+	final void onConfirmed() { deleteAnswer(); }
+
 	private void delayScrollTo(View view) {
 		// new Handler() posts to the looper of the calling thread.
 		new Handler().postDelayed(new PendingViewRunnable(this, view), 300L);
@@ -380,7 +386,7 @@ public final class AnswerDetailFragment extends BaseFragment implements View.OnC
 	 * True only when the view's window Y lies strictly between 150dp below the top and 100dp above
 	 * the bottom. At density 2 on a 1920px screen, that is between 300 and 1720.
 	 */
-	private boolean isViewOnScreen(View view) {
+	boolean isViewOnScreen(View view) {
 		int dist1 = DensityUtils.dipToPx(getActivity(), 150.0f);
 		int dist2 = DensityUtils.dipToPx(getActivity(), 100.0f);
 		return getViewWindowY(view) > (0 + dist1) && getViewWindowY(view) < (getScreenHeight() - dist2);
@@ -601,6 +607,7 @@ public final class AnswerDetailFragment extends BaseFragment implements View.OnC
 	}
 	
 	class AnswerWebViewClient extends WebViewClient {
+		final AnswerDetailFragment owner = AnswerDetailFragment.this;
 
 		private AnswerWebViewClient() {
 		}
@@ -625,7 +632,7 @@ public final class AnswerDetailFragment extends BaseFragment implements View.OnC
 							int pos = Integer.parseInt(id.replace("ImageID_", ""));
 							ImageModel model = answerModel.getAttribute().getImages().get(pos);
 							if (pos < answerModel.getAttribute().getImages().size() && model != null) {
-								FrescoManager.getInstance().asyncFetchBitmapByUrl(model.getUrl(), new ErrorImageFetchCallback(this));
+								FrescoManager.getInstance().asyncFetchBitmapByUrl(model.getUrl(), new ErrorImageFetchCallback(AnswerDetailFragment.this));
 								// Marks the image as loading again in the page while the bitmap is
 								// fetched a second time.
 								String error = HtmlBuilder.buildImageStateJs("ImageID_" + pos, "loading");
@@ -771,6 +778,7 @@ public final class AnswerDetailFragment extends BaseFragment implements View.OnC
 	}
 	
 	class RewardAdapter extends RecyclerView.Adapter {
+		final AnswerDetailFragment owner = AnswerDetailFragment.this;
 		
 		List<Donator> donors = new ArrayList<Donator>();
 
@@ -1464,6 +1472,7 @@ public final class AnswerDetailFragment extends BaseFragment implements View.OnC
 	 * 
 	 */
 	class CommentAdapter extends BaseAdapter {
+		final AnswerDetailFragment owner = AnswerDetailFragment.this;
 
 		private List<CommentListItemtModel> comments;
 		private LayoutInflater inflater;
@@ -1678,7 +1687,7 @@ public final class AnswerDetailFragment extends BaseFragment implements View.OnC
 
 	
 		
-	private void requestComments(boolean forward) {
+	void requestComments(boolean forward) {
 		curPage = 1;
 		if (commentListModel != null) {
 			// The next page comes from how many items are held. With a page size of 10 and 25
@@ -1814,7 +1823,7 @@ public final class AnswerDetailFragment extends BaseFragment implements View.OnC
 			}
 			this.scanGuideHelper.setAnchorView(flipCtrl);
 			if (getActivity() != null && !getActivity().isFinishing()) {
-				this.scanGuideHelper.show(getFragmentManager(), this, "scanGuide", getActivity());
+				this.scanGuideHelper.showDelayed(getFragmentManager(), this, "scanGuide", getActivity());
 			}
 		}
 	}

@@ -23,7 +23,7 @@ class AttendClickListener
         // request is sent.
         if (this.game != null && !this.game.getAttentioned()) {
             cardAdapter.fragment.loadingDialog.show();
-            ScanFragment.attendGame(cardAdapter.fragment, this.game);
+            cardAdapter.fragment.attendModel(this.game);
         }
     }
 }

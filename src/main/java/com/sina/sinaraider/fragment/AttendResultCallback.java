@@ -38,8 +38,8 @@ class AttendResultCallback implements ResultCallback {
             StatisticsAgent.logEvent(fragment.getActivity(), StatConstants.PAGE_ID, StatConstants.EVENT_ATTEND_GAME, params);
         }
         fragment.loadingDialog.dismiss();
-        fragment.scanHelper.refresh();
-        fragment.toastHelper.makeText(R.string.attend_game_sucess, Toast.LENGTH_SHORT).show();
+        fragment.adapter.notifyDataSetChanged();
+        fragment.toast.setMessage(R.string.attend_game_sucess, Toast.LENGTH_SHORT).show();
         // The finish type picks the recorder: 0 uses recordAttend, 3 uses recordAttendFromScan,
         // and any other value records nothing.
         int finishType = ScanManager.getInstance().getFinishType();
@@ -48,13 +48,13 @@ class AttendResultCallback implements ResultCallback {
         } else if (finishType == 3) {
             GameAttendRecorder.recordAttendFromScan((List) attendGames);
         }
-        fragment.resetScan();
+        fragment.updateFollowAllVisibility();
     }
 
     @Override
     public void onFailure() {
         // On failure the models stay unchanged and the scan is not reset.
         fragment.loadingDialog.dismiss();
-        fragment.toastHelper.makeText(R.string.attend_game_failure, Toast.LENGTH_SHORT).show();
+        fragment.toast.setMessage(R.string.attend_game_failure, Toast.LENGTH_SHORT).show();
     }
 }

@@ -72,4 +72,7 @@ public abstract class BaseSearchFragment extends BaseFragment {
     }
 
     public abstract String getSearchType();
+
+    /** The tab's label, the same thing as getSearchType (SearchUserResultFragment's "用户"). */
+    public String getTitle() { return getSearchType(); }
 }

@@ -14,7 +14,7 @@ class ConfirmDiscardListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.fragment.attendAllGames();
+        owner.fragment.followUnattended();
         dialog.dismiss();
     }
 }

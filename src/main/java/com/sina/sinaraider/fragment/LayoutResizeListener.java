@@ -19,32 +19,32 @@ class LayoutResizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        fragment.width = fragment.contentView.getWidth();
-        fragment.height = fragment.contentView.getHeight();
+        fragment.width = fragment.topPart.getWidth();
+        fragment.height = fragment.topPart.getHeight();
         // The side is the shorter content dimension, so every square fits both ways; e.g. 720x1180
         // px gives 720.
         int length = fragment.width < fragment.height ? fragment.width
                 : fragment.height;
-        ViewGroup.LayoutParams layoutParams = fragment.scanFrame
+        ViewGroup.LayoutParams layoutParams = fragment.progressBgOne
                 .getLayoutParams();
         // Each layer is inset by a larger dp margin (20, then 66, then 149 dp), so the squares
         // nest.
         layoutParams.height = layoutParams.width = length
                 - DensityUtils.dpToPx(fragment.getActivity(), 20.0F);
-        fragment.scanFrame.setLayoutParams(layoutParams);
+        fragment.progressBgOne.setLayoutParams(layoutParams);
 
-        RelativeLayout.LayoutParams layoutParamsBig = (RelativeLayout.LayoutParams) fragment.innerFrame
+        RelativeLayout.LayoutParams layoutParamsBig = (RelativeLayout.LayoutParams) fragment.progressBgTwo
                 .getLayoutParams();
         layoutParamsBig.height = layoutParamsBig.width = length
                 - DensityUtils.dpToPx(fragment.getActivity(), 66.0F);
-        fragment.innerFrame.setLayoutParams(layoutParamsBig);
+        fragment.progressBgTwo.setLayoutParams(layoutParamsBig);
 
-        ViewGroup.LayoutParams lmparams = fragment.coreView.getLayoutParams();
+        ViewGroup.LayoutParams lmparams = fragment.progressBar.getLayoutParams();
         lmparams.width = lmparams.height = length
                 - DensityUtils.dpToPx(fragment.getActivity(), 149.0F);
-        fragment.coreView.setLayoutParams(lmparams);
+        fragment.progressBar.setLayoutParams(lmparams);
         // Removed after the first pass so later layouts do not resize again.
-        fragment.contentView.getViewTreeObserver()
+        fragment.topPart.getViewTreeObserver()
                 .removeGlobalOnLayoutListener(this);
     }
 }

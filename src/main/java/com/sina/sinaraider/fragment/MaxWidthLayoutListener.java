@@ -22,7 +22,7 @@ class MaxWidthLayoutListener implements  ViewTreeObserver.OnGlobalLayoutListener
         parentFragment.userInfoLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         parentFragment.levelText.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int ll = parentFragment.levelText.getMeasuredWidth() + DensityUtils.dip2px(parentFragment.getActivity(), 10.0F);
-        int rr = DensityUtils.dip2px(parentFragment.getActivity(), (parentFragment.isVip ? 30 : 0) + 65);
+        int rr = DensityUtils.dip2px(parentFragment.getActivity(), (parentFragment.hasMedal ? 30 : 0) + 65);
         // At density 1, a 300px layout with a 40px level and VIP status gives 300 - 50 - 95 = 155.
         int maxWidth = parentFragment.userInfoLayout.getMeasuredWidth() - (parentFragment.hasLevel ? ll : 0) - rr;
         parentFragment.nicknameText.setMaxWidth(maxWidth);

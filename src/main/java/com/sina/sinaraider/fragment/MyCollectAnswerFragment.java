@@ -82,6 +82,7 @@ public final class MyCollectAnswerFragment extends BaseFragment implements View.
     private Handler handler = new MyCollectAnswerHandler(this);
 
     class CollectAnswerAdapter extends BaseAdapter {
+        final MyCollectAnswerFragment fragment = MyCollectAnswerFragment.this;
         List<MyAnswersModel> items;
 
         public void setItems(List<MyAnswersModel> items) {

@@ -17,7 +17,7 @@ class PendingViewRunnable implements Runnable {
     @Override
     public void run() {
         // The guide is skipped while the owner has a request pending.
-        if (AnswerDetailFragment.access$7500(this.owner, this.view) && !this.owner.isPendingRequest()) {
+        if (this.owner.isViewOnScreen(this.view) && !this.owner.isPendingRequest()) {
             this.owner.showScanGuide(this.view);
         }
     }

@@ -240,7 +240,7 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
         return valid;
     }
 
-    private void showErrorHint(String error) {
+    void showErrorHint(String error) {
         errorHintText.setText(error);
         if (errorTipHelper == null) {
             errorTipHelper = new ErrorHintAnimator(errorHintText);

@@ -1209,12 +1209,12 @@ public final class QuestionDetailFragment extends BaseFragment
         // The pull-to-refresh indicator is closed on every outcome, success or failure.
         // pullEventListener.refreshComplete runs only on success.
         pullRefreshList.onRefreshComplete();
-        // When the task did not run and the model asks for auto refresh, AutoRefreshRunnable is
+        // When the task did not run and the model asks for auto refresh, QuestionAutoRefreshRunnable is
         // posted to the main looper. It therefore runs after this callback has returned, not
         // inside it.
         if (!isTaskRun && model.getIsAuToRefresh()) {
             Handler h = new Handler(Looper.getMainLooper());
-            h.post(new AutoRefreshRunnable(this));
+            h.post(new QuestionAutoRefreshRunnable(this));
         }
     }
 

@@ -203,7 +203,7 @@ public final class RaiderMashUpFragment extends BaseFragment implements
 
 	private void initListeners(){
 		recommendListView.setOnItemClickListener(new RecommendItemClickListener(this));
-		classifyListView.setOnItemClickListener(new ClassifyItemClickListener(this));
+		classifyListView.setOnItemClickListener(new MashUpClassifyItemClickListener(this));
 	}
 
 	private void updateDownloadButtonLayout(boolean downLoadVisible) {

@@ -60,6 +60,9 @@ public final class ScanFragment extends BaseFragment implements View.OnClickList
 
     int layoutSize;
 
+    // The size of topPart, set by LayoutResizeListener.
+    int width, height;
+
     View progressBgOne, progressBgTwo;
     RoundProgressBar progressBar;
 
@@ -420,7 +423,7 @@ public final class ScanFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    private void attendModel(RaidersHomeGameModel attentionModel) {
+    void attendModel(RaidersHomeGameModel attentionModel) {
         if (attentionModel == null) {
             loadingDialog.dismiss();
         } else {
@@ -661,6 +664,7 @@ public final class ScanFragment extends BaseFragment implements View.OnClickList
      */
     class GameCardAdapter extends RecyclerView.Adapter<GameCardAdapter.GameCardHolder> {
 
+        final ScanFragment fragment = ScanFragment.this;
         List<RaidersHomeGameModel> games = new ArrayList<>();
 
         /**

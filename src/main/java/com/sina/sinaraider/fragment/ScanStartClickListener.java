@@ -21,16 +21,16 @@ class ScanStartClickListener implements View.OnClickListener {
         if (ScanManager.getInstance().getScanManagerState() == 2) {
             return;
         }
-        fragment.scanHelper.reset();
+        fragment.adapter.clearGames();
         ScanManager.getInstance().startScanApp();
-        fragment.statusText.setText("扫描中...");
-        fragment.statusText.setTextColor(fragment.getActivity().getResources().getColor(R.color.color_474747));
+        fragment.scanText.setText("扫描中...");
+        fragment.scanText.setTextColor(fragment.getActivity().getResources().getColor(R.color.color_474747));
         // The scan hint is removed from the layout (GONE), while the other views keep their space
         // (INVISIBLE).
-        fragment.scanHintView.setVisibility(View.GONE);
-        fragment.hintView.setVisibility(View.INVISIBLE);
-        fragment.tipView.setVisibility(View.INVISIBLE);
-        fragment.footerView.setVisibility(View.INVISIBLE);
-        fragment.bottomView.setVisibility(View.INVISIBLE);
+        fragment.noDataView.setVisibility(View.GONE);
+        fragment.toSearchText.setVisibility(View.INVISIBLE);
+        fragment.followAllText.setVisibility(View.INVISIBLE);
+        fragment.scanNumText.setVisibility(View.INVISIBLE);
+        fragment.gameList.setVisibility(View.INVISIBLE);
     }
 }

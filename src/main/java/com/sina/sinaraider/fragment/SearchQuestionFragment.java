@@ -154,6 +154,9 @@ public final class SearchQuestionFragment extends BaseSearchFragment implements 
     }
 
     @Override
+    public String getSearchType() { return getTitle(); }
+
+    @Override
     public String getTitle() {
         return "问题";
     }

@@ -9,8 +9,13 @@ public class GiftListItemModel implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String absId;
+    private String abstitle;
 
     public String getAbsId() {
         return absId;
+    }
+
+    public String getAbstitle() {
+        return abstitle;
     }
 }

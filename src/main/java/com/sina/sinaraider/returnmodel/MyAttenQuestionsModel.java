@@ -10,6 +10,7 @@ public class MyAttenQuestionsModel implements Serializable {
 
     private String absId;
     private String account;
+    private String abstitle;
 
     public String getAbsId() {
         return absId;
@@ -17,5 +18,13 @@ public class MyAttenQuestionsModel implements Serializable {
 
     public String getAccount() {
         return account;
+    }
+
+    public String getAbstitle() {
+        return abstitle;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
     }
 }

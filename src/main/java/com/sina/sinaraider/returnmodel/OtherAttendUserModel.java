@@ -9,8 +9,13 @@ public class OtherAttendUserModel implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String guid;
+    private String nickName;
 
     public String getGuid() {
         return guid;
+    }
+
+    public String getNickName() {
+        return nickName;
     }
 }

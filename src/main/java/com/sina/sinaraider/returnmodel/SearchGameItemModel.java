@@ -7,4 +7,14 @@ import java.io.Serializable;
  */
 public class SearchGameItemModel implements Serializable {
     private static final long serialVersionUID = 1L;
+    private String absId;
+    private String abstitle;
+
+    public String getAbsId() {
+        return absId;
+    }
+
+    public String getAbstitle() {
+        return abstitle;
+    }
 }

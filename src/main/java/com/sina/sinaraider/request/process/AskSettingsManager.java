@@ -40,7 +40,15 @@ public class AskSettingsManager {
         prefs().edit().putBoolean(KEY_SCAN_GUIDE, shown).apply();
     }
 
+    public void setAttentionGuideShown(boolean shown) {
+        prefs().edit().putBoolean(KEY_ATTENTION_GUIDE, shown).apply();
+    }
+
     public boolean hasShownAskGuide(boolean defValue) {
         return prefs().getBoolean(KEY_ASK_GUIDE, defValue);
+    }
+
+    public void setAskGuideShown(boolean shown) {
+        prefs().edit().putBoolean(KEY_ASK_GUIDE, shown).apply();
     }
 }

@@ -1,0 +1,157 @@
+package com.sina.sinaraider.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sina.engine.base.enums.HttpTypeEnum;
+import com.sina.engine.base.request.builder.RequestBuilder;
+import com.sina.engine.base.request.callback.ResultCallback;
+import com.sina.engine.base.request.model.TaskModel;
+import com.sina.sinaraider.constant.ApiConstants;
+import com.sina.sinaraider.custom.gesturelock.GestureLockSetView;
+import com.sina.sinaraider.fragment.GestureChangeFragment;
+import com.sina.sinaraider.request.process.RequestProcessor;
+import com.sina.sinaraider.requestmodel.MyRequestModel;
+import com.sina.sinaraider.sharesdk.UserManager;
+import com.sina.sinaraider.support.R;
+import com.sina.sinaraider.usercredit.PayExtra;
+import com.sina.sinaraider.usercredit.QaManager;
+
+/**
+ * Asks for the reward gesture password and has the API server check it before going on: with a
+ * payment (extra "extra") to the payment; with "to" 2004 to drawing a new password
+ * (GestureChangeFragment, given the checked one as "oldgpw"); 2000 to withdrawal, 2001 to the
+ * withdrawal account, 2002 to the password settings, 2003 to the reward page.
+ */
+public class GestureVerifyActivity extends BaseActivity implements GestureLockSetView.OnGestureListener {
+    static final String ACTION_VERIFY_GESTURE_PWD = "gesture_pwd_verify";
+
+    private TextView hintText;
+    private GestureLockSetView lockView;
+    private GestureChangeFragment changeFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
+        setContentWithTitleBar("验证手势密码");
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER_HORIZONTAL);
+        hintText = new TextView(this);
+        hintText.setGravity(Gravity.CENTER);
+        hintText.setPadding(0, 40, 0, 40);
+        hintText.setText("请绘制手势密码");
+        layout.addView(hintText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        lockView = new GestureLockSetView(this);
+        lockView.setMinPointCount(4);
+        lockView.setMaxTryTimes(Integer.MAX_VALUE);
+        lockView.setOnGestureListener(this);
+        layout.addView(lockView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        ((ViewGroup) findViewById(R.id.content_frame)).addView(layout);
+    }
+
+    @Override
+    public void onPatternFinished(boolean success) {
+        if (!success) {
+            hintText.setText("两次绘制不一致，请重新绘制");
+            return;
+        }
+        String password = "";
+        for (Integer number : lockView.getPassword()) {
+            password += number;
+        }
+        verify(password);
+    }
+
+    @Override
+    public void onPatternStart() {
+    }
+
+    @Override
+    public void onPatternProgress(int repeatCount) {
+    }
+
+    @Override
+    public void onPatternReset() {
+        hintText.setText("请再次绘制手势密码");
+    }
+
+    private void verify(final String password) {
+        VerifyRequestModel model = new VerifyRequestModel();
+        model.password = password;
+        model.setGuid(UserManager.getInstance().getCurrentGuid());
+        model.setGtoken(UserManager.getInstance().getCurrentGtoken());
+        model.setDeadline(UserManager.getInstance().getCurrentDeadLine());
+        RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.post)
+                .setReadCache(false).setWriteCache(false);
+        RequestProcessor.request(true, 1, model, builder, new ResultCallback() {
+            @Override
+            public void resultCallBack(TaskModel taskModel) {
+                if (isFinishing()) {
+                    return;
+                }
+                if (taskModel != null && "200".equals(taskModel.getResult())) {
+                    goOn(password);
+                } else if (taskModel != null && !TextUtils.isEmpty(taskModel.getMessage())) {
+                    hintText.setText(taskModel.getMessage());
+                } else {
+                    hintText.setText("手势密码验证失败，请重新绘制");
+                }
+            }
+        }, null);
+    }
+
+    void goOn(String password) {
+        PayExtra payExtra = getIntent().getParcelableExtra("extra");
+        int to = getIntent().getIntExtra("to", 0);
+        if (payExtra != null) {
+            QaManager.getInstance().gotoPay(this, payExtra);
+        } else if (to == 2004) {
+            getIntent().putExtra("oldgpw", password);
+            setContentView(R.layout.content_frame);
+            changeFragment = new GestureChangeFragment();
+            addContentFragment(changeFragment);
+            return;
+        } else if (to == 2000) {
+            startActivity(new Intent(this, WithDrawActivity.class));
+        } else if (to == 2001) {
+            startActivity(new Intent(this, WithDrawAccountSettingsActivity.class));
+        } else if (to == 2002) {
+            startActivity(new Intent(this, RewardPasswordSettingsActivity.class));
+        } else if (to == 2003) {
+            startActivity(new Intent(this, MyRewardActivity.class));
+        }
+        finish();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (changeFragment == null || !changeFragment.onKeyPressed(keyCode, event)) {
+                finishWithSlide();
+            }
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    /** The password to check, with the current user's credentials. */
+    static class VerifyRequestModel extends MyRequestModel {
+        private static final long serialVersionUID = 1L;
+
+        String password;
+
+        VerifyRequestModel() {
+            super(ApiConstants.SERVER_URL, ACTION_VERIFY_GESTURE_PWD);
+        }
+    }
+}

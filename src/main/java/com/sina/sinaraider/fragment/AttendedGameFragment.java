@@ -1,0 +1,106 @@
+package com.sina.sinaraider.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.overlay.RunningEnvironment;
+import com.sina.sinaraider.activity.QaListForGameActivity;
+import com.sina.sinaraider.request.process.AttentionListListener;
+import com.sina.sinaraider.request.process.GameAttentionManager;
+import com.sina.sinaraider.returnmodel.RaidersHomeGameModel;
+import com.sina.sinaraider.support.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 我关注的游戏 (the drawer of QaDrawerFragment)
+ *
+ * The games the user follows, in the user's order; a game opens its question list. Its title bar
+ * (ly_attended) is where the open drawer can be dragged.
+ */
+public final class AttendedGameFragment extends BaseFragment implements AttentionListListener,
+        AdapterView.OnItemClickListener {
+    private final List<RaidersHomeGameModel> games = new ArrayList<RaidersHomeGameModel>();
+    private GameAdapter adapter;
+    private View emptyView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        games.addAll(GameAttentionManager.getInstance().getSortedAttentionListByMyself());
+        RunningEnvironment.getInstance().addUIListener(AttentionListListener.class, this);
+    }
+
+    @Override
+    public void onDestroy() {
+        RunningEnvironment.getInstance().removeUIListener(AttentionListListener.class, this);
+        super.onDestroy();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (needCreateView()) {
+            rootView = inflater.inflate(R.layout.fragment_attended_game, container, false);
+            ListView listView = (ListView) rootView.findViewById(R.id.attended_game_list);
+            adapter = new GameAdapter(inflater);
+            listView.setAdapter(adapter);
+            listView.setOnItemClickListener(this);
+            emptyView = rootView.findViewById(R.id.attended_game_empty);
+            listView.setEmptyView(emptyView);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onAttentionListChanged(List<RaidersHomeGameModel> list) {
+        games.clear();
+        games.addAll(list);
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        RaidersHomeGameModel game = games.get(position);
+        QaListForGameActivity.start(getActivity(), game.getAbsId(), game.getAbstitle());
+    }
+
+    class GameAdapter extends BaseAdapter {
+        private final LayoutInflater inflater;
+
+        GameAdapter(LayoutInflater inflater) {
+            this.inflater = inflater;
+        }
+
+        @Override
+        public int getCount() {
+            return games.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return games.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = convertView != null ? convertView
+                    : inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
+            ((TextView) view.findViewById(android.R.id.text1)).setText(games.get(position).getAbstitle());
+            return view;
+        }
+    }
+}

@@ -1,0 +1,166 @@
+package com.sina.sinaraider.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.overlay.RunningEnvironment;
+import com.sina.sinaraider.activity.RaiderMashUpDetailActivity;
+import com.sina.sinaraider.request.process.AttentionListListener;
+import com.sina.sinaraider.request.process.GameAttentionManager;
+import com.sina.sinaraider.returnmodel.RaidersHomeGameModel;
+import com.sina.sinaraider.support.R;
+import com.sina.sinaraider.usercredit.HomeFragmentCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 首页内容 (HomeFragment's main content)
+ *
+ * The games the user follows; a game opens its raiders page. While the user follows none, an
+ * empty page whose button opens the drawer's game list, where games are followed (the scan guide
+ * points at that button). When the drawer opens, the host is asked for the attention guide.
+ */
+public final class ContentFragment extends BaseFragment implements HomeFragment.DrawerStateListener,
+        AttentionListListener, View.OnClickListener, AdapterView.OnItemClickListener {
+    private HomeFragmentCallback callback;
+    private final List<RaidersHomeGameModel> games = new ArrayList<RaidersHomeGameModel>();
+    private GameAdapter adapter;
+    private ListView listView;
+    private View emptyLayout;
+    private View scanButton;
+
+    public void setCallback(HomeFragmentCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!GameAttentionManager.getInstance().isInitialized()) {
+            GameAttentionManager.getInstance().initialize();
+        }
+        games.addAll(GameAttentionManager.getInstance().getSortedAttentionListByMyself());
+        RunningEnvironment.getInstance().addUIListener(AttentionListListener.class, this);
+    }
+
+    @Override
+    public void onDestroy() {
+        RunningEnvironment.getInstance().removeUIListener(AttentionListListener.class, this);
+        super.onDestroy();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (needCreateView()) {
+            rootView = inflater.inflate(R.layout.fragment_content, container, false);
+            listView = (ListView) rootView.findViewById(R.id.content_game_list);
+            adapter = new GameAdapter(inflater);
+            listView.setAdapter(adapter);
+            listView.setOnItemClickListener(this);
+            emptyLayout = rootView.findViewById(R.id.content_empty_layout);
+            scanButton = rootView.findViewById(R.id.content_scan);
+            scanButton.setOnClickListener(this);
+            updateViews();
+        }
+        return rootView;
+    }
+
+    private void updateViews() {
+        adapter.notifyDataSetChanged();
+        listView.setVisibility(games.isEmpty() ? View.GONE : View.VISIBLE);
+        emptyLayout.setVisibility(games.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onAttentionListChanged(List<RaidersHomeGameModel> list) {
+        games.clear();
+        games.addAll(list);
+        if (adapter != null) {
+            updateViews();
+        }
+    }
+
+    /**
+     * True while the followed games are shown (the home's guides wait for an empty page).
+     */
+    public boolean isContentShowing() {
+        return !games.isEmpty();
+    }
+
+    /**
+     * The button the scan guide points at; null while games are shown.
+     */
+    public View getScanAnchorView() {
+        return emptyLayout != null && emptyLayout.getVisibility() == View.VISIBLE ? scanButton : null;
+    }
+
+    @Override
+    public void onDrawerOpened() {
+        if (callback != null) {
+            callback.requestAttentionGuide();
+        }
+    }
+
+    @Override
+    public void onDrawerClosed() {
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.content_scan && getParentFragment() instanceof HomeFragment) {
+            HomeFragment home = (HomeFragment) getParentFragment();
+            if (home.drawerLayout != null) {
+                home.drawerLayout.openDrawer(Gravity.RIGHT);
+            }
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        RaidersHomeGameModel game = games.get(position);
+        Intent intent = new Intent(getActivity(), RaiderMashUpDetailActivity.class);
+        intent.putExtra("gameId", game.getAbsId());
+        intent.putExtra("gameTitle", game.getAbstitle());
+        startActivity(intent);
+    }
+
+    class GameAdapter extends BaseAdapter {
+        private final LayoutInflater inflater;
+
+        GameAdapter(LayoutInflater inflater) {
+            this.inflater = inflater;
+        }
+
+        @Override
+        public int getCount() {
+            return games.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return games.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = convertView != null ? convertView
+                    : inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
+            ((TextView) view.findViewById(android.R.id.text1)).setText(games.get(position).getAbstitle());
+            return view;
+        }
+    }
+}
