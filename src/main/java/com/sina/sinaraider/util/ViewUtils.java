@@ -180,6 +180,12 @@ public final class ViewUtils {
     /** Inflates {@code layoutRes} into the bar's right container and returns it. */
     public static View addRightLayout(Context context, View titleView, int layoutRes) {
         ViewGroup container = (ViewGroup) titleView.findViewById(R.id.title_right_layout);
+        if (container == null) {
+            // A bar without its own container takes the buttons at its end.
+            View right = LayoutInflater.from(context).inflate(layoutRes, (ViewGroup) titleView, false);
+            ((ViewGroup) titleView).addView(right);
+            return right;
+        }
         container.removeAllViews();
         View right = LayoutInflater.from(context).inflate(layoutRes, container, false);
         container.addView(right);
