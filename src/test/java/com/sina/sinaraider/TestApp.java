@@ -1,0 +1,68 @@
+package com.sina.sinaraider;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sina.engine.base.request.model.TaskModel;
+import com.sina.sinagame.share.platforms.PlatformType;
+import com.sina.sinaraider.sharesdk.LoginListener;
+import com.sina.sinaraider.sharesdk.UserItem;
+import com.sina.sinaraider.sharesdk.UserManager;
+
+import java.util.concurrent.Callable;
+
+/**
+ * What the tests share: waiting for the app's background requests, and a phone-code login against
+ * the stand-in server (the same UserManager.login the login screen calls).
+ */
+public final class TestApp {
+    public static final String PHONE = "13800138000";
+    public static final String CODE = "123456";
+
+    private TestApp() {
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on background threads). */
+    public static void await(Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 200; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(25);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    public static void login() {
+        final boolean[] done = new boolean[1];
+        UserManager.getInstance().login(PHONE, CODE, new LoginListener() {
+            public void onLoginSuccess(String userId, PlatformType platform, UserItem user, String from,
+                    String username, TaskModel taskModel) {
+                done[0] = true;
+            }
+
+            public void onLoginFailure(String userId, PlatformType platform, String token, String error) {
+                throw new AssertionError("login failed: " + error);
+            }
+        });
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return done[0];
+            }
+        });
+    }
+
+    /** The session lives in a static manager: tests that log in log out afterwards. */
+    public static void logout() {
+        if (UserManager.getInstance().isLogin()) {
+            UserManager.getInstance().logout();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
