@@ -23,8 +23,8 @@ public abstract class a {
             Pattern.CASE_INSENSITIVE);
     private static final Pattern SRC_ATTR_REPLACE = Pattern.compile(
             "(\\bsrc\\s*=\\s*[\"'])(/(?!/)[^\"']*)([\"'])", Pattern.CASE_INSENSITIVE);
-    private static final Pattern LINE_BREAK = Pattern.compile("<br\\s*/?>|</div>|</p>",
-            Pattern.CASE_INSENSITIVE);
+    private static final Pattern LINE_BREAK = Pattern.compile("<br\\s*/?>", Pattern.CASE_INSENSITIVE);
+    private static final Pattern BLOCK_TAG = Pattern.compile("</?(?:div|p)\\b[^>]*>", Pattern.CASE_INSENSITIVE);
     private static final Pattern ANY_TAG = Pattern.compile("<[a-zA-Z/!][^>]*>");
     private static final Pattern MARKER = Pattern.compile("\\[!--[^\\]]*?--\\]");
     private static final String FILE_SCHEME = "file://";
@@ -60,7 +60,10 @@ public abstract class a {
             images.appendReplacement(out, Matcher.quoteReplacement(marker));
         }
         images.appendTail(out);
-        String text = LINE_BREAK.matcher(out.toString()).replaceAll("\n");
+        // the editor puts each line after the first into a div: a block starts a line unless one starts there
+        String text = BLOCK_TAG.matcher(out.toString()).replaceAll("\u0000");
+        text = LINE_BREAK.matcher(text).replaceAll("\n").replaceAll("^\u0000+|\u0000+$", "")
+                .replaceAll("\n\u0000+", "\n").replaceAll("\u0000+", "\n");
         text = ANY_TAG.matcher(text).replaceAll("");
         return decodeEntities(text);
     }
