@@ -36,7 +36,9 @@ import java.util.Map;
  * {@code {"result":"404","message":"no data for action <action>","data":null}}. An action that
  * two callers send expecting different answers has a second file {@code <action>@<param>.json},
  * which answers instead when the request carries a non-empty parameter {@code <param>} (when
- * several such files match, the first by name). A request without an action gets the file at its
+ * several such files match, the first by name). A file {@code <action>@<param>=<value>.json} answers
+ * only a request whose parameter has that value (one item of a kind the server answers differently,
+ * e.g. the user's own question). A request without an action gets the file at its
  * path under the data folder (images), or the same 404 envelope.
  */
 public class StandinServer {
@@ -161,7 +163,8 @@ public class StandinServer {
 
     /**
      * The first {@code <action>@<param>.json} (by name) whose parameter the request carries,
-     * non-empty; else {@code <action>.json}.
+     * non-empty (or, for {@code <action>@<param>=<value>.json}, with that value); else
+     * {@code <action>.json}.
      */
     private File fileFor(Request request) {
         String prefix = request.action + "@";
@@ -173,8 +176,9 @@ public class StandinServer {
             for (String name : sorted) {
                 if (name.startsWith(prefix) && name.endsWith(".json")) {
                     String param = name.substring(prefix.length(), name.length() - ".json".length());
-                    String value = request.param(param);
-                    if (value != null && value.length() > 0) {
+                    int eq = param.indexOf('=');
+                    String value = request.param(eq < 0 ? param : param.substring(0, eq));
+                    if (value != null && value.length() > 0 && (eq < 0 || value.equals(param.substring(eq + 1)))) {
                         return new File(dataDir, name);
                     }
                 }

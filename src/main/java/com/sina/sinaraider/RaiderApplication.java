@@ -21,6 +21,7 @@ public class RaiderApplication extends Application {
             "com.sina.sinaraider.singlegame.SingleGameQaManager",
             "com.sina.sinaraider.sharesdk.UserManager",
             "com.sina.sinaraider.singlegame.SingleGameUserManager",
+            "com.sina.sinaraider.db.DbClearManager",
     };
 
     @Override

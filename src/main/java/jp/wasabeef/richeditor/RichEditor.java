@@ -72,9 +72,15 @@ public class RichEditor extends WebView {
     public void a(String html) {
         this.html = html == null ? "" : html;
         exec("RE.setHtml(" + quote(this.html) + ");");
-        if (textCallback != null) {
-            textCallback.onTextChange(this.html);
-        }
+        // reported after the caller's code, like a change the page reports (callers set views up after this call)
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (textCallback != null) {
+                    textCallback.onTextChange(RichEditor.this.html);
+                }
+            }
+        });
     }
 
     /**

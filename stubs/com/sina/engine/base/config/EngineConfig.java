@@ -28,10 +28,7 @@ public class EngineConfig {
 
     /** The Context given to init, or the running application when init was not called. */
     public Context getContext() {
-        if (context == null) {
-            context = ActivityThread.currentApplication();
-        }
-        return context;
+        return context != null ? context : ActivityThread.currentApplication();
     }
 
     public NetConfig getNetConfig() {

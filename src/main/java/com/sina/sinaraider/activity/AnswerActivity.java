@@ -33,6 +33,15 @@ public class AnswerActivity extends BaseActivity {
     }
 
     @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // The page in front: the editor takes the focus and the keyboard a moment later.
+        if (answerFragment != null) {
+            answerFragment.scheduleShowKeyboard(hasFocus);
+        }
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back asks the fragment, which may confirm before leaving.
         if (keyCode == KeyEvent.KEYCODE_BACK && answerFragment != null) {

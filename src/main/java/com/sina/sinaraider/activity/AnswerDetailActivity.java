@@ -3,9 +3,12 @@ package com.sina.sinaraider.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.sina.sinaraider.fragment.AnswerDetailFragment;
 import com.sina.sinaraider.support.R;
+import com.sina.sinaraider.util.ViewUtils;
 
 /**
  * Hosts an AnswerDetailFragment (extras "answer_id", "answer_ishot", "from") and passes it new
@@ -17,7 +20,16 @@ public class AnswerDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.content_frame);
+        // A title bar (the answer's question, return) whose "more" opens the answer's share dialog
+        // with its page actions (edit, delete, report).
+        setContentWithTitleBar("");
+        ViewUtils.setTitleRight(this, findViewById(R.id.title_layout), R.layout.answer_detail_title_right)
+                .findViewById(R.id.answer_detail_more_menu).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        answerDetailFragment.share();
+                    }
+                });
         answerDetailFragment = new AnswerDetailFragment();
         addContentFragment(answerDetailFragment);
     }
@@ -27,6 +39,7 @@ public class AnswerDetailActivity extends BaseActivity {
      */
     public void setTitleText(String title) {
         setTitle(title);
+        ((TextView) findViewById(R.id.title_content)).setText(title);
     }
 
     @Override

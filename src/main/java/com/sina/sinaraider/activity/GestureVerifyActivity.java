@@ -27,7 +27,8 @@ import com.sina.sinaraider.usercredit.QaManager;
  * Asks for the reward gesture password and has the API server check it before going on: with a
  * payment (extra "extra") to the payment; with "to" 2004 to drawing a new password
  * (GestureChangeFragment, given the checked one as "oldgpw"); 2000 to withdrawal, 2001 to the
- * withdrawal account, 2002 to the password settings, 2003 to the reward page.
+ * withdrawal account, 2002 to the password settings, 2003 to the reward page. With "to" 2005 (a
+ * forgotten password, extras "phoneNum", "code", "seed") it shows GestureChangeFragment at once.
  */
 public class GestureVerifyActivity extends BaseActivity implements GestureLockSetView.OnGestureListener {
     static final String ACTION_VERIFY_GESTURE_PWD = "gesture_pwd_verify";
@@ -40,6 +41,13 @@ public class GestureVerifyActivity extends BaseActivity implements GestureLockSe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
+        if (getIntent().getIntExtra("to", 0) == 2005) {
+            // A forgotten password: the phone code was checked instead ("phoneNum", "code", "seed").
+            setContentView(R.layout.content_frame);
+            changeFragment = new GestureChangeFragment();
+            addContentFragment(changeFragment);
+            return;
+        }
         setContentWithTitleBar("验证手势密码");
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);

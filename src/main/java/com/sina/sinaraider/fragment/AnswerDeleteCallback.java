@@ -23,12 +23,14 @@ class AnswerDeleteCallback implements ResultCallback {
 		if (success) {
 			// A Looper is prepared on the calling thread so the toast and the follow-up calls can
 			// run there. loop() then blocks this thread.
-			Looper.prepare();
+			// (results come on the main thread, which has its Looper already)
+			boolean ownLooper = Looper.myLooper() == null;
+			if (ownLooper) Looper.prepare();
 			Toast.makeText(owner.getActivity(), "\u5220\u9664\u6210\u529F\uFF01", 1).show();
 			QaManager.getInstance().notifyAnswerDelete(owner.answerId);
 			QaManager.getInstance().manualNotifyQaChanged(owner.gameId, owner.questionId, owner.answerId);
 			owner.finishPage();
-			Looper.loop();
+			if (ownLooper) Looper.loop();
 		} else {
 			Toast.makeText(owner.getActivity(), "\u5220\u9664\u5931\u8D25\uFF01", 1).show();
 		}

@@ -449,7 +449,8 @@ public final class AnswerFragment extends BaseFragment implements View.OnClickLi
         }
 
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+        if (getActivity().getCurrentFocus() != null) // nothing focused yet: no keyboard to hide
+            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
         getActivity().finish();
         // Must come right after finish() to replace the exit animation.
         getActivity().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);

@@ -158,7 +158,8 @@ public final class CommentSendFragment extends BaseFragment {
     public void finishWithContent() {
         InputMethodManager inputManger = (InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        inputManger.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
+        if (getActivity().getCurrentFocus() != null) // as handleTouchOutside: nothing focused, no keyboard
+            inputManger.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
                 0);
         Intent data = new Intent();
         Bundle bundle = new Bundle();

@@ -1000,7 +1000,10 @@ public final class MyNoticeFragment extends BaseFragment implements View.OnClick
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-
+            // 34254: the notices were cleared; the list shows that.
+            if (msg.what == 34254 && getActivity() != null) {
+                refreshUi();
+            }
             return false;
         }
     });

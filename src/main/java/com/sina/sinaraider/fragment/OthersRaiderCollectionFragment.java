@@ -152,6 +152,13 @@ public final class OthersRaiderCollectionFragment extends BaseFragment implement
         setResultVisible(true);
     }
 
+    /** Edit mode (own collection only): the rows' ticks and the delete bar. */
+    public void setEditMode(boolean on) {
+        editMode = on;
+        deleteLayout.setVisibility(on ? View.VISIBLE : View.GONE);
+        adapter.notifyDataSetChanged();
+    }
+
     /**
      * With page 1, the next response replaces items instead of being appended to them.
      */

@@ -1,10 +1,12 @@
 package com.sina.sinaraider.fragment;
 
 import com.db4o.query.Predicate;
+import com.sina.sinaraider.returnmodel.QAListModel;
 import com.sina.sinaraider.returnmodel.QAModel;
 
 /**
- * Matches every cached Q&A entry of the game's store that has an absId.
+ * Matches every cached Q&A entry of the game's store: the game's list pages (QAListModel) or
+ * single entries with an absId.
  */
 class QaCachedItemPredicate extends Predicate<QAModel> {
     private static final long serialVersionUID = 1L;
@@ -16,6 +18,6 @@ class QaCachedItemPredicate extends Predicate<QAModel> {
 
     @Override
     public boolean match(QAModel model) {
-        return model != null && model.getAbsId() != null;
+        return model instanceof QAListModel || model != null && model.getAbsId() != null;
     }
 }

@@ -162,6 +162,21 @@ public final class QaListFragment extends BaseFragment
         adapter = new QaAdapter(getActivity());
         sectionAdapter = new QaSectionAdapter(this, getActivity().getLayoutInflater(), adapter);
         listView.setAdapter(sectionAdapter);
+        // A question row opens the question.
+        listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick( android.widget.AdapterView<?> parent, View view, int position, long id )
+            {
+                Object item = parent.getItemAtPosition( position );
+                if ( item instanceof QAModel )
+                {
+                    Intent intent = new Intent( getActivity(), com.sina.sinaraider.activity.QuestionDetailActivity.class );
+                    intent.putExtra( "id", ((QAModel)item).getAbsId() );
+                    intent.putExtra( "game_id", gameId );
+                    startActivity( intent );
+                }
+            }
+        });
         listView.setShadowVisible(false);
         mainLayout = (ViewGroup)rootView.findViewById(R.id.main_layout);
         emptyView = new StatusView(getActivity());

@@ -662,7 +662,8 @@ public final class RaiderMashUpFragment extends BaseFragment implements
             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    ViewTreeObserver obs = vto;
+                    // One got before the view was attached is dead once it is: ask again.
+                    ViewTreeObserver obs = scrollView.getViewTreeObserver();
                     if (Build.VERSION.SDK_INT < 16) {
                         obs.removeGlobalOnLayoutListener(this);
                     } else {

@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Hot and new questions of a game.
+ * Hot and new questions of a game. A game's list page caches it whole in its store, as a QAModel.
  */
-public class QAListModel implements Serializable {
+public class QAListModel extends QAModel implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private List<QAModel> hotList;

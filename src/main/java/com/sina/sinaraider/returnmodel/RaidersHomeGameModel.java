@@ -33,6 +33,10 @@ public class RaidersHomeGameModel implements Serializable {
         return absImage;
     }
 
+    public void setAbsImage(String absImage) {
+        this.absImage = absImage;
+    }
+
     public boolean getAttentioned() {
         return attentioned;
     }

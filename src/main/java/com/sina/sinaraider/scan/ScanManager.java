@@ -271,12 +271,14 @@ public class ScanManager {
         private static final long serialVersionUID = 1L;
         String gameId;
         String gameName;
+        String gameImage;
         List<String> packageNames;
 
         RaidersHomeGameModel toModel() {
             RaidersHomeGameModel model = new RaidersHomeGameModel();
             model.setAbsId(gameId);
             model.setAbstitle(gameName);
+            model.setAbsImage(gameImage);
             model.setAttentioned(false);
             return model;
         }

@@ -15,7 +15,8 @@ import com.sina.sinaraider.support.R;
 /**
  * Shows the card a gift request brought (code, password, server) and offers to share the gift or
  * to follow the game, so a new gift of it is announced. The share button (BUTTON_POSITIVE) and
- * the follow button (BUTTON_NEUTRAL) go to their listeners; a button without a listener just
+ * the follow button (BUTTON_NEUTRAL) go to their listeners, and the follow button marks (or
+ * unmarks) the game through UserGiftManager; a button without a listener just
  * closes the dialog. The follow button says whether the game is followed already.
  */
 public class GiftShareDialog {
@@ -97,6 +98,11 @@ public class GiftShareDialog {
             @Override
             public void onClick(View v) {
                 press(attentionListener, DialogInterface.BUTTON_NEUTRAL);
+                if (attentioned == 1) {
+                    UserGiftManager.getInstance().unmarkGame(gameId, giftId);
+                } else {
+                    UserGiftManager.getInstance().markGame(gameId, giftId);
+                }
             }
         });
         updateAttentionButton();

@@ -128,6 +128,7 @@ public class ViewRulesTest {
         editor.a(callback);
         editor.a("<div>1 &lt; 2 &amp;&nbsp;3</div><img src=\"file:///sdcard/a.jpg\" width=\"10px\" alt=\"IMG_0\">"
                 + "<br>尾<img src=\"file:///sdcard/b.png\" alt=\"IMG_0\">");
+        shadowOf(Looper.getMainLooper()).idle();
 
         String compact = "1 < 2 & 3\n[!--IMG_0--]\n尾[!--IMG_0--]";
         assertEquals(Arrays.asList(compact, compact), texts);

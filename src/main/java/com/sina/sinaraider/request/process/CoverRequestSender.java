@@ -7,9 +7,11 @@ import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.requestmodel.MyRequestModel;
 import com.sina.sinaraider.sharesdk.UserManager;
 
+import java.io.IOException;
+
 /**
- * Changes the current user's profile on the API server: by type, the profile text (1), the
- * nickname (2) or the cover image chosen from the server's covers (3).
+ * Changes the current user's profile on the API server: by type, the avatar (1), the nickname (2)
+ * or the cover image chosen from the server's covers (3).
  */
 public class CoverRequestSender {
     private static final String ACTION_MODIFY_USER_INFO = "modify_user_info";
@@ -18,7 +20,7 @@ public class CoverRequestSender {
      * @param guid     the current user's guid
      * @param type     1 profile text, 2 nickname, 3 cover
      * @param nickname the new nickname (type 2), else null
-     * @param content  the new profile text (type 1), else null
+     * @param content  the path of the new avatar image (type 1), sent as its bytes; else null
      * @param coverId  the chosen cover's absId (type 3), else null
      * @param refresh  passed to RequestProcessor
      */
@@ -32,6 +34,14 @@ public class CoverRequestSender {
         model.nickname = nickname;
         model.content = content;
         model.coverId = coverId;
+        if (type == 1 && content != null) {
+            try {
+                model.image = ImageUploadProcess.readBase64(content);
+            } catch (IOException e) {
+                ImageUploadProcess.deliver(callback, model, "-1", e.toString());
+                return;
+            }
+        }
         RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.post)
                 .setReadCache(false).setWriteCache(false);
         RequestProcessor.request(refresh, 1, model, builder, callback, null);
@@ -52,6 +62,7 @@ public class CoverRequestSender {
         String nickname;
         String content;
         String coverId;
+        String image;
 
         UserInfoRequestModel() {
             super(ApiConstants.SERVER_URL, ACTION_MODIFY_USER_INFO);

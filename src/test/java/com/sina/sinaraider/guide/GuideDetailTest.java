@@ -1,0 +1,193 @@
+package com.sina.sinaraider.guide;
+
+import static com.sina.sinaraider.guide.Ui.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sina.sinaraider.TestApp;
+import com.sina.sinaraider.TestServer;
+import com.sina.sinaraider.activity.ImageBrowseActivity;
+import com.sina.sinaraider.activity.LoginActivity;
+import com.sina.sinaraider.activity.MainActivity;
+import com.sina.sinaraider.activity.QuestionDetailActivity;
+import com.sina.sinaraider.activity.RaiderDetailActivity;
+import com.sina.sinaraider.constant.PrefConstant;
+import com.sina.sinaraider.support.R;
+import com.sina.sinaraider.util.PrefUtils;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import standin.StandinServer;
+
+/** Jobs 50-53: read, vote, collect and share a guide; the login gate and paging they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class GuideDetailTest {
+    static final String PAGE = "file:///android_asset/sinaraider/";
+
+    @BeforeClass
+    public static void server() {
+        TestServer.get();
+    }
+
+    @After
+    public void logout() {
+        TestApp.logout();
+    }
+
+    /** As RaiderDetailActivity.start puts it, from the single-game home page. */
+    static Intent guide(String newsId) {
+        return new Intent(RuntimeEnvironment.getApplication(), RaiderDetailActivity.class)
+                .putExtra("news_detail_newsid", newsId).putExtra("gameid", "1")
+                .putExtra("gametitle", "星海远征").putExtra("from", "game_zone");
+    }
+
+    static RaiderDetailActivity open() {
+        final RaiderDetailActivity activity = start(RaiderDetailActivity.class, guide("r5001"));
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return "2".equals(textOf(activity, R.id.tv_comment_num));
+            }
+        });
+        return activity;
+    }
+
+    static WebView page(Activity activity) {
+        return (WebView) activity.findViewById(R.id.news_detail_content_webview);
+    }
+
+    @Test
+    public void readGuide() {
+        int mark = mark();
+        RaiderDetailActivity activity = open();
+        assertEquals("r5001", sent(mark, "raider_detail").get(0).param("newsid"));
+        String html = shadowOf(page(activity)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("第三章全收集攻略"));
+        assertTrue(html.contains("第二个宝箱在瀑布后的山洞里"));
+        assertNotNull(text(activity, "很有用，谢谢！"));
+        assertNotNull(text(activity, "夜行的猫"));
+
+        tapLink(page(activity), PAGE + "?SNImgTag=ImageID_1");
+        Intent images = next(activity);
+        assertEquals(ImageBrowseActivity.class.getName(), target(images));
+        tapLink(page(activity), PAGE + "RecommendTagAID_1");
+        Intent related = next(activity);
+        assertEquals(RaiderDetailActivity.class.getName(), target(related));
+        assertEquals("r5003", related.getStringExtra("news_detail_newsid"));
+        tapLink(page(activity), PAGE + "question/info/q2001");
+        assertEquals("q2001", next(activity).getStringExtra("id"));
+    }
+
+    @Test
+    public void voteGuide() {
+        TestApp.login();
+        RaiderDetailActivity activity = open();
+        int mark = mark();
+        tapLink(page(activity), PAGE + "?SNzancai=zan");
+        until(toastIs("已点赞"));
+        StandinServer.Request praise = sent(mark, "praise").get(0);
+        assertEquals("r5001", praise.param("newsid"));
+        assertEquals("1", praise.param("type"));
+        assertNotNull(praise.param("guid"));
+    }
+
+    @Test
+    public void collectGuide() {
+        TestApp.login();
+        final RaiderDetailActivity activity = open();
+        int mark = mark();
+        activity.findViewById(R.id.collect).performClick();
+        until(toastIs("操作成功"));
+        StandinServer.Request collect = sent(mark, "raider_collect").get(0);
+        assertEquals("r5001", collect.param("newsid"));
+        assertEquals("1", collect.param("type"));
+        assertTrue(activity.findViewById(R.id.collect).isSelected());
+
+        activity.findViewById(R.id.collect).performClick();
+        until(wasSent(mark + 1, "raider_collect"));
+        assertEquals("0", sent(mark + 1, "raider_collect").get(0).param("type"));
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return !activity.findViewById(R.id.collect).isSelected();
+            }
+        });
+    }
+
+    @Test
+    public void shareGuide() {
+        RaiderDetailActivity activity = open();
+        activity.findViewById(R.id.share).performClick();
+        assertEquals("分享功能暂不可用", toast());
+    }
+
+    /** The guide being read is reopened at its place when the app starts again within the hour. */
+    @Test
+    @Config(qualifiers = "w320dp-h200dp")
+    public void guideBeingReadReopensOnStart() {
+        final RaiderDetailActivity activity = open();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.raider_detail_list)).getRefreshableView();
+        list.scrollListBy(80);
+        shadowOf(Looper.getMainLooper()).idle();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return PrefUtils.getInt(activity, PrefConstant.PREF_RAIDER_SCROLL, PrefConstant.KEY_SCROLL_Y, 0) > 50;
+            }
+        });
+        MainActivity main = start(MainActivity.class, new Intent(activity, MainActivity.class));
+        Intent reopened = next(main);
+        assertEquals(RaiderDetailActivity.class.getName(), target(reopened));
+        assertEquals("r5001", reopened.getStringExtra("news_detail_newsid"));
+        assertTrue(reopened.getIntExtra("news_detail_position", 0) > 50);
+    }
+
+    /** Voting and collecting ask for a login first and send nothing. */
+    @Test
+    public void loggedOutVoteAndCollectOpenLogin() {
+        TestApp.logout();
+        RaiderDetailActivity activity = open();
+        int mark = mark();
+        tapLink(page(activity), PAGE + "?SNzancai=zan");
+        assertEquals(LoginActivity.class.getName(), target(next(activity)));
+        activity.findViewById(R.id.collect).performClick();
+        assertEquals(LoginActivity.class.getName(), target(next(activity)));
+        settle();
+        assertTrue(sent(mark, "praise").isEmpty());
+        assertTrue(sent(mark, "raider_collect").isEmpty());
+    }
+
+    /** A vote already selected ("#select") is withdrawn: action 0. */
+    @Test
+    public void selectedVoteIsWithdrawn() {
+        TestApp.login();
+        RaiderDetailActivity activity = open();
+        int mark = mark();
+        tapLink(page(activity), PAGE + "?SNzancai=cai#select");
+        until(toastIs("已踩"));
+        assertEquals("0", sent(mark, "cai").get(0).param("type"));
+    }
+
+    /** The comments came back short of a page: pulling from the end asks for nothing more. */
+    @Test
+    public void shortCommentPageEndsPaging() {
+        RaiderDetailActivity activity = open();
+        int mark = mark();
+        pull((PullToRefreshBase<?>) activity.findViewById(R.id.raider_detail_list), true);
+        settle();
+        assertTrue(sent(mark, "comment_list").isEmpty());
+    }
+}

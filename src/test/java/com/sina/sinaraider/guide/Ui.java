@@ -1,0 +1,223 @@
+package com.sina.sinaraider.guide;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.sina.sinaraider.TestApp;
+import com.sina.sinaraider.TestServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.StandinServer;
+
+/** What the guide tests share: starting a screen, finding its views, the toast, the requests. */
+final class Ui {
+    private Ui() {
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void until(Callable<Boolean> condition) {
+        TestApp.await(condition);
+    }
+
+    /**
+     * Taps a view as a finger would: the nearest view (itself or a parent row) with a click
+     * listener takes it; a list row without one goes to its list's item click.
+     */
+    static void tap(View view) {
+        View v = view;
+        while (true) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (!(v.getParent() instanceof View)) {
+                throw new AssertionError("nothing takes the tap on " + view);
+            }
+            v = (View) v.getParent();
+        }
+    }
+
+    /** Lets requests that were started reach the server, for checks that nothing was sent. */
+    static void settle() {
+        try {
+            for (int i = 0; i < 4; i++) {
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The first visible view showing exactly this text, or null. */
+    static TextView text(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = text(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static TextView text(Activity activity, String text) {
+        return text(activity.getWindow().getDecorView(), text);
+    }
+
+    static Callable<Boolean> shows(final Activity activity, final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return text(activity, text) != null;
+            }
+        };
+    }
+
+    static String textOf(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The latest toast's text: a plain toast or the app's MessageToast (a custom view). */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        TextView view = text(toast.getView());
+        return view == null ? null : view.getText().toString();
+    }
+
+    private static TextView text(View view) {
+        if (view instanceof TextView) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static Callable<Boolean> toastIs(final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(toast());
+            }
+        };
+    }
+
+    static int mark() {
+        return TestServer.get().getRequests().size();
+    }
+
+    /** The requests of this action sent since the mark. */
+    static List<StandinServer.Request> sent(int mark, String action) {
+        List<StandinServer.Request> all = TestServer.get().getRequests();
+        List<StandinServer.Request> found = new ArrayList<StandinServer.Request>();
+        for (StandinServer.Request request : all.subList(mark, all.size())) {
+            if (action.equals(request.action)) {
+                found.add(request);
+            }
+        }
+        return found;
+    }
+
+    static Callable<Boolean> wasSent(final int mark, final String action) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return !sent(mark, action).isEmpty();
+            }
+        };
+    }
+
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static String target(Intent intent) {
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** A link tapped in the page: the page's WebViewClient gets it. */
+    static boolean tapLink(WebView web, String url) {
+        return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+    }
+
+    /**
+     * The user pulls the list from its end (up) or its start (down) and lets go: the list's
+     * current mode follows the pull, then its refresh listener runs.
+     */
+    static void pull(PullToRefreshBase<?> list, boolean fromEnd) {
+        try {
+            set(list, "mCurrentMode", fromEnd ? PullToRefreshBase.Mode.PULL_FROM_END
+                    : PullToRefreshBase.Mode.PULL_FROM_START);
+            Object listener2 = get(list, "mOnRefreshListener2");
+            if (listener2 != null) {
+                PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) listener2;
+                if (fromEnd) {
+                    l.onPullUpToRefresh(list);
+                } else {
+                    l.onPullDownToRefresh(list);
+                }
+            } else {
+                ((PullToRefreshBase.OnRefreshListener) get(list, "mOnRefreshListener")).onRefresh(list);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Field field(String name) throws NoSuchFieldException {
+        Field f = PullToRefreshBase.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    private static Object get(Object target, String name) throws Exception {
+        return field(name).get(target);
+    }
+
+    private static void set(Object target, String name, Object value) throws Exception {
+        field(name).set(target, value);
+    }
+}

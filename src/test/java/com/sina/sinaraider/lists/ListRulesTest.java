@@ -1,0 +1,138 @@
+package com.sina.sinaraider.lists;
+
+import static com.sina.sinaraider.lists.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.sina.sinaraider.TestApp;
+import com.sina.sinaraider.TestServer;
+import com.sina.sinaraider.activity.LoginActivity;
+import com.sina.sinaraider.activity.OtherUserActivity;
+import com.sina.sinaraider.support.R;
+import com.sina.sinaraider.util.ActivityLauncher;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+/** The rules the list jobs rest on: the login gate, empty selections, closed answers, paging, back. */
+@RunWith(RobolectricTestRunner.class)
+public class ListRulesTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.get();
+    }
+
+    @org.junit.Before
+    public void start() {
+        clearStores();
+    }
+
+    @After
+    public void end() {
+        TestApp.logout();
+    }
+
+    /** Logged out, a list row of the "more" tab opens the login page and asks the server nothing. */
+    @Test
+    public void myListsNeedLogin() {
+        Activity main = more();
+        int before = mark();
+        main.findViewById(R.id.ly_myquestions).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.ly_raider_collect).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(sent(before, "question_list"));
+    }
+
+    /** Logged out, following another user opens the login page; the profile itself still loads. */
+    @Test
+    public void followNeedsLogin() {
+        Activity main = more();
+        ActivityLauncher.openUserCenter("u1001", main);
+        Activity profile = started(main);
+        waitText(profile, "攻略小能手");
+        int before = mark();
+        profile.findViewById(R.id.tv_attend).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(sent(before, "user_attention"));
+    }
+
+    /** Delete with nothing ticked only says so; clear asks first and its cancel sends nothing. */
+    @Test
+    public void deleteNeedsSelection() {
+        TestApp.login();
+        Activity page = open(more(), R.id.ly_myanswer);
+        waitText(page, "前期推荐带轻甲和双刀，机动性好。");
+        int before = mark();
+        page.findViewById(R.id.mydownload_manager).performClick();
+        page.findViewById(R.id.mycollect_delete).performClick();
+        assertEquals("请先选择要删除的内容", toast());
+        page.findViewById(R.id.mycollect_clear).performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        TestApp.await(() -> true);
+        assertFalse(sent(before, "answer_delete"));
+        assertTrue(shows(page, "前期推荐带轻甲和双刀，机动性好。"));
+    }
+
+    /** A closed collected answer is marked and only says it is closed when tapped. */
+    @Test
+    public void closedAnswerDoesNotOpen() {
+        TestApp.login();
+        Activity page = open(more(), R.id.ly_collect_answer);
+        waitText(page, "[已关闭]双刀流配合闪避天赋最稳。");
+        assertTrue(shows(page, "第三章的隐藏宝箱怎么拿？"));
+        tap(page, "[已关闭]双刀流配合闪避天赋最稳。");
+        assertEquals("答案已关闭", toast());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    /** A short page is the last: pulling up asks nothing more; pulling down asks page 1 again. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void shortPageEndsPaging() throws Exception {
+        TestApp.login();
+        Activity page = open(more(), R.id.ly_my_gift);
+        waitText(page, "星海远征新手礼包");
+        PullToRefreshBase<ListView> list = (PullToRefreshBase<ListView>) page.findViewById(R.id.refresh_list);
+        Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        field.setAccessible(true);
+        PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list);
+        int before = mark();
+        listener.onPullUpToRefresh(list);
+        TestApp.await(() -> true);
+        assertFalse(sent(before, "my_gift"));
+        listener.onPullDownToRefresh(list);
+        assertEquals("1", waitRequest(before, "my_gift").param("page"));
+    }
+
+    /** In edit mode the back key only leaves edit mode; the next one closes the page. */
+    @Test
+    public void backLeavesEditModeFirst() {
+        TestApp.login();
+        Activity page = open(more(), R.id.ly_myquestions);
+        waitText(page, "第三章的隐藏宝箱怎么拿？");
+        page.findViewById(R.id.mydownload_manager).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_mycollect_delete_content).getVisibility());
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, page.findViewById(R.id.ll_mycollect_delete_content).getVisibility());
+        assertFalse(page.isFinishing());
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
+    }
+}

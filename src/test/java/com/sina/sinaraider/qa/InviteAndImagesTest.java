@@ -1,0 +1,80 @@
+package com.sina.sinaraider.qa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sina.sinaraider.TestApp;
+import com.sina.sinaraider.TestServer;
+import com.sina.sinaraider.activity.ImageBrowseActivity;
+import com.sina.sinaraider.activity.InviteAnswerActivity;
+import com.sina.sinaraider.returnmodel.ImagesBrowseModel;
+import com.sina.sinaraider.support.R;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import standin.StandinServer.Request;
+
+/** Job 17 (invite users to answer) and job 32 (browse a question's or answer's images). */
+@RunWith(RobolectricTestRunner.class)
+public class InviteAndImagesTest {
+    @BeforeClass
+    public static void server() {
+        TestServer.get();
+    }
+
+    @After
+    public void tearDown() {
+        // the page's background saves end while the test's app is still there
+        QaUi.settle();
+        TestApp.logout();
+    }
+
+    @Test
+    public void inviteUserToAnswer() {
+        TestApp.login();
+        // as the question page's invite button starts it
+        InviteAnswerActivity activity = QaUi.start(InviteAnswerActivity.class,
+                QaUi.intent(InviteAnswerActivity.class).putExtra("questionId", "q2001"));
+        int mark = QaUi.mark();
+        ((EditText) activity.findViewById(R.id.search_field)).setText("猫");
+        Request search = QaUi.awaitSent(mark, "search");
+        assertEquals("猫", search.param("keyword"));
+        QaUi.settle();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.list)).getRefreshableView();
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        TextView invite = (TextView) row.findViewById(R.id.btn_invite);
+        assertEquals("邀请", invite.getText().toString());
+        mark = QaUi.mark();
+        invite.performClick();
+        QaUi.awaitToast("邀请已发送");
+        Request sent = QaUi.sent(mark, "invite_answer").get(0);
+        assertEquals("q2001", sent.param("absId"));
+        assertEquals("已邀请", invite.getText().toString());
+    }
+
+    @Test
+    public void browseImages() {
+        ImagesBrowseModel images = new ImagesBrowseModel();
+        String url = TestServer.get().getUrl() + "img/shot.png";
+        images.setImageUrlArray(Arrays.asList(url, url));
+        images.setCurPos(1);
+        // as a tapped picture of an answer starts it
+        ImageBrowseActivity activity = QaUi.start(ImageBrowseActivity.class,
+                QaUi.intent(ImageBrowseActivity.class).putExtra("image_browse_object", images));
+        assertEquals("2", ((TextView) activity.findViewById(R.id.images_detail_count)).getText().toString());
+        assertEquals("/2", ((TextView) activity.findViewById(R.id.images_detail_totail)).getText().toString());
+    }
+}

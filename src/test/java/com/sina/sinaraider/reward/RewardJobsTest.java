@@ -1,0 +1,237 @@
+package com.sina.sinaraider.reward;
+
+import static com.sina.sinaraider.reward.RewardScreens.awaitFinishing;
+import static com.sina.sinaraider.reward.RewardScreens.awaitRequest;
+import static com.sina.sinaraider.reward.RewardScreens.awaitToast;
+import static com.sina.sinaraider.reward.RewardScreens.confirm;
+import static com.sina.sinaraider.reward.RewardScreens.count;
+import static com.sina.sinaraider.reward.RewardScreens.drawTwice;
+import static com.sina.sinaraider.reward.RewardScreens.follow;
+import static com.sina.sinaraider.reward.RewardScreens.intent;
+import static com.sina.sinaraider.reward.RewardScreens.pad;
+import static com.sina.sinaraider.reward.RewardScreens.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sina.sinaraider.TestApp;
+import com.sina.sinaraider.TestServer;
+import com.sina.sinaraider.activity.GestureVerifyActivity;
+import com.sina.sinaraider.activity.MainActivity;
+import com.sina.sinaraider.activity.MyRewardActivity;
+import com.sina.sinaraider.activity.PayConfirmActivity;
+import com.sina.sinaraider.activity.RewardRecordActivity;
+import com.sina.sinaraider.activity.WithDrawAccountSettingsActivity;
+import com.sina.sinaraider.activity.WithDrawActivity;
+import com.sina.sinaraider.support.R;
+import com.sina.sinaraider.usercredit.ConfigurationManager;
+import com.sina.sinaraider.usercredit.Money;
+import com.sina.sinaraider.usercredit.PayExtra;
+import com.sina.sinaraider.usercredit.PayWay;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import standin.StandinServer;
+
+/** The reward account, paying a reward, withdrawing cash and the withdrawal account. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardJobsTest {
+    @BeforeClass
+    public static void server() {
+        TestServer.get();
+    }
+
+    @Before
+    public void setUp() {
+        TestApp.login();
+        TestApp.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ConfigurationManager.getInstance().withdrawCash();
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.logout();
+    }
+
+    /**
+     * Job 66: from the personal centre, the reward account shows the money, syncs it on every
+     * resume and opens the records.
+     */
+    @Test
+    public void myRewardAccount() {
+        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+        main.findViewById(R.id.main_fragment_title_more).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.ly_reward_btn).performClick();
+        final int before = donateSyncs();
+        MyRewardActivity activity = follow(main, MyRewardActivity.class);
+        TestApp.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return donateSyncs() > before;
+            }
+        });
+        assertEquals("12.50", text(activity, R.id.tv_account_money_value));
+        assertEquals("0.", text(activity, R.id.tv_get_money_integer));
+        assertTrue(activity.findViewById(R.id.btn_reward).isEnabled());
+
+        activity.findViewById(R.id.rl_give_money).performClick();
+        Intent record = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RewardRecordActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals(1, record.getIntExtra("view_page", -1));
+    }
+
+    /** Job 67: paying by Alipay asks the server for an order, then the payment fails (unpaid). */
+    @Test
+    public void payAReward() {
+        PayConfirmActivity activity = start(PayConfirmActivity.class, payIntent("5"));
+        CheckBox cash = (CheckBox) activity.findViewById(R.id.checkbox1);
+        CheckBox alipay = (CheckBox) activity.findViewById(R.id.checkbox2);
+        assertTrue(cash.isChecked());
+        activity.findViewById(R.id.box2).performClick();
+        assertTrue(alipay.isChecked());
+        assertFalse(cash.isChecked());
+
+        int before = count("pay_order");
+        activity.findViewById(R.id.update_btn).performClick();
+        confirm();
+        StandinServer.Request order = awaitRequest("pay_order", before);
+        assertEquals("u2000", order.param("toWho"));
+        assertEquals("a3001", order.param("mark"));
+        assertEquals("500", order.param("money"));
+        assertEquals(String.valueOf(PayWay.ALIPAY.ordinal()), order.param("payWay"));
+        awaitToast("支付失败：支付服务不可用");
+        awaitFinishing(activity);
+    }
+
+    /** Paying from the balance needs the gesture password first; the payment still fails. */
+    @Test
+    public void payingByCashAsksForTheGesturePassword() {
+        PayConfirmActivity activity = start(PayConfirmActivity.class, payIntent("5"));
+        int before = count("pay_expenditure");
+        activity.findViewById(R.id.update_btn).performClick();
+        confirm();
+        assertEquals("500", awaitRequest("pay_expenditure", before).param("money"));
+        awaitFinishing(activity);
+        GestureVerifyActivity verify = follow(activity, GestureVerifyActivity.class);
+        int verified = count("gesture_pwd_verify");
+        drawTwice(pad(verify), 1, 2, 3, 5);
+        assertEquals("1235", awaitRequest("gesture_pwd_verify", verified).param("password"));
+        awaitToast("支付失败：支付服务不可用");
+        awaitFinishing(verify);
+    }
+
+    /** The balance cannot pay more than it holds: cash cannot be chosen. */
+    @Test
+    public void cashBelowTheAmountCannotBeChosen() {
+        PayConfirmActivity activity = start(PayConfirmActivity.class, payIntent("20"));
+        CheckBox cash = (CheckBox) activity.findViewById(R.id.checkbox1);
+        assertFalse(cash.isChecked());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_cash).getVisibility());
+        activity.findViewById(R.id.box1).performClick();
+        assertFalse(cash.isChecked());
+        assertTrue(((CheckBox) activity.findViewById(R.id.checkbox2)).isChecked());
+    }
+
+    /** Job 68: withdrawing asks for the gesture password, then opens the withdrawal page. */
+    @Test
+    public void withdrawCash() {
+        MyRewardActivity reward = start(MyRewardActivity.class, intent(MyRewardActivity.class));
+        reward.findViewById(R.id.btn_reward).performClick();
+        int before = count("gesture_state");
+        confirm();
+        awaitRequest("gesture_state", before);
+        TestApp.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(reward).peekNextStartedActivity() != null;
+            }
+        });
+        Intent next = shadowOf(reward).peekNextStartedActivity();
+        assertEquals(2000, next.getIntExtra("to", 0));
+        GestureVerifyActivity verify = follow(reward, GestureVerifyActivity.class);
+        drawTwice(pad(verify), 1, 4, 7, 8);
+        awaitFinishing(verify);
+        WithDrawActivity withdraw = follow(verify, WithDrawActivity.class);
+        assertTrue(allText(withdraw.findViewById(R.id.content_frame)).contains("可提现金额：12.50元"));
+    }
+
+    /** Job 69: the withdrawal account is set once account and real name are filled in. */
+    @Test
+    public void setTheWithdrawalAccount() {
+        MyRewardActivity reward = start(MyRewardActivity.class, intent(MyRewardActivity.class));
+        reward.findViewById(R.id.rl_withdraw_set).performClick();
+        confirm();
+        TestApp.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(reward).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(2001, shadowOf(reward).getNextStartedActivity().getIntExtra("to", 0));
+
+        // after the gesture check (as in withdrawCash) GestureVerifyActivity opens the settings
+        WithDrawAccountSettingsActivity activity = start(WithDrawAccountSettingsActivity.class,
+                intent(WithDrawAccountSettingsActivity.class));
+        View confirmButton = activity.findViewById(R.id.btn_confirm);
+        ((EditText) activity.findViewById(R.id.pay_account)).setText("user@example.com");
+        assertFalse(confirmButton.isClickable());
+        ((EditText) activity.findViewById(R.id.real_name)).setText("张三");
+        assertTrue(confirmButton.isClickable());
+        int before = count("set_pay_account");
+        confirmButton.performClick();
+        StandinServer.Request sent = awaitRequest("set_pay_account", before);
+        assertEquals("user@example.com", sent.param("account"));
+        assertEquals("张三", sent.param("realName"));
+        assertEquals("1", sent.param("type"));
+        awaitToast("设置成功！");
+        awaitFinishing(activity);
+    }
+
+    private static int donateSyncs() {
+        int n = 0;
+        for (StandinServer.Request r : TestServer.get().getRequests()) {
+            if ("account_info".equals(r.action) && "DONATE_INFO".equals(r.param("reason"))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static Intent payIntent(String yuan) {
+        return intent(PayConfirmActivity.class).putExtra("extra",
+                new PayExtra("u2000", "答主", 1, "a3001", new Money(yuan)));
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String allText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                all.append(allText(((android.view.ViewGroup) view).getChildAt(i))).append('\n');
+            }
+        }
+        return all.toString();
+    }
+}

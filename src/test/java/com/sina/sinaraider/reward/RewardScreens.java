@@ -1,0 +1,169 @@
+package com.sina.sinaraider.reward;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.sina.sinaraider.TestApp;
+import com.sina.sinaraider.TestServer;
+import com.sina.sinaraider.support.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.StandinServer;
+
+/** What the gift and reward tests share: starting screens, drawing gestures, dialogs, requests. */
+final class RewardScreens {
+    private RewardScreens() {
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    static Intent intent(Class<? extends Activity> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    /** Starts the activity the given one asked for last (failing when it asked for none). */
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + next);
+        }
+        return start(type, next);
+    }
+
+    /** Draws the points (1 to 9, row by row) on a 3 x 3 gesture pad with one finger. */
+    static void draw(View pad, int... points) {
+        float cell = Math.min(pad.getWidth(), pad.getHeight()) / 3f;
+        float left = (pad.getWidth() - cell * 3) / 2f;
+        float top = (pad.getHeight() - cell * 3) / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i++) {
+            float x = left + cell * ((points[i] - 1) % 3) + cell / 2f;
+            float y = top + cell * ((points[i] - 1) / 3) + cell / 2f;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, x, y, 0));
+            if (i == points.length - 1) {
+                pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i + 1, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void drawTwice(View pad, int... points) {
+        draw(pad, points);
+        draw(pad, points);
+    }
+
+    /** The pad of the gesture check (GestureVerifyActivity builds its views in code). */
+    static View pad(Activity verify) {
+        ViewGroup column = (ViewGroup) ((ViewGroup) verify.findViewById(R.id.content_frame)).getChildAt(0);
+        return column.getChildAt(1);
+    }
+
+    /** Presses the confirm button of the latest question dialog (e.g. the confirmation asked first). */
+    static void confirm() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no question dialog showing");
+        }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static CharSequence latestDialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : shadowOf(dialog).getMessage();
+    }
+
+    /** The text of the latest toast, plain or with the app's own view (MessageToast). */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text == null && t.getView() != null) {
+            text = ((TextView) t.getView().findViewById(R.id.custom_message_toast_text)).getText().toString();
+        }
+        return text;
+    }
+
+    static int count(String action) {
+        int n = 0;
+        for (StandinServer.Request r : TestServer.get().getRequests()) {
+            if (action.equals(r.action)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    static StandinServer.Request last(String action) {
+        List<StandinServer.Request> requests = TestServer.get().getRequests();
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            if (action.equals(requests.get(i).action)) {
+                return requests.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the next request of this action beyond the ones counted before, and gives it. */
+    static StandinServer.Request awaitRequest(final String action, final int before) {
+        TestApp.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return count(action) > before;
+            }
+        });
+        return last(action);
+    }
+
+    static void awaitText(final TextView view, final String text) {
+        TestApp.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(view.getText().toString());
+            }
+        });
+    }
+
+    static void awaitToast(final String text) {
+        TestApp.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(toast());
+            }
+        });
+    }
+
+    static void awaitFinishing(final Activity activity) {
+        TestApp.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    static Dialog latestDialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+}
