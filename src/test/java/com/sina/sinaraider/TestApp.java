@@ -58,11 +58,31 @@ public final class TestApp {
         });
     }
 
-    /** The session lives in a static manager: tests that log in log out afterwards. */
+    /**
+     * The session lives in a static manager: tests that log in log out afterwards. Waits for the
+     * app's background work first and after, so no late answer reaches the next test.
+     */
     public static void logout() {
+        await(BACKGROUND_DONE);
         if (UserManager.getInstance().isLogin()) {
             UserManager.getInstance().logout();
-            shadowOf(Looper.getMainLooper()).idle();
+            await(BACKGROUND_DONE);
         }
     }
+
+    private static final Callable<Boolean> BACKGROUND_DONE = new Callable<Boolean>() {
+        public Boolean call() {
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+                if (entry.getKey() == Thread.currentThread()) {
+                    continue;
+                }
+                for (StackTraceElement frame : entry.getValue()) {
+                    if (frame.getClassName().startsWith("com.sina.")) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        }
+    };
 }
