@@ -145,7 +145,8 @@ public class GuideDetailTest {
         shadowOf(Looper.getMainLooper()).idle();
         until(new Callable<Boolean>() {
             public Boolean call() {
-                return PrefUtils.getInt(activity, PrefConstant.PREF_RAIDER_SCROLL, PrefConstant.KEY_SCROLL_Y, 0) > 50;
+                return PrefUtils.getInt(activity, PrefConstant.PREF_RAIDER_SCROLL, PrefConstant.KEY_SCROLL_Y, 0) > 50
+                        && PrefUtils.getString(activity, PrefConstant.PREF_RAIDER_SCROLL, PrefConstant.KEY_NEWS_ID, null) != null;
             }
         });
         MainActivity main = start(MainActivity.class, new Intent(activity, MainActivity.class));
