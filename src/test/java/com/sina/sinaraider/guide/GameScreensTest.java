@@ -37,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.StandinServer;
@@ -151,7 +153,12 @@ public class GameScreensTest {
         until(shows(activity, "首领战打法详解"));
         assertNotNull(text(activity, "操作说明"));
         assertNotNull(text(activity, "职业选择"));
-        assertEquals("c11", sent(mark, "raider_classify_content").get(0).param("classId"));
+        // the pager builds its neighbour page too, so the shown tab's request may come second
+        List<String> classIds = new ArrayList<String>();
+        for (StandinServer.Request request : sent(mark, "raider_classify_content")) {
+            classIds.add(request.param("classId"));
+        }
+        assertTrue(classIds.contains("c11"));
         tap(text(activity, "首领战打法详解"));
         Intent raider = next(activity);
         assertEquals(RaiderDetailActivity.class.getName(), target(raider));
