@@ -1,6 +1,7 @@
 // Stand-in for the app's API server (not available, not rebuilt): a small JDK HttpServer on a
 // loopback port that answers each action with <dataDir>/<action>.json (or <action>@<param>.json
-// when the request carries that parameter), answers an error envelope for an action with no file,
+// when the request carries that parameter, <action>@<param>=<value>.json when it carries that
+// value), answers an error envelope for an action with no file,
 // serves other files of the data folder by path, and records every request it gets.
 package standin;
 
