@@ -5,9 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.overlay.RunningEnvironment;
 import com.sina.sinaraider.activity.QaListForGameActivity;
@@ -28,7 +26,7 @@ import java.util.List;
 public final class AttendedGameFragment extends BaseFragment implements AttentionListListener,
         AdapterView.OnItemClickListener {
     private final List<RaidersHomeGameModel> games = new ArrayList<RaidersHomeGameModel>();
-    private GameAdapter adapter;
+    private GameTitleAdapter adapter;
     private View emptyView;
 
     @Override
@@ -49,7 +47,7 @@ public final class AttendedGameFragment extends BaseFragment implements Attentio
         if (needCreateView()) {
             rootView = inflater.inflate(R.layout.fragment_attended_game, container, false);
             ListView listView = (ListView) rootView.findViewById(R.id.attended_game_list);
-            adapter = new GameAdapter(inflater);
+            adapter = new GameTitleAdapter(inflater, games);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(this);
             emptyView = rootView.findViewById(R.id.attended_game_empty);
@@ -71,36 +69,5 @@ public final class AttendedGameFragment extends BaseFragment implements Attentio
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         RaidersHomeGameModel game = games.get(position);
         QaListForGameActivity.start(getActivity(), game.getAbsId(), game.getAbstitle());
-    }
-
-    class GameAdapter extends BaseAdapter {
-        private final LayoutInflater inflater;
-
-        GameAdapter(LayoutInflater inflater) {
-            this.inflater = inflater;
-        }
-
-        @Override
-        public int getCount() {
-            return games.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return games.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View view = convertView != null ? convertView
-                    : inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
-            ((TextView) view.findViewById(android.R.id.text1)).setText(games.get(position).getAbstitle());
-            return view;
-        }
     }
 }

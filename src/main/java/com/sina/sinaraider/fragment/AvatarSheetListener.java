@@ -2,18 +2,19 @@ package com.sina.sinaraider.fragment;
 
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 
 import com.sina.sinaraider.custom.view.ActionSheetBuilder;
 
 /**
  * The avatar sheet of the user page: "pick photo" opens the gallery (result 10019), "take photo"
  * the camera (result 10018). The camera hands back its picture in the result, so no file is
- * given to it and photoDir stays unset.
+ * given to it and photoDir stays unset. ImagePickerCallback is the same sheet for another page.
  */
 class AvatarSheetListener implements ActionSheetBuilder.ActionSheetListener {
-    final UserFragment fragment;
+    final Fragment fragment;
 
-    AvatarSheetListener(UserFragment fragment) {
+    AvatarSheetListener(Fragment fragment) {
         this.fragment = fragment;
     }
 
@@ -24,9 +25,14 @@ class AvatarSheetListener implements ActionSheetBuilder.ActionSheetListener {
             intent.setType("image/*");
             fragment.startActivityForResult(intent, 10019);
         } else if (index == 1) {
-            fragment.photoDir = null;
+            clearPhotoDir();
             fragment.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 10018);
         }
+    }
+
+    /** No file is given to the camera, so the page's photo folder is unset. */
+    void clearPhotoDir() {
+        ((UserFragment) fragment).photoDir = null;
     }
 
     @Override

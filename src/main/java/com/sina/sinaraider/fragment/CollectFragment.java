@@ -10,11 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sina.engine.base.db4o.Db4oStore;
 import com.sina.engine.base.enums.HttpTypeEnum;
@@ -23,10 +21,8 @@ import com.sina.engine.base.request.builder.RequestBuilder;
 import com.sina.engine.base.request.callback.ResultCallback;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.activity.AnswerDetailActivity;
-import com.sina.sinaraider.activity.LoadingDialog;
 import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.custom.view.MessageToast;
-import com.sina.sinaraider.custom.view.PullEventListener;
 import com.sina.sinaraider.custom.view.StatusView;
 import com.sina.sinaraider.custom.view.dialog.AlertDialogBuilder;
 import com.sina.sinaraider.request.process.RequestAnswerOperator;
@@ -37,7 +33,6 @@ import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.AttendConfirmDialog;
 import com.sina.sinaraider.util.TimeUtils;
-import com.sina.sinaraider.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +43,7 @@ import java.util.List;
  * first while the network is asked. "管理" ticks rows; delete removes the ticked answers and clear
  * removes them all, each after the confirm dialog.
  */
-public class CollectFragment extends BaseFragment implements View.OnClickListener, ResultCallback {
+public class CollectFragment extends EditableListFragment implements ResultCallback {
     /** The local store of the user's answers. */
     static final String DB_NAME = "my_answers";
 
@@ -61,8 +56,6 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
     StatusView emptyView;
     MessageToast toast;
     EditMenu editMenu;
-    private PullEventListener<ListView> pullEventListener;
-    private LoadingDialog loadingDialog;
     private AnswerAdapter adapter;
     private final List<MyAnswersModel> answers = new ArrayList<MyAnswersModel>();
     private final List<MyAnswersModel> selected = new ArrayList<MyAnswersModel>();
@@ -80,36 +73,10 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initViews(View root) {
-        View topView = root.findViewById(R.id.top_view);
-        ViewUtils.setTitleText(topView, getString(R.string.fragment_lists_my_answers_title));
-        root.findViewById(R.id.title_turn_return).setOnClickListener(this);
-        ViewUtils.addTitleRight(getActivity(), topView, R.layout.my_download_title_right);
-        editMenu = new EditMenu((TextView) topView.findViewById(R.id.mydownload_manager),
-                root.findViewById(R.id.ll_mycollect_delete_content), (TextView) root.findViewById(R.id.mycollect_delete));
-        root.findViewById(R.id.mycollect_clear).setOnClickListener(this);
-        refreshList = (PullToRefreshListView) root.findViewById(R.id.mycollect_list);
-        refreshList.setMode(PullToRefreshBase.Mode.BOTH);
-        refreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-            public void onPullDownToRefresh(PullToRefreshBase<ListView> view) {
-                requestPage(true);
-            }
-
-            public void onPullUpToRefresh(PullToRefreshBase<ListView> view) {
-                requestPage(false);
-            }
-        });
-        pullEventListener = new PullEventListener<ListView>(refreshList.getLoadingLayoutProxy());
-        refreshList.setOnPullEventListener(pullEventListener);
-        adapter = new AnswerAdapter();
-        refreshList.getRefreshableView().setAdapter(adapter);
-        emptyView = new StatusView(getActivity());
-        emptyView.attach((ViewGroup) root.findViewById(R.id.user_main_layout), this);
-        emptyView.setNoDataText(R.string.gift_nodata_hint);
-        emptyView.setFailImage(R.drawable.load_fail);
-        emptyView.setStatus(StatusView.STATE_LOADING);
+        editMenu = new EditMenu();
+        refreshList = initManagedPage(root, R.string.fragment_lists_my_answers_title, adapter = new AnswerAdapter());
+        emptyView = createStatusView(root, R.string.gift_nodata_hint);
         toast = new MessageToast(getActivity());
-        loadingDialog = new LoadingDialog(getActivity());
-        loadingDialog.setMessage(R.string.collect_delete_waittitle);
     }
 
     @Override
@@ -145,11 +112,10 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
      * there is no more). Without refresh the local store answers first.
      */
     void requestPage(boolean refresh) {
-        if (!refresh && answers.size() % ApiConstants.PAGE_SIZE > 0) {
-            refreshList.onRefreshComplete();
+        int page = nextPage(refresh, answers.size());
+        if (page == 0) {
             return;
         }
-        int page = refresh ? 1 : answers.size() / ApiConstants.PAGE_SIZE + 1;
         MyRequestModel model = new MyRequestModel(ApiConstants.ANSWER_MODULE, ApiConstants.OTHERS_ANSWERS_ACTION);
         model.setGuid(UserManager.getInstance().getCurrentGuid());
         model.setGtoken(UserManager.getInstance().getCurrentGtoken());
@@ -332,40 +298,22 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
         editMenu.hide();
     }
 
-    public void closePage() {
-        getActivity().finish();
-        getActivity().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
-    }
-
     /**
      * The "管理"/"完成" button and the delete bar: show puts the ticks on the rows, hide takes the
      * bar away and drops every tick.
      */
     class EditMenu {
-        final TextView manageButton;
-        final View deleteBar;
-        final TextView deleteButton;
         boolean showing;
-
-        EditMenu(TextView manageButton, View deleteBar, TextView deleteButton) {
-            this.manageButton = manageButton;
-            this.deleteBar = deleteBar;
-            this.deleteButton = deleteButton;
-            manageButton.setOnClickListener(CollectFragment.this);
-            deleteButton.setOnClickListener(CollectFragment.this);
-        }
 
         void show() {
             showing = true;
-            manageButton.setText(R.string.answer_collect_finish);
-            deleteBar.setVisibility(View.VISIBLE);
+            showEditing(true);
             adapter.notifyDataSetChanged();
         }
 
         void hide() {
             showing = false;
-            manageButton.setText(R.string.answer_collect_manager);
-            deleteBar.setVisibility(View.GONE);
+            showEditing(false);
             for (MyAnswersModel item : selected) {
                 item.isSelectDel = false;
             }
@@ -375,9 +323,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
         }
 
         void showCount() {
-            String text = getString(R.string.person_text_delete);
-            deleteButton.setText(selected.isEmpty() ? text : text + "(" + selected.size() + ")");
-            manageButton.setVisibility(answers.isEmpty() ? View.GONE : View.VISIBLE);
+            showSelected(selected.size(), answers.isEmpty());
         }
     }
 

@@ -7,9 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.overlay.RunningEnvironment;
 import com.sina.sinaraider.activity.RaiderMashUpDetailActivity;
@@ -33,7 +31,7 @@ public final class ContentFragment extends BaseFragment implements HomeFragment.
         AttentionListListener, View.OnClickListener, AdapterView.OnItemClickListener {
     private HomeFragmentCallback callback;
     private final List<RaidersHomeGameModel> games = new ArrayList<RaidersHomeGameModel>();
-    private GameAdapter adapter;
+    private GameTitleAdapter adapter;
     private ListView listView;
     private View emptyLayout;
     private View scanButton;
@@ -63,7 +61,7 @@ public final class ContentFragment extends BaseFragment implements HomeFragment.
         if (needCreateView()) {
             rootView = inflater.inflate(R.layout.fragment_content, container, false);
             listView = (ListView) rootView.findViewById(R.id.content_game_list);
-            adapter = new GameAdapter(inflater);
+            adapter = new GameTitleAdapter(inflater, games);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(this);
             emptyLayout = rootView.findViewById(R.id.content_empty_layout);
@@ -131,36 +129,5 @@ public final class ContentFragment extends BaseFragment implements HomeFragment.
         intent.putExtra("gameId", game.getAbsId());
         intent.putExtra("gameTitle", game.getAbstitle());
         startActivity(intent);
-    }
-
-    class GameAdapter extends BaseAdapter {
-        private final LayoutInflater inflater;
-
-        GameAdapter(LayoutInflater inflater) {
-            this.inflater = inflater;
-        }
-
-        @Override
-        public int getCount() {
-            return games.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return games.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View view = convertView != null ? convertView
-                    : inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
-            ((TextView) view.findViewById(android.R.id.text1)).setText(games.get(position).getAbstitle());
-            return view;
-        }
     }
 }

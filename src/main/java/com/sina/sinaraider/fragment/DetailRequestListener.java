@@ -7,12 +7,12 @@ import com.sina.sinaraider.returnmodel.AnswerDetailModel;
 
 /**
  * Cache of the answer detail request: the answer is stored off the main thread and read back as
- * the cached detail.
+ * the cached detail. DetailRequestCallback does the same for the question page.
  */
 class DetailRequestListener extends CacheCallback {
-    final AnswerDetailFragment fragment;
+    final BaseFragment fragment;
 
-    DetailRequestListener(AnswerDetailFragment fragment) {
+    DetailRequestListener(BaseFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -23,7 +23,7 @@ class DetailRequestListener extends CacheCallback {
             RunningEnvironment.getInstance().runInBackground(new Runnable() {
                 @Override
                 public void run() {
-                    fragment.saveToDb((AnswerDetailModel) returnModel);
+                    save((AnswerDetailModel) returnModel);
                 }
             });
         }
@@ -31,9 +31,17 @@ class DetailRequestListener extends CacheCallback {
 
     @Override
     public void loadCache(TaskModel taskModel) {
-        AnswerDetailModel cached = fragment.loadFromDb();
+        AnswerDetailModel cached = load();
         if (cached != null) {
             taskModel.setReturnModel(cached);
         }
+    }
+
+    void save(AnswerDetailModel model) {
+        ((AnswerDetailFragment) fragment).saveToDb(model);
+    }
+
+    AnswerDetailModel load() {
+        return ((AnswerDetailFragment) fragment).loadFromDb();
     }
 }

@@ -5,9 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sina.sinaraider.request.process.GameAttentionManager;
 import com.sina.sinaraider.returnmodel.RaidersHomeGameModel;
@@ -44,7 +42,7 @@ public final class GameChooseFragment extends BaseFragment implements AdapterVie
         if (needCreateView()) {
             rootView = inflater.inflate(R.layout.fragment_game_choose, container, false);
             ListView listView = (ListView) rootView.findViewById(R.id.game_choose_list);
-            listView.setAdapter(new GameAdapter(inflater));
+            listView.setAdapter(new GameTitleAdapter(inflater, games));
             listView.setOnItemClickListener(this);
         }
         return rootView;
@@ -55,37 +53,6 @@ public final class GameChooseFragment extends BaseFragment implements AdapterVie
         if (getParentFragment() instanceof AskParentFragment) {
             RaidersHomeGameModel game = games.get(position);
             ((AskParentFragment) getParentFragment()).setGame(game.getAbsId(), game.getAbstitle());
-        }
-    }
-
-    class GameAdapter extends BaseAdapter {
-        private final LayoutInflater inflater;
-
-        GameAdapter(LayoutInflater inflater) {
-            this.inflater = inflater;
-        }
-
-        @Override
-        public int getCount() {
-            return games.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return games.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View view = convertView != null ? convertView
-                    : inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
-            ((TextView) view.findViewById(android.R.id.text1)).setText(games.get(position).getAbstitle());
-            return view;
         }
     }
 }

@@ -9,12 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.overlay.RunningEnvironment;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sina.engine.base.db4o.Db4oStore;
 import com.sina.engine.base.enums.HttpTypeEnum;
@@ -22,11 +20,9 @@ import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
 import com.sina.engine.base.request.builder.RequestBuilder;
 import com.sina.engine.base.request.callback.ResultCallback;
 import com.sina.engine.base.request.model.TaskModel;
-import com.sina.sinaraider.activity.LoadingDialog;
 import com.sina.sinaraider.activity.QuestionDetailActivity;
 import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.custom.view.MessageToast;
-import com.sina.sinaraider.custom.view.PullEventListener;
 import com.sina.sinaraider.custom.view.StatusView;
 import com.sina.sinaraider.custom.view.dialog.AlertDialogBuilder;
 import com.sina.sinaraider.request.process.RequestProcessor;
@@ -36,7 +32,6 @@ import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.AttentionListener;
 import com.sina.sinaraider.usercredit.QaManager;
-import com.sina.sinaraider.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -48,7 +43,7 @@ import java.util.Set;
  * in a local store (AttenQuestionsTaskCallback), which answers first while the network is asked.
  * "管理" ticks rows; delete unfollows the ticked questions and clear unfollows them all.
  */
-public class MyAttenQuestionsFragment extends BaseFragment implements View.OnClickListener, ResultCallback,
+public class MyAttenQuestionsFragment extends EditableListFragment implements ResultCallback,
         AttentionListener {
     /** The followed questions of the user (guid). */
     static final String ACTION_MY_ATTEN_QUESTIONS = "my_atten_questions";
@@ -63,12 +58,7 @@ public class MyAttenQuestionsFragment extends BaseFragment implements View.OnCli
     PullToRefreshListView pullToRefreshList;
     StatusView loadFailView;
     MessageToast toast;
-    LoadingDialog loadingDialog;
-    private PullEventListener<ListView> pullEventListener;
     private QuestionAdapter adapter;
-    private TextView manageButton;
-    private View deleteBar;
-    private TextView deleteButton;
     private boolean editing;
     private final List<MyAttenQuestionsModel> questions = new ArrayList<MyAttenQuestionsModel>();
     private final List<MyAttenQuestionsModel> selected = new ArrayList<MyAttenQuestionsModel>();
@@ -102,39 +92,9 @@ public class MyAttenQuestionsFragment extends BaseFragment implements View.OnCli
     }
 
     private void initViews(View root) {
-        View topView = root.findViewById(R.id.top_view);
-        ViewUtils.setTitleText(topView, getString(R.string.fragment_lists_my_atten_questions_title));
-        root.findViewById(R.id.title_turn_return).setOnClickListener(this);
-        ViewUtils.addTitleRight(getActivity(), topView, R.layout.my_download_title_right);
-        manageButton = (TextView) topView.findViewById(R.id.mydownload_manager);
-        manageButton.setOnClickListener(this);
-        deleteBar = root.findViewById(R.id.ll_mycollect_delete_content);
-        deleteButton = (TextView) root.findViewById(R.id.mycollect_delete);
-        deleteButton.setOnClickListener(this);
-        root.findViewById(R.id.mycollect_clear).setOnClickListener(this);
-        pullToRefreshList = (PullToRefreshListView) root.findViewById(R.id.mycollect_list);
-        pullToRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
-        pullToRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-            public void onPullDownToRefresh(PullToRefreshBase<ListView> view) {
-                requestPage(true);
-            }
-
-            public void onPullUpToRefresh(PullToRefreshBase<ListView> view) {
-                requestPage(false);
-            }
-        });
-        pullEventListener = new PullEventListener<ListView>(pullToRefreshList.getLoadingLayoutProxy());
-        pullToRefreshList.setOnPullEventListener(pullEventListener);
-        adapter = new QuestionAdapter();
-        pullToRefreshList.getRefreshableView().setAdapter(adapter);
-        loadFailView = new StatusView(getActivity());
-        loadFailView.attach((ViewGroup) root.findViewById(R.id.user_main_layout), this);
-        loadFailView.setNoDataText(R.string.gift_nodata_hint);
-        loadFailView.setFailImage(R.drawable.load_fail);
-        loadFailView.setState(StatusView.STATE_LOADING);
+        pullToRefreshList = initManagedPage(root, R.string.fragment_lists_my_atten_questions_title, adapter = new QuestionAdapter());
+        loadFailView = createStatusView(root, R.string.gift_nodata_hint);
         toast = new MessageToast(getActivity());
-        loadingDialog = new LoadingDialog(getActivity());
-        loadingDialog.setMessage(R.string.collect_delete_waittitle);
     }
 
     @Override
@@ -170,11 +130,10 @@ public class MyAttenQuestionsFragment extends BaseFragment implements View.OnCli
      * there is no more). Without refresh the local store answers first.
      */
     void requestPage(boolean refresh) {
-        if (!refresh && questions.size() % ApiConstants.PAGE_SIZE > 0) {
-            pullToRefreshList.onRefreshComplete();
+        int page = nextPage(refresh, questions.size());
+        if (page == 0) {
             return;
         }
-        int page = refresh ? 1 : questions.size() / ApiConstants.PAGE_SIZE + 1;
         MyRequestModel model = new MyRequestModel(ApiConstants.SERVER_URL, ACTION_MY_ATTEN_QUESTIONS);
         model.setGuid(UserManager.getInstance().getCurrentGuid());
         model.setGtoken(UserManager.getInstance().getCurrentGtoken());
@@ -234,15 +193,12 @@ public class MyAttenQuestionsFragment extends BaseFragment implements View.OnCli
             setEditing(false);
             loadFailView.setState(StatusView.STATE_NO_DATA);
         }
-        String text = getString(R.string.person_text_delete);
-        deleteButton.setText(selected.isEmpty() ? text : text + "(" + selected.size() + ")");
-        manageButton.setVisibility(questions.isEmpty() ? View.GONE : View.VISIBLE);
+        showSelected(selected.size(), questions.isEmpty());
     }
 
     private void setEditing(boolean on) {
         editing = on;
-        manageButton.setText(on ? R.string.answer_collect_finish : R.string.answer_collect_manager);
-        deleteBar.setVisibility(on ? View.VISIBLE : View.GONE);
+        showEditing(on);
         if (!on) {
             selected.clear();
         }
@@ -379,11 +335,6 @@ public class MyAttenQuestionsFragment extends BaseFragment implements View.OnCli
     public void closeCurrent() {
         setEditing(false);
         refreshUi();
-    }
-
-    public void closePage() {
-        getActivity().finish();
-        getActivity().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
     }
 
     class QuestionAdapter extends BaseAdapter {

@@ -9,22 +9,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
 import com.sina.engine.base.request.builder.RequestBuilder;
 import com.sina.engine.base.request.callback.ResultCallback;
 import com.sina.engine.base.request.model.TaskModel;
-import com.sina.sinaraider.activity.LoadingDialog;
 import com.sina.sinaraider.activity.QuestionDetailActivity;
 import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.custom.view.MessageToast;
-import com.sina.sinaraider.custom.view.PullEventListener;
 import com.sina.sinaraider.custom.view.StatusView;
 import com.sina.sinaraider.custom.view.dialog.AlertDialogBuilder;
 import com.sina.sinaraider.request.process.RequestProcessor;
@@ -33,7 +29,6 @@ import com.sina.sinaraider.returnmodel.MyQuestionsModel;
 import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.util.TimeUtils;
-import com.sina.sinaraider.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +38,7 @@ import java.util.List;
  * for the user's own uid, as OthersQuestionsFragment asks them for another user; ListTaskCallback
  * puts each page into the list. "管理" ticks rows, which delete removes; clear removes them all.
  */
-public class MyQuestionsFragment extends BaseFragment implements View.OnClickListener, ResultCallback {
+public class MyQuestionsFragment extends EditableListFragment implements ResultCallback {
     /** Deletes own questions: absId holds their ids joined by commas. */
     static final String ACTION_QUESTION_DELETE = "my_question_delete";
 
@@ -56,8 +51,6 @@ public class MyQuestionsFragment extends BaseFragment implements View.OnClickLis
     StatusView stateView;
     MessageToast toastHelper;
     EditController editController;
-    private PullEventListener<ListView> pullEventListener;
-    private LoadingDialog loadingDialog;
     private QuestionAdapter adapter;
     private final List<MyQuestionsModel> questions = new ArrayList<MyQuestionsModel>();
     private final List<MyQuestionsModel> selected = new ArrayList<MyQuestionsModel>();
@@ -75,36 +68,10 @@ public class MyQuestionsFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initViews(View root) {
-        View topView = root.findViewById(R.id.top_view);
-        ViewUtils.setTitleText(topView, getString(R.string.fragment_lists_my_questions_title));
-        root.findViewById(R.id.title_turn_return).setOnClickListener(this);
-        ViewUtils.addTitleRight(getActivity(), topView, R.layout.my_download_title_right);
-        editController = new EditController((TextView) topView.findViewById(R.id.mydownload_manager),
-                root.findViewById(R.id.ll_mycollect_delete_content), (TextView) root.findViewById(R.id.mycollect_delete));
-        root.findViewById(R.id.mycollect_clear).setOnClickListener(this);
-        pullRefreshView = (PullToRefreshListView) root.findViewById(R.id.mycollect_list);
-        pullRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
-        pullRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-            public void onPullDownToRefresh(PullToRefreshBase<ListView> view) {
-                requestPage(true);
-            }
-
-            public void onPullUpToRefresh(PullToRefreshBase<ListView> view) {
-                requestPage(false);
-            }
-        });
-        pullEventListener = new PullEventListener<ListView>(pullRefreshView.getLoadingLayoutProxy());
-        pullRefreshView.setOnPullEventListener(pullEventListener);
-        adapter = new QuestionAdapter();
-        pullRefreshView.getRefreshableView().setAdapter(adapter);
-        stateView = new StatusView(getActivity());
-        stateView.attach((ViewGroup) root.findViewById(R.id.user_main_layout), this);
-        stateView.setNoDataText(R.string.question_nodata_hint);
-        stateView.setFailImage(R.drawable.load_fail);
-        stateView.setState(StatusView.STATE_LOADING);
+        editController = new EditController();
+        pullRefreshView = initManagedPage(root, R.string.fragment_lists_my_questions_title, adapter = new QuestionAdapter());
+        stateView = createStatusView(root, R.string.question_nodata_hint);
         toastHelper = new MessageToast(getActivity());
-        loadingDialog = new LoadingDialog(getActivity());
-        loadingDialog.setMessage(R.string.collect_delete_waittitle);
     }
 
     @Override
@@ -144,11 +111,10 @@ public class MyQuestionsFragment extends BaseFragment implements View.OnClickLis
      * there is no more.
      */
     void requestPage(boolean refresh) {
-        if (!refresh && questions.size() % ApiConstants.PAGE_SIZE > 0) {
-            pullRefreshView.onRefreshComplete();
+        int page = nextPage(refresh, questions.size());
+        if (page == 0) {
             return;
         }
-        int page = refresh ? 1 : questions.size() / ApiConstants.PAGE_SIZE + 1;
         MyRequestModel model = new MyRequestModel(ApiConstants.BASE_URL, ApiConstants.QUESTION_LIST_ACTION);
         model.setGuid(UserManager.getInstance().getCurrentGuid());
         model.setGtoken(UserManager.getInstance().getCurrentGtoken());
@@ -270,40 +236,22 @@ public class MyQuestionsFragment extends BaseFragment implements View.OnClickLis
         reloadData();
     }
 
-    public void closePage() {
-        getActivity().finish();
-        getActivity().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
-    }
-
     /**
      * The "管理" button and the delete bar: start shows the bar and the ticks, reset hides them and
      * drops every tick.
      */
     class EditController {
-        final TextView manageButton;
-        final View deleteBar;
-        final TextView deleteButton;
         boolean editing;
-
-        EditController(TextView manageButton, View deleteBar, TextView deleteButton) {
-            this.manageButton = manageButton;
-            this.deleteBar = deleteBar;
-            this.deleteButton = deleteButton;
-            manageButton.setOnClickListener(MyQuestionsFragment.this);
-            deleteButton.setOnClickListener(MyQuestionsFragment.this);
-        }
 
         void start() {
             editing = true;
-            manageButton.setText(R.string.answer_collect_finish);
-            deleteBar.setVisibility(View.VISIBLE);
+            showEditing(true);
             adapter.notifyDataSetChanged();
         }
 
         void reset() {
             editing = false;
-            manageButton.setText(R.string.answer_collect_manager);
-            deleteBar.setVisibility(View.GONE);
+            showEditing(false);
             for (MyQuestionsModel item : selected) {
                 item.isSelectDel = false;
             }
@@ -313,9 +261,7 @@ public class MyQuestionsFragment extends BaseFragment implements View.OnClickLis
         }
 
         void showCount() {
-            String text = getString(R.string.person_text_delete);
-            deleteButton.setText(selected.isEmpty() ? text : text + "(" + selected.size() + ")");
-            manageButton.setVisibility(questions.isEmpty() ? View.GONE : View.VISIBLE);
+            showSelected(selected.size(), questions.isEmpty());
         }
     }
 

@@ -15,7 +15,7 @@ import com.sina.sinaraider.support.R;
 class QaSectionAdapter extends SectionListAdapter
 {
 
-    QaSectionAdapter( QaListFragment qalistfragment, LayoutInflater layoutinflater, ListAdapter listadapter )
+    QaSectionAdapter( BaseFragment qalistfragment, LayoutInflater layoutinflater, ListAdapter listadapter )
     {
         super( layoutinflater, listadapter );
         owner = qalistfragment;
@@ -44,5 +44,5 @@ class QaSectionAdapter extends SectionListAdapter
         }
     }
 
-    final QaListFragment owner;
+    final BaseFragment owner;
 }

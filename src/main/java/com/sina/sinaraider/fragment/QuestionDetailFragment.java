@@ -714,7 +714,7 @@ public final class QuestionDetailFragment extends BaseFragment
         listView.setSectionItemVisible(false);
 
         adapter = new QuestionListAdapter(getActivity());
-        sectionAdapter = new QuestionSectionAdapter(this, getActivity().getLayoutInflater(), adapter);
+        sectionAdapter = new QaSectionAdapter(this, getActivity().getLayoutInflater(), adapter);
         listView.setAdapter(sectionAdapter);
 
         // Headers

@@ -17,10 +17,10 @@ import com.sina.sinaraider.support.R;
  * cancel listener (BUTTON_NEGATIVE). A button without a listener just closes the dialog.
  */
 public class GiftReceiveDialog {
-    private final Activity activity;
+    final Activity activity;
     private DialogInterface.OnClickListener confirmListener;
     private DialogInterface.OnClickListener cancelListener;
-    private GiftResult giftResult;
+    GiftResult giftResult;
     private Dialog dialog;
 
     public GiftReceiveDialog(Activity activity) {
@@ -49,17 +49,31 @@ public class GiftReceiveDialog {
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View content = LayoutInflater.from(activity).inflate(R.layout.dialog_gift, null);
-        ((TextView) content.findViewById(R.id.dialog_gift_title)).setText(R.string.dialog_gift_receive_title);
+        ((TextView) content.findViewById(R.id.dialog_gift_title)).setText(title());
         ((TextView) content.findViewById(R.id.dialog_gift_message)).setText(describe());
         TextView confirm = (TextView) content.findViewById(R.id.dialog_gift_confirm);
-        confirm.setText(R.string.dialog_gift_receive);
+        confirm.setText(confirmText());
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 press(confirmListener, DialogInterface.BUTTON_POSITIVE);
             }
         });
-        TextView cancel = (TextView) content.findViewById(R.id.dialog_gift_cancel);
+        bindSecondButton((TextView) content.findViewById(R.id.dialog_gift_cancel));
+        dialog.setContentView(content);
+        dialog.show();
+    }
+
+    CharSequence title() {
+        return activity.getString(R.string.dialog_gift_receive_title);
+    }
+
+    int confirmText() {
+        return R.string.dialog_gift_receive;
+    }
+
+    /** The cancel button. */
+    void bindSecondButton(TextView cancel) {
         cancel.setText(R.string.dialog_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,11 +81,9 @@ public class GiftReceiveDialog {
                 press(cancelListener, DialogInterface.BUTTON_NEGATIVE);
             }
         });
-        dialog.setContentView(content);
-        dialog.show();
     }
 
-    private void press(DialogInterface.OnClickListener listener, int which) {
+    void press(DialogInterface.OnClickListener listener, int which) {
         if (listener != null) {
             listener.onClick(dialog, which);
         } else {
@@ -79,12 +91,19 @@ public class GiftReceiveDialog {
         }
     }
 
-    private String describe() {
+    String describe() {
         StringBuilder text = new StringBuilder();
-        if (giftResult != null && !TextUtils.isEmpty(giftResult.getRedeemCode())) {
-            text.append(activity.getString(R.string.dialog_gift_code, giftResult.getRedeemCode())).append('\n');
+        if (giftResult != null) {
+            appendLine(text, R.string.dialog_gift_code, giftResult.getRedeemCode());
         }
         text.append(activity.getString(R.string.dialog_gift_receive_message));
         return text.toString();
+    }
+
+    /** One line of the card, left out when the value is empty. */
+    void appendLine(StringBuilder text, int format, String value) {
+        if (!TextUtils.isEmpty(value)) {
+            text.append(activity.getString(format, value)).append('\n');
+        }
     }
 }

@@ -1,12 +1,9 @@
 package com.sina.sinaraider.usergift;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
 import android.widget.TextView;
 
 import com.sina.sinagame.share.entity.ShareSelectModel;
@@ -19,21 +16,17 @@ import com.sina.sinaraider.support.R;
  * unmarks) the game through UserGiftManager; a button without a listener just
  * closes the dialog. The follow button says whether the game is followed already.
  */
-public class GiftShareDialog {
-    private final Activity activity;
+public class GiftShareDialog extends GiftReceiveDialog {
     private String giftTitle;
     private String giftId;
     private String gameId;
     private int attentioned;
     private ShareSelectModel shareModel;
-    private DialogInterface.OnClickListener shareListener;
     private DialogInterface.OnClickListener attentionListener;
-    private GiftResult giftResult;
-    private Dialog dialog;
     private TextView attentionButton;
 
     public GiftShareDialog(Activity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     public void setGiftTitle(String giftTitle) {
@@ -61,39 +54,27 @@ public class GiftShareDialog {
     }
 
     public void setShareListener(DialogInterface.OnClickListener listener) {
-        this.shareListener = listener;
+        setConfirmListener(listener);
     }
 
     public void setAttentionListener(DialogInterface.OnClickListener listener) {
         this.attentionListener = listener;
     }
 
-    public void setGiftResult(GiftResult result) {
-        this.giftResult = result;
+    @Override
+    CharSequence title() {
+        return TextUtils.isEmpty(giftTitle) ? activity.getString(R.string.dialog_gift_share_title) : giftTitle;
     }
 
-    public void showResult() {
-        if (activity == null || activity.isFinishing()) {
-            return;
-        }
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
-        dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View content = LayoutInflater.from(activity).inflate(R.layout.dialog_gift, null);
-        ((TextView) content.findViewById(R.id.dialog_gift_title)).setText(
-                TextUtils.isEmpty(giftTitle) ? activity.getString(R.string.dialog_gift_share_title) : giftTitle);
-        ((TextView) content.findViewById(R.id.dialog_gift_message)).setText(describe());
-        TextView share = (TextView) content.findViewById(R.id.dialog_gift_confirm);
-        share.setText(R.string.dialog_gift_share);
-        share.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                press(shareListener, DialogInterface.BUTTON_POSITIVE);
-            }
-        });
-        attentionButton = (TextView) content.findViewById(R.id.dialog_gift_cancel);
+    @Override
+    int confirmText() {
+        return R.string.dialog_gift_share;
+    }
+
+    /** The follow button. */
+    @Override
+    void bindSecondButton(TextView button) {
+        attentionButton = button;
         attentionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,16 +87,6 @@ public class GiftShareDialog {
             }
         });
         updateAttentionButton();
-        dialog.setContentView(content);
-        dialog.show();
-    }
-
-    private void press(DialogInterface.OnClickListener listener, int which) {
-        if (listener != null) {
-            listener.onClick(dialog, which);
-        } else {
-            dialog.dismiss();
-        }
     }
 
     private void updateAttentionButton() {
@@ -124,18 +95,13 @@ public class GiftShareDialog {
         }
     }
 
-    private String describe() {
+    @Override
+    String describe() {
         StringBuilder text = new StringBuilder();
         if (giftResult != null) {
-            if (!TextUtils.isEmpty(giftResult.getRedeemCode())) {
-                text.append(activity.getString(R.string.dialog_gift_code, giftResult.getRedeemCode())).append('\n');
-            }
-            if (!TextUtils.isEmpty(giftResult.getPassword())) {
-                text.append(activity.getString(R.string.dialog_gift_password, giftResult.getPassword())).append('\n');
-            }
-            if (!TextUtils.isEmpty(giftResult.getArea())) {
-                text.append(activity.getString(R.string.dialog_gift_area, giftResult.getArea())).append('\n');
-            }
+            appendLine(text, R.string.dialog_gift_code, giftResult.getRedeemCode());
+            appendLine(text, R.string.dialog_gift_password, giftResult.getPassword());
+            appendLine(text, R.string.dialog_gift_area, giftResult.getArea());
         }
         text.append(activity.getString(R.string.dialog_gift_share_message));
         return text.toString();
