@@ -37,11 +37,8 @@ public class EngineConfig {
 
     public static class NetConfig {
 
-        private boolean forbidFetch;
-
-        /** Forbids image fetching on non-wifi networks. */
+        /** This engine fetches no images; the app's image loader does the forbidding itself. */
         public void setForbidFetch(boolean forbidFetch) {
-            this.forbidFetch = forbidFetch;
         }
     }
 }

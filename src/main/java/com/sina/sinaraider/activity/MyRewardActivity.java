@@ -26,7 +26,7 @@ public class MyRewardActivity extends BaseActivity {
         rewardFragment = new RewardFragment();
         FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.content_frame, rewardFragment);
-        // Unlike the other hosts here, this transaction ends with b() rather than a().
+        // Unlike the other hosts here, this transaction ends with commitAllowingStateLoss() rather than commit().
         fragmentTransaction.commitAllowingStateLoss();
     }
 

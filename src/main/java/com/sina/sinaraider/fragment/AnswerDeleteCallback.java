@@ -21,9 +21,8 @@ class AnswerDeleteCallback implements ResultCallback {
 		// failure toast.
 		boolean success = String.valueOf(200).equalsIgnoreCase(task.getResult());
 		if (success) {
-			// A Looper is prepared on the calling thread so the toast and the follow-up calls can
-			// run there. loop() then blocks this thread.
-			// (results come on the main thread, which has its Looper already)
+			// A thread without a Looper gets one so the toast and the follow-up calls can run
+			// there, and loop() then blocks it; the main thread already has its Looper.
 			boolean ownLooper = Looper.myLooper() == null;
 			if (ownLooper) Looper.prepare();
 			Toast.makeText(owner.getActivity(), "\u5220\u9664\u6210\u529F\uFF01", 1).show();

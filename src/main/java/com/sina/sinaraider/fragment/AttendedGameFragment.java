@@ -7,9 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.android.overlay.RunningEnvironment;
 import com.sina.sinaraider.activity.QaListForGameActivity;
-import com.sina.sinaraider.request.process.AttentionListListener;
 import com.sina.sinaraider.request.process.GameAttentionManager;
 import com.sina.sinaraider.returnmodel.RaidersHomeGameModel;
 import com.sina.sinaraider.support.R;
@@ -23,23 +21,15 @@ import java.util.List;
  * The games the user follows, in the user's order; a game opens its question list. Its title bar
  * (ly_attended) is where the open drawer can be dragged.
  */
-public final class AttendedGameFragment extends BaseFragment implements AttentionListListener,
+public final class AttendedGameFragment extends FollowedGamesFragment implements
         AdapterView.OnItemClickListener {
     private final List<RaidersHomeGameModel> games = new ArrayList<RaidersHomeGameModel>();
     private GameTitleAdapter adapter;
     private View emptyView;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    void readFollowedGames() {
         games.addAll(GameAttentionManager.getInstance().getSortedAttentionListByMyself());
-        RunningEnvironment.getInstance().addUIListener(AttentionListListener.class, this);
-    }
-
-    @Override
-    public void onDestroy() {
-        RunningEnvironment.getInstance().removeUIListener(AttentionListListener.class, this);
-        super.onDestroy();
     }
 
     @Override

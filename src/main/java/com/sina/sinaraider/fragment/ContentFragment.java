@@ -9,10 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.android.overlay.RunningEnvironment;
 import com.sina.sinaraider.activity.RaiderMashUpDetailActivity;
-import com.sina.sinaraider.request.process.AttentionListListener;
-import com.sina.sinaraider.request.process.GameAttentionManager;
 import com.sina.sinaraider.returnmodel.RaidersHomeGameModel;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.HomeFragmentCallback;
@@ -27,8 +24,8 @@ import java.util.List;
  * empty page whose button opens the drawer's game list, where games are followed (the scan guide
  * points at that button). When the drawer opens, the host is asked for the attention guide.
  */
-public final class ContentFragment extends BaseFragment implements HomeFragment.DrawerStateListener,
-        AttentionListListener, View.OnClickListener, AdapterView.OnItemClickListener {
+public final class ContentFragment extends FollowedGamesFragment implements HomeFragment.DrawerStateListener,
+        View.OnClickListener, AdapterView.OnItemClickListener {
     private HomeFragmentCallback callback;
     private final List<RaidersHomeGameModel> games = new ArrayList<RaidersHomeGameModel>();
     private GameTitleAdapter adapter;
@@ -41,19 +38,8 @@ public final class ContentFragment extends BaseFragment implements HomeFragment.
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (!GameAttentionManager.getInstance().isInitialized()) {
-            GameAttentionManager.getInstance().initialize();
-        }
-        games.addAll(GameAttentionManager.getInstance().getSortedAttentionListByMyself());
-        RunningEnvironment.getInstance().addUIListener(AttentionListListener.class, this);
-    }
-
-    @Override
-    public void onDestroy() {
-        RunningEnvironment.getInstance().removeUIListener(AttentionListListener.class, this);
-        super.onDestroy();
+    void readFollowedGames() {
+        games.addAll(initializedManager().getSortedAttentionListByMyself());
     }
 
     @Override

@@ -2,11 +2,16 @@ package com.sina.sinaraider.fragment;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.custom.view.StatusView;
 import com.sina.sinaraider.support.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base of a paged list screen: a pull-to-refresh list whose pages are cached under the screen's
@@ -24,8 +29,32 @@ public abstract class ListFragment extends BaseFragment implements View.OnClickL
      */
     protected String cacheKey;
 
+    /**
+     * The rows' ticks of EditableListFragment, declared here, outside the generic class, so that
+     * SelectToggleListener's raw EditableListFragment still reads them as Booleans.
+     */
+    protected final List<Boolean> checkedStates = new ArrayList<Boolean>();
+
     /** Asks for page 1 on a refresh, else for the page after the ones held. */
     abstract void requestPage(boolean refresh);
+
+    /**
+     * The list listId in root becomes refreshLayout: pull down asks for page 1, pull up for the
+     * next page.
+     */
+    void initPagedList(View root, int listId) {
+        refreshLayout = (PullToRefreshListView) root.findViewById(listId);
+        refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
+        refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> view) {
+                requestPage(true);
+            }
+
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> view) {
+                requestPage(false);
+            }
+        });
+    }
 
     /**
      * The page to ask for with held rows: 1 on a refresh, else the page after the ones held; 0

@@ -343,7 +343,7 @@ public final class MainTabFragment extends BaseFragment implements
         final FragmentTransaction fragmentTransaction = getChildFragmentManager()
                 .beginTransaction();
         if (tabId == R.id.main_fragment_title_home) {
-            // Fragments are recreated on demand if null. isAdded() guards a() so a fragment
+            // Fragments are recreated on demand if null. isAdded() guards add() so a fragment
             // already in the container is never passed to it twice.
             if(homeFragment == null){
                 homeFragment = new HomeFragment();

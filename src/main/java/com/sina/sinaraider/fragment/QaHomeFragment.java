@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.android.overlay.RunningEnvironment;
 import com.sina.sinaraider.activity.AskActivity;
 import com.sina.sinaraider.activity.SearchActivity;
-import com.sina.sinaraider.request.process.AttentionListListener;
 import com.sina.sinaraider.request.process.GameAttentionManager;
 import com.sina.sinaraider.returnmodel.RaidersHomeGameModel;
 import com.sina.sinaraider.support.R;
@@ -34,8 +33,8 @@ import java.util.List;
  * QaManager.isQaViewPagerCanScroll(). The title bar searches and asks within the shown page's
  * game.
  */
-public class QaHomeFragment extends BaseFragment implements View.OnClickListener,
-        ViewPager.OnPageChangeListener, AttentionListListener {
+public class QaHomeFragment extends FollowedGamesFragment implements View.OnClickListener,
+        ViewPager.OnPageChangeListener {
 
     /** The pages' games, index-aligned; a null id is every game. */
     protected final List<String> gameIds = new ArrayList<String>();
@@ -45,16 +44,8 @@ public class QaHomeFragment extends BaseFragment implements View.OnClickListener
     private QaPagerAdapter pagerAdapter;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    void readFollowedGames() {
         loadPages(gameIds, gameTitles);
-        RunningEnvironment.getInstance().addUIListener(AttentionListListener.class, this);
-    }
-
-    @Override
-    public void onDestroy() {
-        RunningEnvironment.getInstance().removeUIListener(AttentionListListener.class, this);
-        super.onDestroy();
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.overlay.RunningEnvironment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sina.engine.base.db4o.Db4oStore;
@@ -23,7 +22,6 @@ import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.custom.view.MessageToast;
 import com.sina.sinaraider.custom.view.SectionListAdapter;
-import com.sina.sinaraider.request.process.AttentionListListener;
 import com.sina.sinaraider.request.process.GameAttentionManager;
 import com.sina.sinaraider.request.process.RequestProcessor;
 import com.sina.sinaraider.requestmodel.MyRequestModel;
@@ -46,8 +44,8 @@ import java.util.List;
  * HomeFragment can also show one piece of content in the drawer (a title, a subtitle and a web
  * page) over the list; the drawer's close button returns to the list.
  */
-public final class SideMenuFragment extends BaseFragment implements View.OnClickListener,
-        AttentionListListener, ResultCallback, PullToRefreshBase.OnRefreshListener<ListView> {
+public final class SideMenuFragment extends FollowedGamesFragment implements View.OnClickListener,
+        ResultCallback, PullToRefreshBase.OnRefreshListener<ListView> {
     private static final String RAIDER_BRIEF_ACTION = "raider_brief";
     private static final String BRIEF_DB_PATH = "raider_brief";
 
@@ -73,18 +71,8 @@ public final class SideMenuFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (!GameAttentionManager.getInstance().isInitialized()) {
-            GameAttentionManager.getInstance().initialize();
-        }
-        RunningEnvironment.getInstance().addUIListener(AttentionListListener.class, this);
-    }
-
-    @Override
-    public void onDestroy() {
-        RunningEnvironment.getInstance().removeUIListener(AttentionListListener.class, this);
-        super.onDestroy();
+    void readFollowedGames() {
+        initializedManager();
     }
 
     @Override

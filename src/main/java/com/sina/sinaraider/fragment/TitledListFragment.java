@@ -5,10 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sina.engine.base.request.callback.ResultCallback;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.constant.ApiConstants;
@@ -40,17 +37,7 @@ public abstract class TitledListFragment<T> extends ListFragment implements Resu
         rootView = inflater.inflate(R.layout.otherattend_user_fragment, container, false);
         ViewUtils.setTitleText(rootView.findViewById(R.id.top_view), getString(titleRes));
         rootView.findViewById(R.id.title_turn_return).setOnClickListener(this);
-        refreshLayout = (PullToRefreshListView) rootView.findViewById(R.id.refresh_list);
-        refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
-        refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-            public void onPullDownToRefresh(PullToRefreshBase<ListView> view) {
-                requestPage(true);
-            }
-
-            public void onPullUpToRefresh(PullToRefreshBase<ListView> view) {
-                requestPage(false);
-            }
-        });
+        initPagedList(rootView, R.id.refresh_list);
         adapter = new RowAdapter();
         refreshLayout.getRefreshableView().setAdapter(adapter);
         refreshLayout.getRefreshableView().setOnItemClickListener(adapter);

@@ -3,14 +3,12 @@ package com.sina.sinaraider.sharesdk;
 import java.io.Serializable;
 
 /**
- * A signed-in user: the server's guid, token and token deadline.
+ * A signed-in user, as the user listeners receive it: the server's guid.
  */
 public class UserItem implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String guid;
-    private String gtoken;
-    private String deadline;
 
     public String getGuid() {
         return guid;
@@ -18,21 +16,5 @@ public class UserItem implements Serializable {
 
     public void setGuid(String guid) {
         this.guid = guid;
-    }
-
-    public String getGtoken() {
-        return gtoken;
-    }
-
-    public void setGtoken(String gtoken) {
-        this.gtoken = gtoken;
-    }
-
-    public String getDeadline() {
-        return deadline;
-    }
-
-    public void setDeadline(String deadline) {
-        this.deadline = deadline;
     }
 }

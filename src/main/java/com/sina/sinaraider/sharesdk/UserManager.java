@@ -416,8 +416,6 @@ public class UserManager {
         UserItem user = new UserItem();
         if (a != null) {
             user.setGuid(a.guid);
-            user.setGtoken(a.gtoken);
-            user.setDeadline(a.deadline);
         }
         return user;
     }

@@ -12,10 +12,6 @@ import android.webkit.WebView;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.ConfigurationManager;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-
 /**
  * Navigation and environment helpers: other apps, app version, web page scripts, the
  * "images on wifi only" setting and the app's help and level pages.
@@ -104,26 +100,7 @@ public final class ActivityNavigator {
     }
 
     public static String readRawText(Context context, int rawId) {
-        InputStream in = null;
-        try {
-            in = context.getResources().openRawResource(rawId);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        } catch (IOException e) {
-            return "";
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                }
-            }
-        }
+        return ContentUtils.readText(context.getResources().openRawResource(rawId));
     }
 
     /** The "load images only on wifi" setting. */

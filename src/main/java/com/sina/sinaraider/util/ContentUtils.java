@@ -150,9 +150,16 @@ public final class ContentUtils {
     }
 
     public static String readAsset(Context context, String name) {
-        InputStream in = null;
         try {
-            in = context.getAssets().open(name);
+            return readText(context.getAssets().open(name));
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    /** The whole stream as UTF-8 text, "" when it cannot be read; the stream is closed. */
+    public static String readText(InputStream in) {
+        try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int n;
@@ -163,11 +170,9 @@ public final class ContentUtils {
         } catch (IOException e) {
             return "";
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                }
+            try {
+                in.close();
+            } catch (IOException e) {
             }
         }
     }

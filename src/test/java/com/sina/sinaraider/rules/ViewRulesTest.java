@@ -108,7 +108,6 @@ public class ViewRulesTest {
         assertEquals("2秒后重发", button.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(button.isEnabled());
-        assertFalse(button.isCountingDown());
         assertEquals("获取验证码", button.getText().toString());
     }
 

@@ -79,10 +79,6 @@ public class CodeButton extends TextView {
         onCountdownStateChanged(false);
     }
 
-    public boolean isCountingDown() {
-        return secondsLeft > 0;
-    }
-
     private void showSecondsLeft() {
         setText(getResources().getString(R.string.custom_code_button_countdown, secondsLeft));
     }

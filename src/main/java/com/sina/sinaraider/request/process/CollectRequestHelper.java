@@ -1,11 +1,8 @@
 package com.sina.sinaraider.request.process;
 
-import com.sina.engine.base.enums.HttpTypeEnum;
-import com.sina.engine.base.request.builder.RequestBuilder;
 import com.sina.engine.base.request.callback.ResultCallback;
 import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.requestmodel.MyRequestModel;
-import com.sina.sinaraider.sharesdk.UserManager;
 
 /**
  * The current user's raider collection on the API server: collect or uncollect one raider,
@@ -40,13 +37,7 @@ public class CollectRequestHelper {
         CollectRequestModel model = new CollectRequestModel();
         model.type = type;
         model.newsid = newsIds;
-        UserManager user = UserManager.getInstance();
-        model.setGuid(user.getCurrentGuid());
-        model.setGtoken(user.getCurrentGtoken());
-        model.setDeadline(user.getCurrentDeadLine());
-        RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get)
-                .setReadCache(false).setWriteCache(false);
-        RequestProcessor.request(true, 1, model, builder, callback, null);
+        RequestProcessor.sendAsUser(model, callback);
     }
 
     static class CollectRequestModel extends MyRequestModel {

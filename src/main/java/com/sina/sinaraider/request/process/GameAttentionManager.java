@@ -204,10 +204,7 @@ public class GameAttentionManager {
         AttentionRequestModel model = new AttentionRequestModel();
         model.gameIds = ids.toString();
         model.type = type;
-        setUser(model);
-        RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get)
-                .setReadCache(false).setWriteCache(false);
-        RequestProcessor.request(true, 1, model, builder, new com.sina.engine.base.request.callback.ResultCallback() {
+        RequestProcessor.sendAsUser(model, new com.sina.engine.base.request.callback.ResultCallback() {
             @Override
             public void resultCallBack(TaskModel taskModel) {
                 if ("200".equals(taskModel.getResult())) {
@@ -216,7 +213,7 @@ public class GameAttentionManager {
                     callback.onFailure();
                 }
             }
-        }, null);
+        });
     }
 
     private void apply(List<RaidersHomeGameModel> games, int type, GameListCallback callback) {

@@ -1,11 +1,8 @@
 package com.sina.sinaraider.request.process;
 
-import com.sina.engine.base.enums.HttpTypeEnum;
-import com.sina.engine.base.request.builder.RequestBuilder;
 import com.sina.engine.base.request.callback.ResultCallback;
 import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.requestmodel.MyRequestModel;
-import com.sina.sinaraider.sharesdk.UserManager;
 
 /**
  * Invites another user to answer a question, from the current user, on the API server.
@@ -23,13 +20,7 @@ public class InviteRequestManager {
         model.setUid(uid);
         model.absId = questionId;
         model.type = type;
-        UserManager user = UserManager.getInstance();
-        model.setGuid(user.getCurrentGuid());
-        model.setGtoken(user.getCurrentGtoken());
-        model.setDeadline(user.getCurrentDeadLine());
-        RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get)
-                .setReadCache(false).setWriteCache(false);
-        RequestProcessor.request(true, 1, model, builder, callback, null);
+        RequestProcessor.sendAsUser(model, callback);
     }
 
     static class InviteRequestModel extends MyRequestModel {

@@ -1,11 +1,10 @@
 package com.sina.sinaraider.request.process;
 
 import com.sina.engine.base.enums.HttpTypeEnum;
-import com.sina.engine.base.request.builder.RequestBuilder;
+import com.sina.engine.base.request.callback.ResultCallback;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.requestmodel.MyRequestModel;
-import com.sina.sinaraider.sharesdk.UserManager;
 
 /**
  * The current user's gesture password and phone number, changed on the API server. Each change
@@ -32,12 +31,7 @@ public class PwdRequestManager {
 
     /** Sets a new gesture password after the phone number was confirmed by an SMS code. */
     public void resetGesturePwd(String password, String phone, String code, String seed, RequestCallback callback) {
-        PwdRequestModel model = new PwdRequestModel(ACTION_RESET_GESTURE_PWD);
-        model.password = password;
-        model.phone = phone;
-        model.code = code;
-        model.seed = seed;
-        send(model, callback);
+        sendWithCode(ACTION_RESET_GESTURE_PWD, password, phone, code, seed, callback);
     }
 
     public void changeGesturePwd(String oldPassword, String password, String seed, RequestCallback callback) {
@@ -49,16 +43,18 @@ public class PwdRequestManager {
     }
 
     public void changePhoneNumber(String phone, String code, String seed, RequestCallback callback) {
-        PwdRequestModel model = new PwdRequestModel(ACTION_CHANGE_PHONE);
-        model.phone = phone;
-        model.code = code;
-        model.seed = seed;
-        send(model, callback);
+        sendWithCode(ACTION_CHANGE_PHONE, null, phone, code, seed, callback);
     }
 
     /** Binds a phone number and sets the gesture password with it. */
     public void bindPhoneNumber(String password, String phone, String code, String seed, RequestCallback callback) {
-        PwdRequestModel model = new PwdRequestModel(ACTION_BIND_PHONE);
+        sendWithCode(ACTION_BIND_PHONE, password, phone, code, seed, callback);
+    }
+
+    /** A change confirmed by the SMS code sent to phone; a null password is not sent. */
+    private void sendWithCode(String action, String password, String phone, String code, String seed,
+            RequestCallback callback) {
+        PwdRequestModel model = new PwdRequestModel(action);
         model.password = password;
         model.phone = phone;
         model.code = code;
@@ -67,13 +63,7 @@ public class PwdRequestManager {
     }
 
     private void send(PwdRequestModel model, final RequestCallback callback) {
-        UserManager user = UserManager.getInstance();
-        model.setGuid(user.getCurrentGuid());
-        model.setGtoken(user.getCurrentGtoken());
-        model.setDeadline(user.getCurrentDeadLine());
-        RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.post)
-                .setReadCache(false).setWriteCache(false);
-        RequestProcessor.request(true, 1, model, builder, new com.sina.engine.base.request.callback.ResultCallback() {
+        RequestProcessor.sendAsUser(model, HttpTypeEnum.post, new ResultCallback() {
             @Override
             public void resultCallBack(TaskModel taskModel) {
                 if (callback == null) {
@@ -85,7 +75,7 @@ public class PwdRequestManager {
                     callback.onFailure(taskModel);
                 }
             }
-        }, null);
+        });
     }
 
     static class PwdRequestModel extends MyRequestModel {

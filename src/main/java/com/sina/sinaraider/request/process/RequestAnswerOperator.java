@@ -1,12 +1,9 @@
 package com.sina.sinaraider.request.process;
 
-import com.sina.engine.base.enums.HttpTypeEnum;
-import com.sina.engine.base.request.builder.RequestBuilder;
 import com.sina.engine.base.request.callback.ResultCallback;
 import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.requestmodel.AnswerCollectRequestModel;
 import com.sina.sinaraider.requestmodel.MyRequestModel;
-import com.sina.sinaraider.sharesdk.UserManager;
 
 /**
  * The current user's operations on answers: collect, cancel collects, delete an own answer.
@@ -31,23 +28,13 @@ public class RequestAnswerOperator {
         AnswerCollectRequestModel model = new AnswerCollectRequestModel(ApiConstants.SERVER_URL, ACTION_ANSWER_COLLECT);
         model.setAction(action.ordinal());
         model.setAbsId(answerIds);
-        send(model, callback);
+        RequestProcessor.sendAsUser(model, callback);
     }
 
     public static void requestDelete(String answerId, ResultCallback callback) {
         AnswerDeleteRequestModel model = new AnswerDeleteRequestModel();
         model.absId = answerId;
-        send(model, callback);
-    }
-
-    private static void send(MyRequestModel model, ResultCallback callback) {
-        UserManager user = UserManager.getInstance();
-        model.setGuid(user.getCurrentGuid());
-        model.setGtoken(user.getCurrentGtoken());
-        model.setDeadline(user.getCurrentDeadLine());
-        RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get)
-                .setReadCache(false).setWriteCache(false);
-        RequestProcessor.request(true, 1, model, builder, callback, null);
+        RequestProcessor.sendAsUser(model, callback);
     }
 
     static class AnswerDeleteRequestModel extends MyRequestModel {

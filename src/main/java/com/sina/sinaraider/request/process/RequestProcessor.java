@@ -1,8 +1,11 @@
 package com.sina.sinaraider.request.process;
 
+import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.request.TaskRunner;
 import com.sina.engine.base.request.builder.RequestBuilder;
 import com.sina.engine.base.request.callback.ResultCallback;
+import com.sina.sinaraider.requestmodel.MyRequestModel;
+import com.sina.sinaraider.sharesdk.UserManager;
 
 /**
  * The app's one way to send a request model to the API server through the engine. The callers
@@ -25,6 +28,23 @@ public class RequestProcessor {
     public static void request(boolean refresh, Object requestModel, RequestBuilder builder,
             ResultCallback callback, Object extra) {
         request(refresh, 1, requestModel, builder, callback, extra);
+    }
+
+    /**
+     * Sends model as the current user (guid, gtoken, deadline) by GET straight to the network,
+     * nothing cached.
+     */
+    public static void sendAsUser(MyRequestModel model, ResultCallback callback) {
+        sendAsUser(model, HttpTypeEnum.get, callback);
+    }
+
+    public static void sendAsUser(MyRequestModel model, HttpTypeEnum httpType, ResultCallback callback) {
+        UserManager user = UserManager.getInstance();
+        model.setGuid(user.getCurrentGuid());
+        model.setGtoken(user.getCurrentGtoken());
+        model.setDeadline(user.getCurrentDeadLine());
+        request(true, 1, model, new RequestBuilder().setHttpType(httpType).setReadCache(false).setWriteCache(false),
+                callback, null);
     }
 
     public static void sendRequest(boolean refresh, int page, Object requestModel, RequestBuilder builder,
