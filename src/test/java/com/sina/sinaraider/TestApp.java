@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinagame.share.platforms.PlatformType;
@@ -40,12 +41,28 @@ public final class TestApp {
         throw new AssertionError("condition not met in time");
     }
 
-    /** A finger's tap: only on a view that is shown and has a size on screen. */
+    /**
+     * A finger's tap: only on a view that is shown and has a size on screen. It goes to the view, or
+     * up to the nearest clickable one, or to the list whose row it is in.
+     */
     public static void tap(View view) {
         if (view == null || !view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
             throw new AssertionError("a finger can't reach " + view);
         }
-        view.performClick();
+        View v = view;
+        while (!v.hasOnClickListeners() && !v.isClickable() && !(v.getParent() instanceof AdapterView)) {
+            if (!(v.getParent() instanceof View)) {
+                throw new AssertionError("nothing takes the tap on " + view);
+            }
+            v = (View) v.getParent();
+        }
+        if (v.hasOnClickListeners() || v.isClickable()) {
+            v.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
