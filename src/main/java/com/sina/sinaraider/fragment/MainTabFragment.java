@@ -342,6 +342,9 @@ public final class MainTabFragment extends BaseFragment implements
         String statType = "";
         final FragmentTransaction fragmentTransaction = getChildFragmentManager()
                 .beginTransaction();
+        // Tabs not added yet are hidden below too; only a reordering transaction leaves them
+        // uncreated (support 28 otherwise creates each hidden fragment, with no view).
+        fragmentTransaction.setReorderingAllowed(true);
         if (tabId == R.id.main_fragment_title_home) {
             // Fragments are recreated on demand if null. isAdded() guards add() so a fragment
             // already in the container is never passed to it twice.

@@ -704,6 +704,7 @@ public final class QuestionDetailFragment extends BaseFragment
 
         // 列表主体对象
         pullRefreshList = (PullToRefreshPinnedSectionListView) contentView.findViewById(R.id.question_item_list);
+        pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
         pullRefreshList.setOnRefreshListener(new QaPageRefreshListener(this));
 
         pullEventListener = new PullEventListener<>(pullRefreshList.getLoadingLayoutProxy());

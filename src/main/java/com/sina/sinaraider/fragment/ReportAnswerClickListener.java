@@ -5,7 +5,7 @@ import android.view.View;
 import com.sina.sinaraider.usercredit.ReportQuestionWindowAttacher;
 
 /**
- * The share menu's report item: opens the report window for the answer's question.
+ * The share menu's report item: opens the report window for the answer.
  */
 class ReportAnswerClickListener implements View.OnClickListener {
     final AnswerDetailFragment fragment;
@@ -18,6 +18,7 @@ class ReportAnswerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ReportQuestionWindowAttacher reportWindow = new ReportQuestionWindowAttacher(fragment.getActivity());
         reportWindow.setQuestionId(fragment.questionId);
+        reportWindow.setAnswerId(fragment.answerId);
         reportWindow.show();
     }
 }

@@ -52,8 +52,11 @@ public class MouldManager {
         }
     }
 
-    /** The template, or null before {@link #onLoadFiles()}. */
+    /** The template, read when first asked for. */
     public String getAnswerDetailMould() {
+        if (answerDetailMould == null) {
+            onLoadFiles();
+        }
         return answerDetailMould;
     }
 

@@ -16,15 +16,16 @@ import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.support.R;
 
 /**
- * The report window of a question: a sheet of reasons; picking one sends the report of the
- * question to the server (action report_question, with the question id and the reason) and a
- * toast tells how it went.
+ * The report window of a question or of one of its answers: a sheet of reasons; picking one sends
+ * the report to the server (action report_question, with the question id, the answer id when an
+ * answer is reported, and the reason) and a toast tells how it went.
  */
 public class ReportQuestionWindowAttacher {
     static final String ACTION_REPORT_QUESTION = "report_question";
 
     private final Activity activity;
     private String questionId;
+    private String answerId;
     private ActionSheetBuilder.ActionSheet sheet;
 
     public ReportQuestionWindowAttacher(Activity activity) {
@@ -33,6 +34,10 @@ public class ReportQuestionWindowAttacher {
 
     public void setQuestionId(String questionId) {
         this.questionId = questionId;
+    }
+
+    public void setAnswerId(String answerId) {
+        this.answerId = answerId;
     }
 
     /**
@@ -77,6 +82,7 @@ public class ReportQuestionWindowAttacher {
         model.setGtoken(userManager.getCurrentGtoken());
         model.setDeadline(userManager.getCurrentDeadLine());
         model.questionId = questionId;
+        model.answerId = answerId;
         model.reason = reason;
         RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get)
                 .setReturnDataClassType(ReturnDataClassTypeEnum.object).setReturnModelClass(null);
@@ -93,10 +99,11 @@ public class ReportQuestionWindowAttacher {
         }, null);
     }
 
-    /** The report of a question. */
+    /** The report of a question or answer. */
     static class ReportRequestModel extends MyRequestModel {
         private static final long serialVersionUID = 1L;
         String questionId;
+        String answerId;
         String reason;
 
         ReportRequestModel(String serverUrl, String requestAction) {

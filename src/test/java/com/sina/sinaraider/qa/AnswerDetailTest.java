@@ -65,7 +65,7 @@ public class AnswerDetailTest {
 
     /** Opens the title bar's more menu (the share dialog) and returns its entries. */
     static List<String> moreMenu(AnswerDetailActivity activity) {
-        QaUi.click(activity, R.id.answer_detail_more_menu);
+        TestApp.tap(activity.findViewById(R.id.answer_detail_more_menu));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         return QaUi.texts(sheet);
     }
@@ -174,10 +174,15 @@ public class AnswerDetailTest {
         assertEquals("分享功能暂不可用", QaUi.toast());
     }
 
+    /** From the 社区 tab: a question, one of its answers, its report. */
     @Test
     public void reportAnswer() {
         TestApp.login();
-        AnswerDetailActivity activity = open("a3001");
+        QuestionDetailActivity question = QuestionDetailTest.openFromTab(QuestionDetailTest.communityTab().get(),
+                "第三章的隐藏宝箱怎么拿？");
+        TestApp.tap(QuestionDetailTest.row(question, "先到瀑布后面的山洞，按顺序点亮三盏灯。"));
+        AnswerDetailActivity activity = QaUi.start(AnswerDetailActivity.class,
+                shadowOf(question).getNextStartedActivity());
         List<String> menu = moreMenu(activity);
         // someone else's answer: no edit or delete
         assertFalse(menu.contains(QaUi.string(R.string.dialog_share_edit)));
@@ -186,7 +191,10 @@ public class AnswerDetailTest {
         int mark = QaUi.mark();
         QuestionDetailTest.clickText(ActionSheetBuilder.actionSheet.getWindow().getDecorView(), "恶意攻击");
         QaUi.awaitToast(QaUi.string(R.string.dialog_report_success));
-        assertEquals("恶意攻击", QaUi.sent(mark, "report_question").get(0).param("reason"));
+        Request report = QaUi.sent(mark, "report_question").get(0);
+        assertEquals("恶意攻击", report.param("reason"));
+        assertEquals("a3001", report.param("answerId"));
+        assertEquals("q2001", report.param("questionId"));
     }
 
     @Test

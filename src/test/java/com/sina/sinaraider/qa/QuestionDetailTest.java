@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.sina.sinaraider.activity.AnswerDetailActivity;
 import com.sina.sinaraider.activity.AskActivity;
 import com.sina.sinaraider.activity.InviteAnswerActivity;
 import com.sina.sinaraider.activity.LoginActivity;
+import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.activity.QuestionDetailActivity;
 import com.sina.sinaraider.custom.view.ActionSheetBuilder;
 import com.sina.sinaraider.support.R;
@@ -29,7 +32,9 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -55,6 +60,23 @@ public class QuestionDetailTest {
         // the page's background saves end while the test's app is still there
         QaUi.settle();
         TestApp.logout();
+    }
+
+    /** MainActivity's 社区 tab, as the user opens it. */
+    static ActivityController<MainActivity> communityTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()
+                .windowFocusChanged(true);
+        TestApp.tap(main.get().findViewById(R.id.main_fragment_title_qa));
+        QaUi.settle();
+        return main;
+    }
+
+    /** Taps the question's row in the tab and opens the page it asks for. */
+    static QuestionDetailActivity openFromTab(MainActivity main, String title) {
+        TestApp.tap(find(main.getWindow().getDecorView(), title));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(QuestionDetailActivity.class.getName(), next.getComponent().getClassName());
+        return QaUi.start(QuestionDetailActivity.class, next);
     }
 
     /** As a question list row opens it. */
@@ -99,24 +121,64 @@ public class QuestionDetailTest {
         QaUi.settle();
     }
 
+    /** The answer row that shows the text, scrolled onto the screen as a finger would. */
+    static View row(Activity activity, String text) {
+        ListView list = (ListView) pull(activity).getRefreshableView();
+        list.setSelection(list.getHeaderViewsCount());
+        QaUi.settle();
+        return (View) find(list, text).getParent();
+    }
+
     @Test
     public void readQuestionAndAnswers() {
         int mark = QaUi.mark();
-        QuestionDetailActivity activity = open("q2001");
+        QuestionDetailActivity activity = openFromTab(communityTab().get(), "第三章的隐藏宝箱怎么拿？");
         assertEquals("q2001", QaUi.sent(mark, "question_detail").get(0).param("absId"));
         assertEquals("1", QaUi.sent(mark, "question_list").get(0).param("page"));
         assertEquals("夜行的猫", ((TextView) activity.findViewById(R.id.headerNickname)).getText().toString());
         assertEquals("回答 2", ((TextView) activity.findViewById(R.id.answerCount)).getText().toString());
-        List<View> rows = rows(activity);
-        assertEquals(4, rows.size());
-        assertEquals("先到瀑布后面的山洞，按顺序点亮三盏灯。",
-                ((TextView) rows.get(0).findViewById(R.id.item_answer_tv)).getText().toString());
+        WebView body = (WebView) activity.findViewById(R.id.content_webview);
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("找了很久都没找到"));
+        assertEquals(4, rows(activity).size());
 
-        rows.get(0).findViewById(R.id.layout_question_item).performClick();
+        TestApp.tap(row(activity, "先到瀑布后面的山洞，按顺序点亮三盏灯。"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AnswerDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("a3001", next.getStringExtra("answer_id"));
         assertTrue(next.getBooleanExtra("answer_ishot", false));
+    }
+
+    /** A row's agree area asks agree or disagree; its level opens the level page. */
+    @Test
+    public void answerRowAgreeAndLevel() {
+        TestApp.login();
+        QuestionDetailActivity activity = open("q2001");
+        View row = row(activity, "先到瀑布后面的山洞，按顺序点亮三盏灯。");
+        TestApp.tap(row.findViewById(R.id.ly_right));
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(choice.isShowing());
+        assertEquals("赞同", shadowOf(choice).getItems()[0].toString());
+        choice.dismiss();
+        TestApp.tap(row.findViewById(R.id.level));
+        Intent level = shadowOf(activity).getNextStartedActivity();
+        assertTrue(level.getComponent().getClassName().endsWith("WebDetailActivity"));
+    }
+
+    /** A full page of answers: pulling up from the end asks for the next one. */
+    @Test
+    public void pullUpLoadsNextPage() {
+        QuestionDetailActivity activity = openFromTab(communityTab().get(), "首领二阶段怎么躲技能？");
+        assertEquals(20, rows(activity).size());
+        int mark = QaUi.mark();
+        ListView list = (ListView) pull(activity).getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        QaUi.settle();
+        QaUi.drag(pull(activity), false);
+        Request next = QaUi.awaitSent(mark, "question_list");
+        assertEquals("2", next.param("page"));
+        assertEquals("a4020", next.param("max_id"));
+        QaUi.settle();
+        assertEquals(40, rows(activity).size());
     }
 
     @Test
@@ -149,6 +211,33 @@ public class QuestionDetailTest {
         QaUi.awaitToast("取消关注成功");
         assertEquals("0", QaUi.sent(mark, "question_attention").get(0).param("actionType"));
         assertEquals("关注", follow.getText().toString());
+    }
+
+    /** Logging in from a question opened in the 社区 tab, then going back to the tabs. */
+    @Test
+    public void loginAfterOpeningCommunityTab() {
+        ActivityController<MainActivity> main = communityTab();
+        QuestionDetailActivity question = openFromTab(main.get(), "第三章的隐藏宝箱怎么拿？");
+        main.pause().stop();
+        TestApp.tap(question.findViewById(R.id.attenBtn));
+        Intent next = shadowOf(question).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        final LoginActivity login = QaUi.start(LoginActivity.class, next);
+        ((EditText) login.findViewById(R.id.host_edit)).setText(TestApp.PHONE);
+        ((EditText) login.findViewById(R.id.code_edit)).setText(TestApp.CODE);
+        TestApp.tap(login.findViewById(R.id.update_btn));
+        QaUi.confirm();
+        TestApp.await(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        QaUi.settle();
+        question.finish();
+        main.restart().start().resume();
+        QaUi.settle();
+        TestApp.tap(main.get().findViewById(R.id.main_fragment_title_more));
+        assertTrue(main.get().findViewById(R.id.user_login_ly).isShown());
     }
 
     @Test
@@ -230,18 +319,16 @@ public class QuestionDetailTest {
         assertTrue(ask.isFinishing());
     }
 
-    /** Taps the text: the nearest view around it that listens for clicks. */
+    /** Taps the text, as a finger on the screen does. */
     static void clickText(View root, String text) {
-        View target = find(root, text);
-        while (target != null && !target.hasOnClickListeners()) {
-            target = target.getParent() instanceof View ? (View) target.getParent() : null;
-        }
-        assertTrue("no tappable " + text, target != null);
-        target.performClick();
+        TestApp.tap(find(root, text));
         QaUi.settle();
     }
 
     private static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
         }
