@@ -3,10 +3,9 @@ package com.sina.sinaraider.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sina.engine.base.enums.HttpTypeEnum;
@@ -24,11 +23,13 @@ import com.sina.sinaraider.usercredit.PayExtra;
 import com.sina.sinaraider.usercredit.QaManager;
 
 /**
- * Asks for the reward gesture password and has the API server check it before going on: with a
- * payment (extra "extra") to the payment; with "to" 2004 to drawing a new password
- * (GestureChangeFragment, given the checked one as "oldgpw"); 2000 to withdrawal, 2001 to the
- * withdrawal account, 2002 to the password settings, 2003 to the reward page. With "to" 2005 (a
- * forgotten password, extras "phoneNum", "code", "seed") it shows GestureChangeFragment at once.
+ * Asks for the reward gesture password, one drawing per try, and has the API server check each
+ * before going on: with a payment (extra "extra") to the payment; with "to" 2004 to drawing a new
+ * password (GestureChangeFragment, given the checked one as "oldgpw"); 2000 to withdrawal, 2001
+ * to the withdrawal account, 2002 to the password settings, 2003 to the reward page. A forgotten
+ * password is reset from here: the bound phone is checked by an SMS code (PhoneNumberChangeActivity,
+ * "to" 2005), which opens this page again with "to" 2005 (extras "phoneNum", "code", "seed") to
+ * show GestureChangeFragment at once.
  */
 public class GestureVerifyActivity extends BaseActivity implements GestureLockSetView.OnGestureListener {
     static final String ACTION_VERIFY_GESTURE_PWD = "gesture_pwd_verify";
@@ -48,31 +49,26 @@ public class GestureVerifyActivity extends BaseActivity implements GestureLockSe
             addContentFragment(changeFragment);
             return;
         }
-        setContentWithTitleBar("验证手势密码");
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER_HORIZONTAL);
-        hintText = new TextView(this);
-        hintText.setGravity(Gravity.CENTER);
-        hintText.setPadding(0, 40, 0, 40);
-        hintText.setText("请绘制手势密码");
-        layout.addView(hintText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        lockView = new GestureLockSetView(this);
+        setContentWithTitleBar(getString(R.string.gesture_verify_title));
+        View content = getLayoutInflater().inflate(R.layout.gesture_verify_content,
+                (ViewGroup) findViewById(R.id.content_frame));
+        hintText = (TextView) content.findViewById(R.id.tv_hint);
+        lockView = (GestureLockSetView) content.findViewById(R.id.gesture_lock_set_view);
         lockView.setMinPointCount(4);
-        lockView.setMaxTryTimes(Integer.MAX_VALUE);
+        lockView.setDrawOnce(true);
         lockView.setOnGestureListener(this);
-        layout.addView(lockView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        ((ViewGroup) findViewById(R.id.content_frame)).addView(layout);
+        content.findViewById(R.id.tv_forget_gesture).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(GestureVerifyActivity.this, PhoneNumberChangeActivity.class);
+                intent.putExtra("to", 2005);
+                startActivity(intent);
+            }
+        });
     }
 
     @Override
     public void onPatternFinished(boolean success) {
-        if (!success) {
-            hintText.setText("两次绘制不一致，请重新绘制");
-            return;
-        }
         String password = "";
         for (Integer number : lockView.getPassword()) {
             password += number;
@@ -90,7 +86,6 @@ public class GestureVerifyActivity extends BaseActivity implements GestureLockSe
 
     @Override
     public void onPatternReset() {
-        hintText.setText("请再次绘制手势密码");
     }
 
     private void verify(final String password) {
@@ -112,7 +107,7 @@ public class GestureVerifyActivity extends BaseActivity implements GestureLockSe
                 } else if (taskModel != null && !TextUtils.isEmpty(taskModel.getMessage())) {
                     hintText.setText(taskModel.getMessage());
                 } else {
-                    hintText.setText("手势密码验证失败，请重新绘制");
+                    hintText.setText(R.string.gesture_verify_fail);
                 }
             }
         }, null);

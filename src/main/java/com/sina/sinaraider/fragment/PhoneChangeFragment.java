@@ -1,5 +1,6 @@
 package com.sina.sinaraider.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -15,6 +16,7 @@ import com.android.overlay.utils.StringUtils;
 import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
 import com.sina.engine.base.request.builder.RequestBuilder;
+import com.sina.sinaraider.activity.GestureVerifyActivity;
 import com.sina.sinaraider.activity.LoadingDialog;
 import com.sina.sinaraider.constant.ApiConstants;
 import com.sina.sinaraider.custom.anim.ErrorHintAnimator;
@@ -177,6 +179,17 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
     }
 
     final void switchToNewPhoneStep() {
+        if (getActivity().getIntent().getIntExtra("to", 0) == 2005) {
+            // 忘记手势密码：绑定的手机号已验证，用它重设手势密码
+            Intent intent = new Intent(getActivity(), GestureVerifyActivity.class);
+            intent.putExtra("to", 2005);
+            intent.putExtra("phoneNum", phoneNumber);
+            intent.putExtra("code", verifyCode);
+            intent.putExtra("seed", seed);
+            startActivity(intent);
+            getActivity().finish();
+            return;
+        }
         isNewPhoneStep = true;
         phoneNumber = "";
         codeEdit.setText("");

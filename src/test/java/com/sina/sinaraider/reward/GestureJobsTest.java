@@ -28,6 +28,7 @@ import com.sina.sinaraider.TestApp;
 import com.sina.sinaraider.TestServer;
 import com.sina.sinaraider.activity.GestureSettingsActivity;
 import com.sina.sinaraider.activity.GestureVerifyActivity;
+import com.sina.sinaraider.activity.MyRewardActivity;
 import com.sina.sinaraider.activity.PhoneNumberChangeActivity;
 import com.sina.sinaraider.activity.PhoneNumberSetActivity;
 import com.sina.sinaraider.activity.RewardPasswordSettingsActivity;
@@ -127,7 +128,7 @@ public class GestureJobsTest {
         settings.findViewById(R.id.change_gesture_layout).performClick();
         GestureVerifyActivity verify = follow(settings, GestureVerifyActivity.class);
         int verified = count("gesture_pwd_verify");
-        drawTwice(pad(verify), 1, 2, 3, 5);
+        draw(pad(verify), 1, 2, 3, 5);
         assertEquals("1235", awaitRequest("gesture_pwd_verify", verified).param("password"));
         final View[] newPad = new View[1];
         TestApp.await(new java.util.concurrent.Callable<Boolean>() {
@@ -147,14 +148,29 @@ public class GestureJobsTest {
     }
 
     /**
-     * Job 72: a forgotten gesture is reset with the phone code checked before; the new drawing
-     * keeps the rules (four points, repeated alike).
+     * Job 72: the gesture check's 忘记手势密码 checks the bound phone by an SMS code; the reset then
+     * takes a new gesture drawn twice (four points, repeated alike) and sends it with the code.
      */
     @Test
     public void resetAForgottenGesturePassword() {
-        GestureVerifyActivity reset = start(GestureVerifyActivity.class, intent(GestureVerifyActivity.class)
-                .putExtra("to", 2005).putExtra("phoneNum", TestApp.PHONE).putExtra("code", TestApp.CODE)
-                .putExtra("seed", "s-7f3a9c"));
+        MyRewardActivity reward = RewardScreens.myReward();
+        TestApp.tap(reward.findViewById(R.id.rl_withdraw_set));
+        RewardScreens.confirm();
+        GestureVerifyActivity verify = RewardScreens.awaitStarted(reward, GestureVerifyActivity.class);
+        TestApp.tap(verify.findViewById(R.id.tv_forget_gesture));
+        PhoneNumberChangeActivity phone = follow(verify, PhoneNumberChangeActivity.class);
+        awaitText((TextView) phone.findViewById(R.id.tv_phone_num_value), "13800000000");
+        int codes = count("send_code");
+        TestApp.tap(phone.findViewById(R.id.tv_count_down));
+        assertEquals("SAVED_PHONE_NUMBER", awaitRequest("send_code", codes).param("reason"));
+        awaitCountdown((TextView) phone.findViewById(R.id.tv_count_down));
+        ((EditText) phone.findViewById(R.id.msg_pw)).setText(TestApp.CODE);
+        int checks = count("verify_phone_code");
+        TestApp.tap(phone.findViewById(R.id.btn_confirm));
+        awaitRequest("verify_phone_code", checks);
+        awaitFinishing(phone);
+
+        GestureVerifyActivity reset = follow(phone, GestureVerifyActivity.class);
         int resets = count("gesture_pwd_reset");
         View pad = reset.findViewById(R.id.gesture_lock_set_view);
         draw(pad, 1, 2);
@@ -167,11 +183,12 @@ public class GestureJobsTest {
         draw(pad, 3, 5, 7, 8);
         StandinServer.Request sent = awaitRequest("gesture_pwd_reset", resets);
         assertEquals("3578", sent.param("password"));
-        assertEquals(TestApp.PHONE, sent.param("phone"));
+        assertEquals("13800000000", sent.param("phone"));
         assertEquals(TestApp.CODE, sent.param("code"));
         assertEquals("s-7f3a9c", sent.param("seed"));
         awaitToast("密码修改成功！");
         awaitFinishing(reset);
+        assertFalse(verify.isFinishing());
     }
 
     /** A reset without the checked phone code does not start. */

@@ -5,7 +5,7 @@ import static com.sina.sinaraider.reward.RewardScreens.awaitRequest;
 import static com.sina.sinaraider.reward.RewardScreens.awaitToast;
 import static com.sina.sinaraider.reward.RewardScreens.confirm;
 import static com.sina.sinaraider.reward.RewardScreens.count;
-import static com.sina.sinaraider.reward.RewardScreens.drawTwice;
+import static com.sina.sinaraider.reward.RewardScreens.draw;
 import static com.sina.sinaraider.reward.RewardScreens.follow;
 import static com.sina.sinaraider.reward.RewardScreens.intent;
 import static com.sina.sinaraider.reward.RewardScreens.pad;
@@ -132,7 +132,7 @@ public class RewardJobsTest {
         awaitFinishing(activity);
         GestureVerifyActivity verify = follow(activity, GestureVerifyActivity.class);
         int verified = count("gesture_pwd_verify");
-        drawTwice(pad(verify), 1, 2, 3, 5);
+        draw(pad(verify), 1, 2, 3, 5);
         assertEquals("1235", awaitRequest("gesture_pwd_verify", verified).param("password"));
         awaitToast("支付失败：支付服务不可用");
         awaitFinishing(verify);
@@ -166,7 +166,7 @@ public class RewardJobsTest {
         Intent next = shadowOf(reward).peekNextStartedActivity();
         assertEquals(2000, next.getIntExtra("to", 0));
         GestureVerifyActivity verify = follow(reward, GestureVerifyActivity.class);
-        drawTwice(pad(verify), 1, 4, 7, 8);
+        draw(pad(verify), 1, 2, 3, 5);
         awaitFinishing(verify);
         WithDrawActivity withdraw = follow(verify, WithDrawActivity.class);
         assertTrue(allText(withdraw.findViewById(R.id.content_frame)).contains("可提现金额：12.50元"));

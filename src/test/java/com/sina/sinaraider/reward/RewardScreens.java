@@ -10,12 +10,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sina.sinaraider.TestApp;
 import com.sina.sinaraider.TestServer;
+import com.sina.sinaraider.activity.MainActivity;
+import com.sina.sinaraider.activity.MyRewardActivity;
 import com.sina.sinaraider.support.R;
 
 import org.robolectric.Robolectric;
@@ -52,6 +53,16 @@ final class RewardScreens {
         return start(type, next);
     }
 
+    /** Waits until the activity asks for one of the type, and starts it. */
+    static <T extends Activity> T awaitStarted(final Activity from, Class<T> type) {
+        TestApp.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+        return follow(from, type);
+    }
+
     /** Draws the points (1 to 9, row by row) on a 3 x 3 gesture pad with one finger. */
     static void draw(View pad, int... points) {
         float cell = Math.min(pad.getWidth(), pad.getHeight()) / 3f;
@@ -75,10 +86,17 @@ final class RewardScreens {
         draw(pad, points);
     }
 
-    /** The pad of the gesture check (GestureVerifyActivity builds its views in code). */
     static View pad(Activity verify) {
-        ViewGroup column = (ViewGroup) ((ViewGroup) verify.findViewById(R.id.content_frame)).getChildAt(0);
-        return column.getChildAt(1);
+        return verify.findViewById(R.id.gesture_lock_set_view);
+    }
+
+    /** 我的 → 我的打赏: the reward account as the user opens it from the main screen. */
+    static MyRewardActivity myReward() {
+        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+        TestApp.tap(main.findViewById(R.id.main_fragment_title_more));
+        shadowOf(main).clearNextStartedActivities();
+        TestApp.tap(main.findViewById(R.id.ly_reward_btn));
+        return follow(main, MyRewardActivity.class);
     }
 
     /** Presses the confirm button of the latest question dialog (e.g. the confirmation asked first). */

@@ -18,7 +18,7 @@ import java.util.List;
  * row, joined by dragging a finger. The pattern is drawn twice. The first drawing (with at least
  * the minimum number of points) is kept and shown on the preview group; the second must repeat it.
  * The listener then hears whether both matched, and getPassword gives the point numbers in drawing
- * order.
+ * order. With setDrawOnce (checking a password already set) each drawing is taken at once.
  */
 public class GestureLockSetView extends View {
 
@@ -27,7 +27,8 @@ public class GestureLockSetView extends View {
      */
     public interface OnGestureListener {
         /**
-         * A second drawing ended: success when it repeated the first one.
+         * A second drawing ended (with setDrawOnce, any drawing): success when it repeated the
+         * first one.
          */
         void onPatternFinished(boolean success);
 
@@ -58,6 +59,7 @@ public class GestureLockSetView extends View {
     private int minPointCount = DEFAULT_MIN_POINT_COUNT;
     private int maxTryTimes = DEFAULT_MAX_TRY_TIMES;
     private int failedTries = 0;
+    private boolean drawOnce = false;
 
     private OnGestureListener gestureListener;
     private OnTooFewPointsListener tooFewPointsListener;
@@ -120,6 +122,11 @@ public class GestureLockSetView extends View {
      */
     public void setMaxTryTimes(int maxTryTimes) {
         this.maxTryTimes = maxTryTimes;
+    }
+
+    /** Each drawing is the password, without a repeat. */
+    public void setDrawOnce(boolean drawOnce) {
+        this.drawOnce = drawOnce;
     }
 
     public void setMinPointCount(int minPointCount) {
@@ -269,7 +276,7 @@ public class GestureLockSetView extends View {
             }
             return;
         }
-        if (firstPattern.isEmpty()) {
+        if (firstPattern.isEmpty() && !drawOnce) {
             firstPattern.addAll(current);
             failedTries = 0;
             current.clear();
@@ -282,7 +289,7 @@ public class GestureLockSetView extends View {
             }
             return;
         }
-        if (firstPattern.equals(current)) {
+        if (drawOnce || firstPattern.equals(current)) {
             password.clear();
             password.addAll(current);
             current.clear();
