@@ -80,6 +80,8 @@ public class GameScreensTest {
                 .putExtra("gameId", "1").putExtra("from", "juhe_recommend");
         final GameDetailActivity activity = start(GameDetailActivity.class, intent);
         until(shows(activity, "星海远征"));
+        TextView title = text(activity, "星海远征");
+        assertTrue(title.getWidth() > 0 && title.getHeight() > 0);
         assertNotNull(text(activity, "驾驶飞船探索星海，收集伙伴，挑战首领。"));
         assertNotNull(text(activity, "画面精美\n剧情丰富"));
 
@@ -87,7 +89,7 @@ public class GameScreensTest {
         boolean followed = GameAttentionManager.getInstance().hasAttentionGameById("1");
         assertEquals(followed ? "取消关注" : "关注", follow.getText().toString());
         int mark = mark();
-        follow.performClick();
+        TestApp.tap(follow);
         until(wasSent(mark, "game_attention"));
         StandinServer.Request sent = sent(mark, "game_attention").get(0);
         assertEquals("1", sent.param("gameIds"));
@@ -96,9 +98,9 @@ public class GameScreensTest {
         assertEquals(followed ? "关注" : "取消关注", follow.getText().toString());
         assertEquals(!followed, GameAttentionManager.getInstance().hasAttentionGameById("1"));
 
-        activity.findViewById(R.id.iv_zoom_game).performClick();
+        TestApp.tap(activity.findViewById(R.id.iv_zoom_game));
         assertEquals("com.sina.sinaraider.activity.ImageBrowseActivity", target(next(activity)));
-        activity.findViewById(R.id.share_img).performClick();
+        TestApp.tap(activity.findViewById(R.id.share_img));
         assertEquals("分享功能暂不可用", toast());
     }
 
