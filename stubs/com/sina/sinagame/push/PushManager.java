@@ -7,8 +7,6 @@ import com.sina.sinagame.push.recommendations.Recommendation;
 public class PushManager {
     private static final PushManager instance = new PushManager();
 
-    private String pushSwitches;
-
     public static PushManager getInstance() {
         return instance;
     }
@@ -27,9 +25,8 @@ public class PushManager {
     }
 
     /**
-     * Keeps the switches from PushAssistant.parseOnOrOff; there is no push service to send them to.
+     * The switches from PushAssistant.parseOnOrOff; there is no push service to send them to.
      */
     public void manualSetPushSwitches(String switches) {
-        this.pushSwitches = switches;
     }
 }

@@ -89,19 +89,13 @@ public class StartTest {
 
     @Test
     public void launcherLeadsToMainTabs() {
+        assertFalse(ActivityNavigator.isMiChannel(RuntimeEnvironment.getApplication()));
         Intent next = launch();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Screens.start(MainActivity.class, next);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MainTabFragment);
         assertTrue(main.findViewById(R.id.main_fragment_title_more).isShown());
-    }
-
-    @Test
-    public void otherChannelsNeverForceLogin() {
-        assertFalse(ActivityNavigator.isMiChannel(RuntimeEnvironment.getApplication()));
-        assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
-        // their login gate is the app's own login page
-        MainActivity main = Screens.start(MainActivity.class, null);
+        // other channels' login gate is the app's own login page
         UserManager.getInstance().doLogin(main);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());

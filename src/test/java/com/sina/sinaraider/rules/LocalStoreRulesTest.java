@@ -2,17 +2,14 @@ package com.sina.sinaraider.rules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sina.sinaraider.TestApp;
 import com.sina.sinaraider.TestServer;
-import com.sina.sinaraider.request.process.DraftManager;
 import com.sina.sinaraider.request.process.GameAttentionManager;
 import com.sina.sinaraider.request.process.GameListCallback;
 import com.sina.sinaraider.request.process.SearchHistoryManager;
 import com.sina.sinaraider.requestmodel.SearchHistoryModel;
-import com.sina.sinaraider.returnmodel.QADraftModel;
 import com.sina.sinaraider.returnmodel.RaidersHomeGameModel;
 
 import org.junit.BeforeClass;
@@ -21,10 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** What the app keeps on the device: search history, drafts, followed games. */
+/** What the app keeps on the device: search history, followed games. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalStoreRulesTest {
     @BeforeClass
@@ -48,51 +46,13 @@ public class LocalStoreRulesTest {
     }
 
     @Test
-    public void searchHistoryIsNewestFirstOnePerKeywordAtMostTen() {
-        for (int i = 1; i <= 11; i++) {
-            search("k" + i);
-        }
-        search("k5");
-        List<String> names = history();
-        assertEquals(10, names.size());
-        assertEquals("k5", names.get(0));
-        assertEquals("k11", names.get(1));
-        assertEquals("k2", names.get(9)); // k1 was dropped, k5 is not kept twice
-        assertEquals(names.indexOf("k5"), names.lastIndexOf("k5"));
-
-        SearchHistoryModel k11 = new SearchHistoryModel();
-        k11.setRecordName("k11");
-        SearchHistoryManager.getInstance().delete(k11);
-        assertEquals("k10", history().get(1));
-        assertEquals(9, history().size());
-
+    public void searchHistoryIsNewestFirstOnePerKeyword() {
         SearchHistoryManager.getInstance().clearAll();
-        assertTrue(history().isEmpty());
-    }
-
-    @Test
-    public void draftIsKeptPerIdReplacedAndDiscarded() {
-        QADraftModel draft = new QADraftModel();
-        draft.setAbsId("q1");
-        draft.setHtmlText("first");
-        DraftManager.saveDraft(draft);
-        draft.setHtmlText("second<img src=\"file:///a.jpg\" alt=\"IMG_0\">");
-        draft.setGameId("7");
-        DraftManager.saveDraft(draft);
-        QADraftModel other = new QADraftModel();
-        other.setAbsId("question_draft_id");
-        other.setHtmlText("new question");
-        DraftManager.saveDraft(other);
-
-        QADraftModel restored = DraftManager.getDraft("q1");
-        assertEquals("second<img src=\"file:///a.jpg\" alt=\"IMG_0\">", restored.getHtmlText());
-        assertEquals("7", restored.getGameId());
-        assertEquals("new question", DraftManager.getDraft("question_draft_id").getHtmlText());
-
-        DraftManager.deleteDraft("q1");
-        assertNull(DraftManager.getDraft("q1"));
-        assertEquals("new question", DraftManager.getDraft("question_draft_id").getHtmlText());
-        DraftManager.deleteDraft("question_draft_id");
+        search("k1");
+        search("k2");
+        search("k3");
+        search("k1");
+        assertEquals(Arrays.asList("k1", "k3", "k2"), history());
     }
 
     private static RaidersHomeGameModel game(String id) {

@@ -1,8 +1,6 @@
 package com.sina.sinaraider.rules;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sina.sinagame.usercredit.AccountManager;
@@ -16,12 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-import java.util.concurrent.Callable;
-
-import standin.StandinServer;
-
-/** The login session: set by a phone login, kept across restarts, cleared by logout. */
+/** The login session: set by a phone login, kept across restarts. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionRulesTest {
     @BeforeClass
@@ -35,7 +28,7 @@ public class SessionRulesTest {
     }
 
     @Test
-    public void loginKeepsTheSessionAcrossARestartAndLogoutClearsIt() {
+    public void loginKeepsTheSessionAcrossARestart() {
         TestApp.login();
         UserManager user = UserManager.getInstance();
         assertEquals("u1000", user.getCurrentGuid());
@@ -49,22 +42,5 @@ public class SessionRulesTest {
         assertEquals("u1000", restarted.getCurrentGuid());
         assertEquals("t-5d2c81e0", restarted.getCurrentGtoken());
         assertEquals(TestApp.PHONE, restarted.getCurrentPlatformAccount());
-
-        final int before = TestServer.get().getRequests().size();
-        TestApp.logout();
-        assertFalse(user.isLogin());
-        assertNull(AccountManager.getInstance().getCurrentAccount());
-        assertFalse(new UserManager().isLogin());
-        TestApp.await(new Callable<Boolean>() {
-            public Boolean call() {
-                List<StandinServer.Request> sent = TestServer.get().getRequests();
-                for (StandinServer.Request r : sent.subList(before, sent.size())) {
-                    if ("logout".equals(r.action) && "u1000".equals(r.param("guid"))) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
     }
 }

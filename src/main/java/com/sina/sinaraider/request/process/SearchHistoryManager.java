@@ -10,11 +10,9 @@ import java.util.List;
 
 /**
  * The keywords the user searched, kept in a Db4oStore: newest first, one record per keyword (a
- * repeated search moves it to the top), at most MAX_RECORDS (the oldest are dropped). Called off
- * the main thread.
+ * repeated search moves it to the top). Called off the main thread.
  */
 public class SearchHistoryManager {
-    static final int MAX_RECORDS = 10;
     private static final String DB_PATH = "search_history.db";
 
     private static final SearchHistoryManager instance = new SearchHistoryManager();
@@ -29,10 +27,6 @@ public class SearchHistoryManager {
             // the store keeps records oldest first: the same keyword is removed, the record
             // appended last
             store.save(record, new RecordNamePredicate(record.getRecordName()), SearchHistoryModel.class.getName());
-            List<SearchHistoryModel> records = store.queryAll(SearchHistoryModel.class);
-            for (int i = 0; i < records.size() - MAX_RECORDS; i++) {
-                store.delete(new RecordNamePredicate(records.get(i).getRecordName()), SearchHistoryModel.class.getName());
-            }
         } finally {
             store.close();
         }
