@@ -8,6 +8,8 @@ import android.provider.MediaStore;
 import android.text.Html;
 import android.util.DisplayMetrics;
 
+import com.sina.sinaraider.activity.TextSettingActivity;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,11 +34,15 @@ public final class ContentUtils {
         return BASE_URL;
     }
 
-    /** CSS of the question and answer text, sized for the screen. */
+    /**
+     * CSS of the question and answer text, sized for the screen and the text size chosen in
+     * TextSettingActivity (small, medium or large: 2px apart).
+     */
     public static String getContentStyle(Context context) {
         int[] size = getScreenSize(context);
         float density = context.getResources().getDisplayMetrics().density;
         int fontSize = (int) (size[0] / density) >= 400 ? 17 : 16;
+        fontSize += 2 * (PrefUtils.getInt(context, TextSettingActivity.PREF_NAME, TextSettingActivity.KEY_TEXT_SIZE, 1) - 1);
         return "body{font-size:" + fontSize + "px;line-height:1.6;color:#333333;margin:0 12px;word-wrap:break-word;}"
                 + "img{max-width:100%;}";
     }

@@ -19,6 +19,7 @@ import com.sina.sinaraider.activity.LoginActivity;
 import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.activity.QuestionDetailActivity;
 import com.sina.sinaraider.activity.RaiderDetailActivity;
+import com.sina.sinaraider.activity.TextSettingActivity;
 import com.sina.sinaraider.constant.PrefConstant;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.util.PrefUtils;
@@ -133,6 +134,24 @@ public class GuideDetailTest {
         RaiderDetailActivity activity = open();
         activity.findViewById(R.id.share).performClick();
         assertEquals("分享功能暂不可用", toast());
+    }
+
+    /** 53 to 27: the comment bar opens an empty comment; "写评论…" is only its hint. */
+    @Test
+    public void commentBarOpensAnEmptyComment() {
+        RaiderDetailActivity activity = open();
+        TestApp.tap(activity.findViewById(R.id.comment_input_bar));
+        assertEquals("", next(activity).getStringExtra("send_comment_content"));
+    }
+
+    /** 75: the text size chosen in the settings sizes the guide's text. */
+    @Test
+    public void chosenTextSizeSizesTheGuide() {
+        TextSettingActivity setting = start(TextSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TextSettingActivity.class));
+        TestApp.tap(text(setting, "大"));
+        String html = shadowOf(page(open())).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("font-size:18px"));
     }
 
     /** The guide being read is reopened at its place when the app starts again within the hour. */
