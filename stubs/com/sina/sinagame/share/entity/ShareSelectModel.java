@@ -64,8 +64,16 @@ public class ShareSelectModel {
         this.visible = visible;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getContent() {
+        return content;
     }
 
     public void setContent(String content) {
@@ -82,6 +90,10 @@ public class ShareSelectModel {
 
     public void setImage(Bitmap image) {
         this.image = image;
+    }
+
+    public String getWeb_url() {
+        return web_url;
     }
 
     public void setWeb_url(String webUrl) {

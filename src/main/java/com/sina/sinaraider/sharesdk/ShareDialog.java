@@ -153,7 +153,10 @@ public class ShareDialog implements OneKeyShareHelper {
         }
         ShareParams params = new ShareParams();
         if (shareModel != null) {
+            params.title = shareModel.getTitle();
+            params.text = shareModel.getContent();
             params.imgUrl = shareModel.getImgUrl();
+            params.setWeb_url(shareModel.getWeb_url());
         }
         ShareManager.getInstance().goToShare(activity, platform, params, new ShareCallBack() {
             @Override
