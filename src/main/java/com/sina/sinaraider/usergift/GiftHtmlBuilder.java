@@ -4,8 +4,8 @@ import com.sina.sinaraider.returnmodel.GiftDetailModel;
 import com.sina.sinaraider.util.ContentUtils;
 
 /**
- * The html of a gift's description: the template's {@code {{TITLE}}} and {@code {{CONTENT}}}
- * are filled from the gift detail (the content is the server's html).
+ * The html of a gift's description: the template's (the asset giftDetail.html) {@code {{TITLE}}}
+ * and {@code {{CONTENT}}} are filled from the gift detail (the content is the server's html).
  */
 public final class GiftHtmlBuilder {
 
@@ -13,9 +13,6 @@ public final class GiftHtmlBuilder {
     }
 
     public static String build(String template, GiftDetailModel detail) {
-        if (template == null || template.length() == 0) {
-            template = "<html><body>{{CONTENT}}</body></html>";
-        }
         String title = detail == null || detail.getAbstitle() == null ? "" : detail.getAbstitle();
         String content = detail == null || detail.getContent() == null ? "" : detail.getContent();
         return template.replace("{{TITLE}}", ContentUtils.escapeContent(title)).replace("{{CONTENT}}", content);
