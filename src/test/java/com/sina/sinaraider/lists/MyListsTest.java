@@ -147,7 +147,7 @@ public class MyListsTest {
         assertEquals(AnswerDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("a3001", detail.getStringExtra("answer_id"));
         int before = mark();
-        page.findViewById(R.id.mycollect_clear).performClick();
+        TestApp.tap(find(page.getWindow().getDecorView(), "清空"));
         confirm();
         waitRequest(before, "notice_clear_all");
         TestApp.await(() -> !shows(page, "夜行的猫赞了你的回答"));
@@ -170,17 +170,19 @@ public class MyListsTest {
         assertEquals("u1002", user.getStringExtra("user_gid"));
     }
 
-    /** 40: users I follow: unfollow one. */
+    /** 40: users I follow: unfollow one; its row then offers to follow again. */
     @Test
     public void usersIFollow() {
         Activity page = open(main, R.id.ly_attend_btn);
         waitText(page, "攻略小能手");
         int before = mark();
-        tap(page, "已关注");
+        TestApp.tap(find(page.getWindow().getDecorView(), "已关注"));
         StandinServer.Request unfollow = waitRequest(before, "user_attention");
         assertEquals("u1001", unfollow.param("uid"));
         assertEquals("0", unfollow.param("actionType"));
         waitToast("已取消关注");
+        waitText(page, "+ 关注");
+        assertFalse(shows(page, "已关注"));
     }
 
     /** 41: my gifts, kept in the local store; a gift opens its detail. */
