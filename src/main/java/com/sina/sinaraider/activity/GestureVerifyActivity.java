@@ -25,11 +25,11 @@ import com.sina.sinaraider.usercredit.QaManager;
 /**
  * Asks for the reward gesture password, one drawing per try, and has the API server check each
  * before going on: with a payment (extra "extra") to the payment; with "to" 2004 to drawing a new
- * password (GestureChangeFragment, given the checked one as "oldgpw"); 2000 to withdrawal, 2001
- * to the withdrawal account, 2002 to the password settings, 2003 to the reward page. A forgotten
- * password is reset from here: the bound phone is checked by an SMS code (PhoneNumberChangeActivity,
- * "to" 2005), which opens this page again with "to" 2005 (extras "phoneNum", "code", "seed") to
- * show GestureChangeFragment at once.
+ * password (GestureChangeFragment, given the checked one as "oldgpw"); 2000 to withdrawal (given
+ * the checked one as "gpw"), 2001 to the withdrawal account, 2002 to the password settings, 2003
+ * to the reward page. A forgotten password is reset from here: the bound phone is checked by an
+ * SMS code (PhoneNumberChangeActivity, "to" 2005), which opens this page again with "to" 2005
+ * (extras "phoneNum", "code", "seed") to show GestureChangeFragment at once.
  */
 public class GestureVerifyActivity extends BaseActivity implements GestureLockSetView.OnGestureListener {
     static final String ACTION_VERIFY_GESTURE_PWD = "gesture_pwd_verify";
@@ -125,7 +125,7 @@ public class GestureVerifyActivity extends BaseActivity implements GestureLockSe
             addContentFragment(changeFragment);
             return;
         } else if (to == 2000) {
-            startActivity(new Intent(this, WithDrawActivity.class));
+            startActivity(new Intent(this, WithDrawActivity.class).putExtra("gpw", password));
         } else if (to == 2001) {
             startActivity(new Intent(this, WithDrawAccountSettingsActivity.class));
         } else if (to == 2002) {

@@ -51,6 +51,7 @@ public class QaManager implements OnApplicationCreatedListener {
     static final String ACTION_PAY_ORDER = "pay_order";
     static final String ACTION_PAY_EXPENDITURE = "pay_expenditure";
     static final String ACTION_PAY_ORDER_STATE = "pay_order_state";
+    static final String ACTION_WITHDRAW = "withdraw";
 
     /** sent as {@code actionType}: 1 add (follow), 0 cancel */
     private static final int ACTION_ADD = 1;
@@ -443,6 +444,17 @@ public class QaManager implements OnApplicationCreatedListener {
         });
     }
 
+    /**
+     * Asks the server to pay {@code money} out of the cash to the withdrawal account, with the
+     * gesture password just checked.
+     */
+    public void requestToWithdraw(Money money, String gesturePwd, ResultCallback callback) {
+        QaRequestModel model = newRequest(ACTION_WITHDRAW);
+        model.money = money.getValueByFen();
+        model.password = gesturePwd;
+        send(model, null, callback);
+    }
+
     public void requestToCheckOrderState(PayExtra payExtra, final OrderStateListener listener) {
         final String orderNo = payExtra.getOrderNo();
         QaRequestModel model = newRequest(ACTION_PAY_ORDER_STATE);
@@ -526,6 +538,8 @@ public class QaManager implements OnApplicationCreatedListener {
         Integer payWay;
         Long money;
         String orderNo;
+        /** the checked gesture password */
+        String password;
 
         QaRequestModel(String serverUrl, String requestAction) {
             super(serverUrl, requestAction);

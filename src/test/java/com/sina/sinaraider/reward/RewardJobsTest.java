@@ -2,12 +2,15 @@ package com.sina.sinaraider.reward;
 
 import static com.sina.sinaraider.reward.RewardScreens.awaitFinishing;
 import static com.sina.sinaraider.reward.RewardScreens.awaitRequest;
+import static com.sina.sinaraider.reward.RewardScreens.awaitStarted;
+import static com.sina.sinaraider.reward.RewardScreens.awaitText;
 import static com.sina.sinaraider.reward.RewardScreens.awaitToast;
 import static com.sina.sinaraider.reward.RewardScreens.confirm;
 import static com.sina.sinaraider.reward.RewardScreens.count;
 import static com.sina.sinaraider.reward.RewardScreens.draw;
 import static com.sina.sinaraider.reward.RewardScreens.follow;
 import static com.sina.sinaraider.reward.RewardScreens.intent;
+import static com.sina.sinaraider.reward.RewardScreens.myReward;
 import static com.sina.sinaraider.reward.RewardScreens.pad;
 import static com.sina.sinaraider.reward.RewardScreens.start;
 import static org.junit.Assert.assertEquals;
@@ -150,26 +153,43 @@ public class RewardJobsTest {
         assertTrue(((CheckBox) activity.findViewById(R.id.checkbox2)).isChecked());
     }
 
-    /** Job 68: withdrawing asks for the gesture password, then opens the withdrawal page. */
+    /**
+     * Job 68: withdrawing asks for the gesture password (a wrong one shows the server's hint and is
+     * drawn again), then sends an amount between the minimum and the cash with the checked password.
+     */
     @Test
     public void withdrawCash() {
-        MyRewardActivity reward = start(MyRewardActivity.class, intent(MyRewardActivity.class));
-        reward.findViewById(R.id.btn_reward).performClick();
-        int before = count("gesture_state");
+        MyRewardActivity reward = myReward();
+        TestApp.tap(reward.findViewById(R.id.btn_reward));
         confirm();
-        awaitRequest("gesture_state", before);
-        TestApp.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(reward).peekNextStartedActivity() != null;
-            }
-        });
-        Intent next = shadowOf(reward).peekNextStartedActivity();
-        assertEquals(2000, next.getIntExtra("to", 0));
-        GestureVerifyActivity verify = follow(reward, GestureVerifyActivity.class);
+        GestureVerifyActivity verify = awaitStarted(reward, GestureVerifyActivity.class);
+        int verified = count("gesture_pwd_verify");
+        draw(pad(verify), 1, 4, 7, 8);
+        assertEquals("1478", awaitRequest("gesture_pwd_verify", verified).param("password"));
+        awaitText((TextView) verify.findViewById(R.id.tv_hint), "手势密码错误，请重新绘制");
+        assertFalse(verify.isFinishing());
         draw(pad(verify), 1, 2, 3, 5);
         awaitFinishing(verify);
+
         WithDrawActivity withdraw = follow(verify, WithDrawActivity.class);
-        assertTrue(allText(withdraw.findViewById(R.id.content_frame)).contains("可提现金额：12.50元"));
+        assertEquals("可提现金额：12.50元", text(withdraw, R.id.tv_withdraw_cash));
+        EditText amount = (EditText) withdraw.findViewById(R.id.et_withdraw_amount);
+        View send = withdraw.findViewById(R.id.btn_withdraw);
+        int before = count("withdraw");
+        amount.setText("9.99");
+        TestApp.tap(send);
+        assertEquals("提现金额不能少于10.00元", RewardScreens.toast());
+        amount.setText("12.51");
+        TestApp.tap(send);
+        assertEquals("提现金额不能超过可提现金额", RewardScreens.toast());
+        amount.setText("11");
+        TestApp.tap(send);
+        StandinServer.Request sent = awaitRequest("withdraw", before);
+        assertEquals("1100", sent.param("money"));
+        assertEquals("1235", sent.param("password"));
+        awaitToast("提现申请已提交，预计1-3个工作日到账");
+        awaitFinishing(withdraw);
+        assertEquals(before + 1, count("withdraw"));
     }
 
     /** Job 69: the withdrawal account is set once account and real name are filled in. */
@@ -220,18 +240,5 @@ public class RewardJobsTest {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String allText(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                all.append(allText(((android.view.ViewGroup) view).getChildAt(i))).append('\n');
-            }
-        }
-        return all.toString();
     }
 }
