@@ -2,16 +2,13 @@ package com.sina.sinaraider.activity;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.sina.sinaraider.sharesdk.UserManager;
+import com.sina.sinaraider.fragment.MoneyRecordFragment;
 import com.sina.sinaraider.support.R;
-import com.sina.sinaraider.usercredit.Money;
 
 /**
- * The reward record of the current user: with "view_page" 0 the rewards received, with 1 the
- * rewards given, as the totals the account holds.
+ * The reward records of the current user: with "view_page" 0 the rewards received, with 1 the
+ * rewards given (a MoneyRecordFragment).
  */
 public class RewardRecordActivity extends BaseActivity {
 
@@ -19,14 +16,8 @@ public class RewardRecordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
-        boolean spent = getIntent().getIntExtra("view_page", 0) == 1;
-        setContentWithTitleBar(spent ? "打赏支出" : "打赏收入");
-        Money money = spent ? UserManager.getInstance().getCurrentExpenditure()
-                : UserManager.getInstance().getCurrentIncome();
-        TextView text = new TextView(this);
-        text.setPadding(30, 30, 30, 30);
-        text.setText((spent ? "累计打赏：" : "累计收入：") + (money == null ? "0" : money.getValue()) + "元");
-        ((ViewGroup) findViewById(R.id.content_frame)).addView(text);
+        setContentView(R.layout.content_frame);
+        addContentFragment(MoneyRecordFragment.newInstance(getIntent().getIntExtra("view_page", 0)));
     }
 
     @Override

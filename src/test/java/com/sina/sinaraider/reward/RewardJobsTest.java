@@ -2,6 +2,7 @@ package com.sina.sinaraider.reward;
 
 import static com.sina.sinaraider.reward.RewardScreens.awaitFinishing;
 import static com.sina.sinaraider.reward.RewardScreens.awaitRequest;
+import static com.sina.sinaraider.reward.RewardScreens.awaitRow;
 import static com.sina.sinaraider.reward.RewardScreens.awaitStarted;
 import static com.sina.sinaraider.reward.RewardScreens.awaitText;
 import static com.sina.sinaraider.reward.RewardScreens.awaitToast;
@@ -27,7 +28,6 @@ import android.widget.TextView;
 import com.sina.sinaraider.TestApp;
 import com.sina.sinaraider.TestServer;
 import com.sina.sinaraider.activity.GestureVerifyActivity;
-import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.activity.MyRewardActivity;
 import com.sina.sinaraider.activity.PayConfirmActivity;
 import com.sina.sinaraider.activity.RewardRecordActivity;
@@ -75,30 +75,32 @@ public class RewardJobsTest {
 
     /**
      * Job 66: from the personal centre, the reward account shows the money, syncs it on every
-     * resume and opens the records.
+     * resume and opens the records, each listed from the server.
      */
     @Test
-    public void myRewardAccount() {
-        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
-        main.findViewById(R.id.main_fragment_title_more).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.ly_reward_btn).performClick();
+    public void myRewardAccountAndItsRecords() {
         final int before = donateSyncs();
-        MyRewardActivity activity = follow(main, MyRewardActivity.class);
+        MyRewardActivity reward = myReward();
         TestApp.await(new Callable<Boolean>() {
             public Boolean call() {
                 return donateSyncs() > before;
             }
         });
-        assertEquals("12.50", text(activity, R.id.tv_account_money_value));
-        assertEquals("0.", text(activity, R.id.tv_get_money_integer));
-        assertTrue(activity.findViewById(R.id.btn_reward).isEnabled());
+        assertEquals("12.50", text(reward, R.id.tv_account_money_value));
+        assertEquals("0.", text(reward, R.id.tv_get_money_integer));
+        assertTrue(reward.findViewById(R.id.btn_reward).isEnabled());
 
-        activity.findViewById(R.id.rl_give_money).performClick();
-        Intent record = shadowOf(activity).getNextStartedActivity();
-        assertEquals(RewardRecordActivity.class.getName(), record.getComponent().getClassName());
-        assertEquals(1, record.getIntExtra("view_page", -1));
+        int pages = count("reward_income");
+        TestApp.tap(reward.findViewById(R.id.rl_get_money));
+        RewardRecordActivity income = follow(reward, RewardRecordActivity.class);
+        StandinServer.Request page = awaitRequest("reward_income", pages);
+        assertEquals("1", page.param("page"));
+        assertEquals("20", page.param("count"));
+        assertEquals("打赏收入", text(income, R.id.title_content));
+        awaitRow(income, R.id.refresh_list, "2024-05-12 20:15 夜行的猫 打赏了你 5.00元");
+        TestApp.tap(reward.findViewById(R.id.rl_give_money));
+        RewardRecordActivity spent = follow(reward, RewardRecordActivity.class);
+        awaitRow(spent, R.id.refresh_list, "2024-05-11 22:40 你打赏了 攻略达人 1.00元");
     }
 
     /** Job 67: paying by Alipay asks the server for an order, then the payment fails (unpaid). */

@@ -10,9 +10,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sina.sinaraider.TestApp;
 import com.sina.sinaraider.TestServer;
 import com.sina.sinaraider.activity.MainActivity;
@@ -61,6 +64,32 @@ final class RewardScreens {
             }
         });
         return follow(from, type);
+    }
+
+    /** Waits until the screen's list (listId) lays out a row showing the text; gives the text's view. */
+    static View awaitRow(Activity activity, int listId, final String text) {
+        final ListView list = ((PullToRefreshListView) activity.findViewById(listId)).getRefreshableView();
+        final View[] found = new View[1];
+        TestApp.await(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
+                    found[0] = find(list.getChildAt(i), text);
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        View found = null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount() && found == null; i++) {
+            found = find(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
     }
 
     /** Draws the points (1 to 9, row by row) on a 3 x 3 gesture pad with one finger. */
