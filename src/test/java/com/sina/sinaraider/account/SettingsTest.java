@@ -155,7 +155,7 @@ public class SettingsTest {
         Screens.confirm();
         TestApp.await(new Callable<Boolean>() {
             public Boolean call() {
-                return page.getString(R.string.version_new_available, "1.0").equals(Screens.toast());
+                return page.getString(R.string.version_new_available, "1.1").equals(Screens.toast());
             }
         });
     }
