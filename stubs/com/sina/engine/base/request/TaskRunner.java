@@ -68,12 +68,12 @@ public final class TaskRunner {
      *    model, callback gets that with getCurTaskType() getCache and isTaskRun() true (false when
      *    no network call follows).
      * 3. The HTTP call; then on the main thread: when the result is "200", the builder writes the
-     *    cache and extra is a CacheCallback, its saveCache; then callback.resultCallBack, then extra's
-     *    resultCallBack when extra is a (different) ResultCallback; isTaskRun() false,
-     *    getCurTaskType() getNet.
+     *    cache and extra is a CacheCallback, its saveCache; then callback.resultCallBack, with
+     *    isTaskRun() false, getCurTaskType() getNet. Each answer goes to callback alone: a
+     *    ResultCallback given as extra is not handed it again (a page would be added twice).
      *
      * @param page echoed by TaskModel.getPage(), not sent
-     * @param extra null, a CacheCallback (or subclass), a ResultCallback, or a RequestExCallback
+     * @param extra null, a CacheCallback (or subclass), or a RequestExCallback
      */
     public static void execute(final boolean refresh, final int page, final Object requestModel,
             final RequestBuilder builder, final ResultCallback callback, final Object extra) {
@@ -91,7 +91,7 @@ public final class TaskRunner {
                     cached.setMessage("");
                     hook.readCache(cached);
                     if (cached.getReturnModel() != null || !network) {
-                        deliver(cached, null, callback, null);
+                        deliver(cached, null, callback);
                     }
                 }
                 if (!network) {
@@ -101,14 +101,13 @@ public final class TaskRunner {
                 fetch(requestModel, builder, task);
                 boolean ok = "200".equals(task.getResult());
                 task.getReturnInfo().setDataFetched(ok);
-                deliver(task, ok && builder.isWriteCache() ? hook : null, callback,
-                        extra instanceof ResultCallback && extra != callback ? (ResultCallback) extra : null);
+                deliver(task, ok && builder.isWriteCache() ? hook : null, callback);
             }
         });
     }
 
     private static void deliver(final TaskModel task, final CacheCallback saveHook,
-            final ResultCallback callback, final ResultCallback extraCallback) {
+            final ResultCallback callback) {
         synchronized (TaskRunner.class) {
             if (mainHandler == null) {
                 mainHandler = new Handler(Looper.getMainLooper());
@@ -122,9 +121,6 @@ public final class TaskRunner {
                 }
                 if (callback != null) {
                     callback.resultCallBack(task);
-                }
-                if (extraCallback != null) {
-                    extraCallback.resultCallBack(task);
                 }
             }
         });

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.sina.engine.base.db4o.Db4oStore;
 import com.sina.sinaraider.TestApp;
@@ -137,16 +140,23 @@ public class MyListsTest {
         waitToast("删除成功");
     }
 
-    /** 38: my notices: a notice opens its answer; clear empties the list and the store. */
+    /** 38: my notices: a notice opens its answer; page 2 is added once; 清空 empties the list. */
     @Test
     public void myNotices() {
         Activity page = open(main, R.id.ly_my_notification);
         waitText(page, "夜行的猫赞了你的回答");
-        tap(page, "夜行的猫赞了你的回答");
+        TestApp.tap(find(page.getWindow().getDecorView(), "夜行的猫赞了你的回答"));
         Intent detail = shadowOf(page).getNextStartedActivity();
         assertEquals(AnswerDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("a3001", detail.getStringExtra("answer_id"));
+        PullToRefreshListView list = (PullToRefreshListView) page.findViewById(R.id.user_gift_main_list);
         int before = mark();
+        pullUp(list);
+        assertEquals("2", waitRequest(before, "my_notice").param("page"));
+        ListView rows = list.getRefreshableView();
+        TestApp.await(() -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() > 20);
+        assertEquals(22, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        before = mark();
         TestApp.tap(find(page.getWindow().getDecorView(), "清空"));
         confirm();
         waitRequest(before, "notice_clear_all");

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sina.engine.base.db4o.Db4oStore;
 import com.sina.sinaraider.TestApp;
 import com.sina.sinaraider.TestServer;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -174,6 +176,20 @@ final class Screens {
 
     static void waitToast(final String text) {
         TestApp.await(() -> text.equals(toast()));
+    }
+
+    /** The user pulls the list up from its end and lets go: its refresh listener loads more. */
+    static void pullUp(PullToRefreshBase<?> list) {
+        try {
+            Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
+            mode.setAccessible(true);
+            mode.set(list, PullToRefreshBase.Mode.PULL_FROM_END);
+            Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+            listener.setAccessible(true);
+            ((PullToRefreshBase.OnRefreshListener2) listener.get(list)).onPullUpToRefresh(list);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Presses the confirm button of the dialog on screen. */

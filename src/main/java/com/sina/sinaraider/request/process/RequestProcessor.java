@@ -14,8 +14,8 @@ import com.sina.sinaraider.sharesdk.UserManager;
  * refresh true goes straight to the network; false lets the builder's cache hook (a CacheCallback
  * passed as extra) answer first, the network answer following. page is handed back by
  * TaskModel.getPage() and is not sent: the request model carries its own page. extra is null, a
- * cache hook, a further ResultCallback called after callback, or a RequestExCallback told before
- * the request starts.
+ * cache hook, or a RequestExCallback told before the request starts; the answers go to callback
+ * alone.
  */
 public class RequestProcessor {
 
