@@ -28,11 +28,14 @@ import android.widget.TextView;
 import com.sina.sinaraider.TestApp;
 import com.sina.sinaraider.TestServer;
 import com.sina.sinaraider.activity.GestureVerifyActivity;
+import com.sina.sinaraider.activity.MainActivity;
+import com.sina.sinaraider.activity.MyNoticeActivity;
 import com.sina.sinaraider.activity.MyRewardActivity;
 import com.sina.sinaraider.activity.PayConfirmActivity;
 import com.sina.sinaraider.activity.RewardRecordActivity;
 import com.sina.sinaraider.activity.WithDrawAccountSettingsActivity;
 import com.sina.sinaraider.activity.WithDrawActivity;
+import com.sina.sinaraider.activity.WithDrawRecordListActivity;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.ConfigurationManager;
 import com.sina.sinaraider.usercredit.Money;
@@ -101,6 +104,20 @@ public class RewardJobsTest {
         TestApp.tap(reward.findViewById(R.id.rl_give_money));
         RewardRecordActivity spent = follow(reward, RewardRecordActivity.class);
         awaitRow(spent, R.id.refresh_list, "2024-05-11 22:40 你打赏了 攻略达人 1.00元");
+    }
+
+    /** Job 38 → the withdrawals: a withdrawal notice opens the withdrawal records. */
+    @Test
+    public void aWithdrawalNoticeOpensTheRecords() {
+        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+        TestApp.tap(main.findViewById(R.id.main_fragment_title_more));
+        shadowOf(main).clearNextStartedActivities();
+        TestApp.tap(main.findViewById(R.id.ly_my_notification));
+        MyNoticeActivity notices = follow(main, MyNoticeActivity.class);
+        TestApp.tap(awaitRow(notices, R.id.user_gift_main_list, "你的提现申请已受理"));
+        WithDrawRecordListActivity records = follow(notices, WithDrawRecordListActivity.class);
+        assertEquals("提现记录", text(records, R.id.title_content));
+        awaitRow(records, R.id.refresh_list, "2024-05-12 08:05 提现 11.00元 处理中");
     }
 
     /** Job 67: paying by Alipay asks the server for an order, then the payment fails (unpaid). */
