@@ -2,9 +2,16 @@ package com.sina.sinaraider;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinagame.share.platforms.PlatformType;
@@ -12,11 +19,21 @@ import com.sina.sinaraider.sharesdk.LoginListener;
 import com.sina.sinaraider.sharesdk.UserItem;
 import com.sina.sinaraider.sharesdk.UserManager;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import standin.StandinServer.Request;
+
 /**
- * What the tests share: waiting for the app's background requests, and a phone-code login against
- * the stand-in server (the same UserManager.login the login screen calls).
+ * What the tests share: starting a screen, a finger's tap, the toast and dialog shown, the requests
+ * the stand-in server got, waiting for the app's background requests, and a phone-code login
+ * against the stand-in server (the same UserManager.login the login screen calls).
  */
 public final class TestApp {
     public static final String PHONE = "13800138000";
@@ -39,6 +56,89 @@ public final class TestApp {
             throw new AssertionError(e);
         }
         throw new AssertionError("condition not met in time");
+    }
+
+    public static Intent intent(Class<? extends Activity> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    /**
+     * Starts the activity (a default intent when null), shown and in front, and waits until the
+     * requests it sends on start are answered.
+     */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
+        await(BACKGROUND_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The text of the latest toast, plain or the app's own view (MessageToast); null when none. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null && text.length() > 0 ? text : firstText(toast.getView());
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = firstText(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE / _NEGATIVE) of the alert dialog shown. */
+    public static AlertDialog press(int which) {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null
+                        && ShadowAlertDialog.getLatestAlertDialog().isShowing();
+            }
+        });
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    public static AlertDialog confirm() {
+        return press(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** The number of requests the stand-in server got so far. */
+    public static int mark() {
+        return TestServer.get().getRequests().size();
+    }
+
+    /** The requests with this action the server got since the mark. */
+    public static List<Request> sent(int mark, String action) {
+        List<Request> all = TestServer.get().getRequests();
+        List<Request> found = new ArrayList<Request>();
+        for (Request request : all.subList(mark, all.size())) {
+            if (action.equals(request.action)) {
+                found.add(request);
+            }
+        }
+        return found;
+    }
+
+    /** The last request with this action, or null. */
+    public static Request last(String action) {
+        List<Request> found = sent(0, action);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
+    public static int count(String action) {
+        return sent(0, action).size();
     }
 
     /**

@@ -5,14 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sina.engine.base.enums.HttpTypeEnum;
-import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
-import com.sina.engine.base.request.builder.RequestBuilder;
 import com.sina.sinaraider.constant.ApiConstants;
-import com.sina.sinaraider.request.process.RequestProcessor;
 import com.sina.sinaraider.requestmodel.MyRequestModel;
 import com.sina.sinaraider.returnmodel.MoneyRecordModel;
-import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.support.R;
 
 /**
@@ -54,15 +49,7 @@ public class MoneyRecordFragment extends TitledListFragment<MoneyRecordModel> {
         if (page == 0) {
             return;
         }
-        MyRequestModel model = new MyRequestModel(ApiConstants.SERVER_URL, ACTIONS[kind]);
-        model.setGuid(UserManager.getInstance().getCurrentGuid());
-        model.setGtoken(UserManager.getInstance().getCurrentGtoken());
-        model.setDeadline(UserManager.getInstance().getCurrentDeadLine());
-        model.setPage(page);
-        model.setCount(ApiConstants.PAGE_SIZE);
-        RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get).setReadCache(false)
-                .setReturnDataClassType(ReturnDataClassTypeEnum.list).setReturnModelClass(MoneyRecordModel.class);
-        RequestProcessor.sendRequest(true, page, model, builder, this, null);
+        requestUserPage(new MyRequestModel(ApiConstants.SERVER_URL, ACTIONS[kind]), page, MoneyRecordModel.class);
     }
 
     String rowTitle(MoneyRecordModel record) {

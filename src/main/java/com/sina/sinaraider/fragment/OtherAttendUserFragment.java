@@ -6,14 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sina.engine.base.enums.HttpTypeEnum;
-import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
-import com.sina.engine.base.request.builder.RequestBuilder;
 import com.sina.sinaraider.constant.ApiConstants;
-import com.sina.sinaraider.request.process.RequestProcessor;
 import com.sina.sinaraider.requestmodel.MyRequestModel;
 import com.sina.sinaraider.returnmodel.OtherAttendUserModel;
-import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.util.ActivityLauncher;
 
@@ -45,14 +40,7 @@ public class OtherAttendUserFragment extends TitledListFragment<OtherAttendUserM
         }
         MyRequestModel model = new MyRequestModel(ApiConstants.HOST_URL, ACTION_OTHER_ATTEND_USER);
         model.setUid(userGid);
-        model.setGuid(UserManager.getInstance().getCurrentGuid());
-        model.setGtoken(UserManager.getInstance().getCurrentGtoken());
-        model.setDeadline(UserManager.getInstance().getCurrentDeadLine());
-        model.setPage(page);
-        model.setCount(ApiConstants.PAGE_SIZE);
-        RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get).setReadCache(false)
-                .setReturnDataClassType(ReturnDataClassTypeEnum.list).setReturnModelClass(OtherAttendUserModel.class);
-        RequestProcessor.sendRequest(true, page, model, builder, this, null);
+        requestUserPage(model, page, OtherAttendUserModel.class);
     }
 
     String rowTitle(OtherAttendUserModel user) {

@@ -6,9 +6,15 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
+import com.sina.engine.base.enums.HttpTypeEnum;
+import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
+import com.sina.engine.base.request.builder.RequestBuilder;
 import com.sina.engine.base.request.callback.ResultCallback;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.constant.ApiConstants;
+import com.sina.sinaraider.request.process.RequestProcessor;
+import com.sina.sinaraider.requestmodel.MyRequestModel;
+import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.custom.view.StatusView;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.util.ViewUtils;
@@ -58,6 +64,18 @@ public abstract class TitledListFragment<T> extends ListFragment implements Resu
 
     int nextPage(boolean refresh) {
         return nextPage(refresh, rows.size());
+    }
+
+    /** Asks the network for the page of rows (rowClass) as the current user. */
+    void requestUserPage(MyRequestModel model, int page, Class<T> rowClass) {
+        model.setGuid(UserManager.getInstance().getCurrentGuid());
+        model.setGtoken(UserManager.getInstance().getCurrentGtoken());
+        model.setDeadline(UserManager.getInstance().getCurrentDeadLine());
+        model.setPage(page);
+        model.setCount(ApiConstants.PAGE_SIZE);
+        RequestBuilder builder = new RequestBuilder().setHttpType(HttpTypeEnum.get).setReadCache(false)
+                .setReturnDataClassType(ReturnDataClassTypeEnum.list).setReturnModelClass(rowClass);
+        RequestProcessor.sendRequest(true, page, model, builder, this, null);
     }
 
     /** Page 1 replaces the rows held, a later page adds to them; a stored page shows at once. */

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.provider.MediaStore;
 import android.text.Html;
-import android.util.DisplayMetrics;
 
 import com.sina.sinaraider.activity.TextSettingActivity;
 
@@ -49,8 +48,7 @@ public final class ContentUtils {
 
     /** {width, height} of the screen in pixels. */
     public static int[] getScreenSize(Context context) {
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        return new int[] { dm.widthPixels, dm.heightPixels };
+        return ScreenUtils.getScreenSize(context);
     }
 
     public static String getVersionName(Context context) {
@@ -123,16 +121,21 @@ public final class ContentUtils {
         try {
             OutputStream out = new FileOutputStream(to);
             try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
+                copy(in, out);
             } finally {
                 out.close();
             }
         } finally {
             in.close();
+        }
+    }
+
+    /** Copies the stream into out; neither is closed. */
+    static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
         }
     }
 
@@ -167,11 +170,7 @@ public final class ContentUtils {
     public static String readText(InputStream in) {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+            copy(in, out);
             return out.toString("UTF-8");
         } catch (IOException e) {
             return "";

@@ -86,11 +86,7 @@ public final class ImageSaveUtils {
             File file = new File(context.getCacheDir(), "picked_" + System.currentTimeMillis());
             OutputStream out = new FileOutputStream(file);
             try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
+                ContentUtils.copy(in, out);
             } finally {
                 out.close();
                 in.close();

@@ -43,7 +43,7 @@ public class LoginTest {
     }
 
     private LoginActivity open() {
-        return Screens.start(LoginActivity.class, null);
+        return TestApp.start(LoginActivity.class, null);
     }
 
     private static void type(LoginActivity a, int id, String text) {
@@ -60,27 +60,27 @@ public class LoginTest {
         final LoginActivity a = open();
         type(a, R.id.host_edit, TestApp.PHONE);
         click(a, R.id.yanzheng_btn);
-        Screens.confirm();
+        TestApp.confirm();
         final TextView codeButton = (TextView) a.findViewById(R.id.yanzheng_btn);
         TestApp.await(new Callable<Boolean>() {
             public Boolean call() {
                 return !codeButton.isEnabled();
             }
         });
-        assertEquals(TestApp.PHONE, Screens.last("send_code").param("phone"));
+        assertEquals(TestApp.PHONE, TestApp.last("send_code").param("phone"));
         assertTrue(codeButton.getText().toString().contains("60"));
 
         type(a, R.id.code_edit, TestApp.CODE);
         click(a, R.id.update_btn);
-        Screens.confirm();
+        TestApp.confirm();
         TestApp.await(new Callable<Boolean>() {
             public Boolean call() {
                 return a.isFinishing();
             }
         });
         assertTrue(UserManager.getInstance().isLogin());
-        assertEquals(TestApp.CODE, Screens.last("login").param("code"));
-        assertEquals(a.getString(R.string.share_lib_login_sucess), Screens.toast());
+        assertEquals(TestApp.CODE, TestApp.last("login").param("code"));
+        assertEquals(a.getString(R.string.share_lib_login_sucess), TestApp.toast());
     }
 
     @Test
@@ -88,16 +88,16 @@ public class LoginTest {
         LoginActivity a = open();
         int sent = TestServer.get().getRequests().size();
         click(a, R.id.yanzheng_btn);
-        assertEquals("手机号不能为空", Screens.toast());
+        assertEquals("手机号不能为空", TestApp.toast());
         type(a, R.id.host_edit, "2380013800");
         click(a, R.id.update_btn);
-        assertEquals("手机号格式不正确", Screens.toast());
+        assertEquals("手机号格式不正确", TestApp.toast());
         type(a, R.id.host_edit, TestApp.PHONE);
         click(a, R.id.update_btn);
-        assertEquals("验证码不能为空", Screens.toast());
+        assertEquals("验证码不能为空", TestApp.toast());
         type(a, R.id.code_edit, "12-34");
         click(a, R.id.update_btn);
-        assertEquals("验证码格式不正确", Screens.toast());
+        assertEquals("验证码格式不正确", TestApp.toast());
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(sent, TestServer.get().getRequests().size());
     }
@@ -117,13 +117,13 @@ public class LoginTest {
     public void alreadyLoggedInAsksInsteadOfLoggingIn() {
         Screens.login();
         LoginActivity a = open();
-        int logins = Screens.count("login");
+        int logins = TestApp.count("login");
         type(a, R.id.host_edit, TestApp.PHONE);
         type(a, R.id.code_edit, TestApp.CODE);
         click(a, R.id.update_btn);
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(a.getString(R.string.dialog_already_login_message), message.getText().toString());
-        assertEquals(logins, Screens.count("login"));
+        assertEquals(logins, TestApp.count("login"));
     }
 
     @Test
@@ -132,7 +132,7 @@ public class LoginTest {
         for (int id : buttons) {
             LoginActivity a = open();
             click(a, id);
-            Screens.confirm();
+            TestApp.confirm();
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(UserManager.getInstance().isLogin());
             assertFalse(a.isFinishing());
@@ -140,7 +140,7 @@ public class LoginTest {
                 assertFalse(d.isShowing());
             }
         }
-        assertEquals(0, Screens.count("login"));
+        assertEquals(0, TestApp.count("login"));
     }
 
     @Test
@@ -149,7 +149,7 @@ public class LoginTest {
         click(a, R.id.comfirm_content_text);
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(WebDetailActivity.class.getName(), started.getComponent().getClassName());
-        WebDetailActivity page = Screens.start(WebDetailActivity.class, started);
+        WebDetailActivity page = TestApp.start(WebDetailActivity.class, started);
         assertEquals("file:///android_res/raw/user_rules.html", lastUrl(page));
         assertEquals("用户协议", ((TextView) page.findViewById(R.id.title_content)).getText().toString());
     }

@@ -59,25 +59,25 @@ public class NicknameTest {
         MainActivity main = UserCenterTest.moreTab();
         main.findViewById(R.id.user_nickname).performClick();
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
-        final UserEditNickNameActivity page = Screens.start(UserEditNickNameActivity.class, open);
+        final UserEditNickNameActivity page = TestApp.start(UserEditNickNameActivity.class, open);
         assertEquals("攻略新人", ((EditText) page.findViewById(R.id.et_nickname)).getText().toString());
         assertEquals(null, submit(page, "新名字_ab"));
-        Screens.confirm();
+        TestApp.confirm();
         TestApp.await(new Callable<Boolean>() {
             public Boolean call() {
                 return page.isFinishing();
             }
         });
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
-        assertEquals(page.getString(R.string.userinfo_save_success), Screens.toast());
-        assertEquals("2", Screens.last("modify_user_info").param("type"));
-        assertEquals("新名字_ab", Screens.last("modify_user_info").param("nickname"));
+        assertEquals(page.getString(R.string.userinfo_save_success), TestApp.toast());
+        assertEquals("2", TestApp.last("modify_user_info").param("type"));
+        assertEquals("新名字_ab", TestApp.last("modify_user_info").param("nickname"));
     }
 
     @Test
     public void rulesRefuseBeforeSending() {
-        UserEditNickNameActivity page = Screens.start(UserEditNickNameActivity.class, null);
-        int sent = Screens.count("modify_user_info");
+        UserEditNickNameActivity page = TestApp.start(UserEditNickNameActivity.class, null);
+        int sent = TestApp.count("modify_user_info");
         assertEquals(page.getString(R.string.userinfo_no_modif), submit(page, "攻略新人"));
         assertEquals(page.getString(R.string.userinfo_empty_tip), submit(page, ""));
         String length = page.getString(R.string.userinfo_length_tip);
@@ -86,13 +86,13 @@ public class NicknameTest {
         assertEquals(length, submit(page, "中文中文中文中文中文中文a"));
         assertEquals(page.getString(R.string.userinfo_word_tip), submit(page, "ab cd"));
         assertEquals(page.getString(R.string.userinfo_word_tip), submit(page, "名字!"));
-        assertEquals(sent, Screens.count("modify_user_info"));
+        assertEquals(sent, TestApp.count("modify_user_info"));
         assertFalse(page.findViewById(R.id.tv_submit).isEnabled());
     }
 
     @Test
     public void lengthCountsChineseTwice() {
-        UserEditNickNameActivity page = Screens.start(UserEditNickNameActivity.class, null);
+        UserEditNickNameActivity page = TestApp.start(UserEditNickNameActivity.class, null);
         EditText input = (EditText) page.findViewById(R.id.et_nickname);
         String[] valid = {"abcd", "中文", "中文中文中文中文中文中文", "a-b_1"};
         for (String name : valid) {

@@ -68,21 +68,21 @@ public class SettingsTest {
         Screens.login();
         MainActivity main = UserCenterTest.moreTab();
         assertEquals(SettingActivity.class.getName(), opens(main, R.id.ly_setting));
-        SettingActivity page = Screens.start(SettingActivity.class, null);
+        SettingActivity page = TestApp.start(SettingActivity.class, null);
         assertTrue(page.findViewById(R.id.rl_logout).isShown());
         page.findViewById(R.id.rl_logout).performClick();
-        Screens.confirm();
+        TestApp.confirm();
         assertFalse(UserManager.getInstance().isLogin());
         assertTrue(page.isFinishing());
-        assertNotNull(Screens.last("logout"));
-        assertTrue(Screens.start(SettingActivity.class, null).findViewById(R.id.rl_logout).getVisibility() == View.GONE);
+        assertNotNull(TestApp.last("logout"));
+        assertTrue(TestApp.start(SettingActivity.class, null).findViewById(R.id.rl_logout).getVisibility() == View.GONE);
     }
 
     @Test
     public void pushSwitchesAreKept() {
-        SettingActivity settings = Screens.start(SettingActivity.class, null);
+        SettingActivity settings = TestApp.start(SettingActivity.class, null);
         assertEquals(PushSettingActivity.class.getName(), opens(settings, R.id.rl_push));
-        PushSettingActivity page = Screens.start(PushSettingActivity.class, null);
+        PushSettingActivity page = TestApp.start(PushSettingActivity.class, null);
         int[] ids = {R.id.switch_system, R.id.switch_newanswer, R.id.switch_commentanswer,
                 R.id.switch_praiseanswer, R.id.switch_notdisturb};
         boolean[] defaults = {true, true, false, false, true};
@@ -91,28 +91,28 @@ public class SettingsTest {
         }
         page.findViewById(R.id.switch_commentanswer).performClick();
         page.findViewById(R.id.switch_notdisturb).performClick();
-        assertEquals(page.getString(R.string.push_setting_success), Screens.toast());
-        PushSettingActivity again = Screens.start(PushSettingActivity.class, null);
+        assertEquals(page.getString(R.string.push_setting_success), TestApp.toast());
+        PushSettingActivity again = TestApp.start(PushSettingActivity.class, null);
         assertTrue(((SlideSwitch) again.findViewById(R.id.switch_commentanswer)).getState());
         assertFalse(((SlideSwitch) again.findViewById(R.id.switch_notdisturb)).getState());
     }
 
     @Test
     public void clearCache() throws Exception {
-        SettingActivity ctx = Screens.start(SettingActivity.class, null);
+        SettingActivity ctx = TestApp.start(SettingActivity.class, null);
         File cached = new File(ImageCacheUtils.getCacheDir(ctx), "big.png");
         write(cached, 300 * 1024);
         File dbDir = StorageUtils.getSubDir(ctx, "/db");
         File cachedDb = write(new File(dbDir, DBConstant.RAIDERS_MASHUP_DB_NAME.getPath("7")), 10);
         File ownDb = write(new File(dbDir, DBConstant.MY_FANS_DB_NAME.getPath()), 10);
-        final SettingActivity page = Screens.start(SettingActivity.class, null);
+        final SettingActivity page = TestApp.start(SettingActivity.class, null);
         final TextView size = (TextView) page.findViewById(R.id.tv_size);
         assertEquals("0.2MB", size.getText().toString());
         page.findViewById(R.id.rl_clear_cache_set).performClick();
-        Screens.press(android.content.DialogInterface.BUTTON_NEGATIVE);
+        TestApp.press(android.content.DialogInterface.BUTTON_NEGATIVE);
         assertTrue(cached.exists());
         page.findViewById(R.id.rl_clear_cache_set).performClick();
-        Screens.confirm();
+        TestApp.confirm();
         TestApp.await(new Callable<Boolean>() {
             public Boolean call() {
                 return "0.0MB".equals(size.getText().toString()) && !ShadowDialog.getLatestDialog().isShowing();
@@ -133,7 +133,7 @@ public class SettingsTest {
 
     @Test
     public void otherRows() {
-        SettingActivity page = Screens.start(SettingActivity.class, null);
+        SettingActivity page = TestApp.start(SettingActivity.class, null);
         // images on Wi-Fi only
         boolean wifi = ActivityNavigator.isWifiSwitchOn(page);
         page.findViewById(R.id.wifi_open_select).performClick();
@@ -150,26 +150,26 @@ public class SettingsTest {
 
     @Test
     public void checkForNewVersion() {
-        final SettingActivity page = Screens.start(SettingActivity.class, null);
+        final SettingActivity page = TestApp.start(SettingActivity.class, null);
         page.findViewById(R.id.rl_check_new).performClick();
-        Screens.confirm();
+        TestApp.confirm();
         TestApp.await(new Callable<Boolean>() {
             public Boolean call() {
-                return page.getString(R.string.version_new_available, "1.1").equals(Screens.toast());
+                return page.getString(R.string.version_new_available, "1.1").equals(TestApp.toast());
             }
         });
     }
 
     @Test
     public void aboutShowsTheVersion() {
-        AboutActivity page = Screens.start(AboutActivity.class, null);
+        AboutActivity page = TestApp.start(AboutActivity.class, null);
         String version = ActivityNavigator.getVersionName(page);
         assertEquals("当前版本" + version, ((TextView) page.findViewById(R.id.tv_ver)).getText().toString());
     }
 
     @Test
     public void guideEndsWithItsExitButton() {
-        GuideActivity page = Screens.start(GuideActivity.class, null);
+        GuideActivity page = TestApp.start(GuideActivity.class, null);
         ((ViewPager) page.findViewById(R.id.guide_viewpager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         View exit = page.findViewById(R.id.guide3_exit_button);

@@ -92,7 +92,7 @@ public class StartTest {
         assertFalse(ActivityNavigator.isMiChannel(RuntimeEnvironment.getApplication()));
         Intent next = launch();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Screens.start(MainActivity.class, next);
+        MainActivity main = TestApp.start(MainActivity.class, next);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MainTabFragment);
         assertTrue(main.findViewById(R.id.main_fragment_title_more).isShown());
         // other channels' login gate is the app's own login page

@@ -49,7 +49,7 @@ public class UserCenterTest {
 
     /** MainActivity with the "more" tab chosen. */
     static MainActivity moreTab() {
-        MainActivity main = Screens.start(MainActivity.class, null);
+        MainActivity main = TestApp.start(MainActivity.class, null);
         main.findViewById(R.id.main_fragment_title_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(main).clearNextStartedActivities();
@@ -101,7 +101,7 @@ public class UserCenterTest {
     public void feedbackTellsItIsUnavailable() {
         MainActivity main = moreTab();
         click(main, R.id.ly_feedback);
-        assertEquals("意见反馈暂不可用", Screens.toast());
+        assertEquals("意见反馈暂不可用", TestApp.toast());
     }
 
     @Test
@@ -109,7 +109,7 @@ public class UserCenterTest {
         MainActivity main = moreTab();
         assertTrue(main.findViewById(R.id.ly_family).getVisibility() == View.VISIBLE);
         click(main, R.id.ly_family);
-        Screens.confirm();
+        TestApp.confirm();
         Intent market = shadowOf(main).getNextStartedActivity();
         assertEquals("market://details?id=com.sina.sinaraider", market.getDataString());
     }
@@ -125,7 +125,7 @@ public class UserCenterTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(GameAttentionActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("onManage", false));
-        final GameAttentionActivity page = Screens.start(GameAttentionActivity.class, next);
+        final GameAttentionActivity page = TestApp.start(GameAttentionActivity.class, next);
         page.findViewById(R.id.roundProgressBar).performClick();
         final View followAll = page.findViewById(R.id.tv_follow_all);
         TestApp.await(new Callable<Boolean>() {
@@ -138,10 +138,10 @@ public class UserCenterTest {
         followAll.performClick();
         TestApp.await(new Callable<Boolean>() {
             public Boolean call() {
-                return page.getString(R.string.attend_game_sucess).equals(Screens.toast());
+                return page.getString(R.string.attend_game_sucess).equals(TestApp.toast());
             }
         });
-        assertEquals("2", Screens.last("game_attention").param("gameIds"));
+        assertEquals("2", TestApp.last("game_attention").param("gameIds"));
     }
 
     @Test
@@ -169,13 +169,13 @@ public class UserCenterTest {
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888)));
         shadowOf(Looper.getMainLooper()).idle();
-        Screens.confirm();
+        TestApp.confirm();
         TestApp.await(new Callable<Boolean>() {
             public Boolean call() {
-                return main.getString(R.string.userinfo_save_success).equals(Screens.toast());
+                return main.getString(R.string.userinfo_save_success).equals(TestApp.toast());
             }
         });
-        StandinServer.Request sent = Screens.last("modify_user_info");
+        StandinServer.Request sent = TestApp.last("modify_user_info");
         assertEquals("1", sent.param("type"));
         assertTrue(sent.param("image").length() > 0);
     }
@@ -187,7 +187,7 @@ public class UserCenterTest {
         main.findViewById(R.id.iv_zoom).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(CoverSettingActivity.class.getName(), next.getComponent().getClassName());
-        CoverSettingActivity covers = Screens.start(CoverSettingActivity.class, next);
+        CoverSettingActivity covers = TestApp.start(CoverSettingActivity.class, next);
         final android.widget.GridView grid = LoginTest.find(covers.getWindow().getDecorView(),
                 android.widget.GridView.class);
         TestApp.await(new Callable<Boolean>() {
@@ -196,18 +196,18 @@ public class UserCenterTest {
             }
         });
         grid.performItemClick(null, 1, 1);
-        final CoverSettingActivity preview = Screens.start(CoverSettingActivity.class,
+        final CoverSettingActivity preview = TestApp.start(CoverSettingActivity.class,
                 shadowOf(covers).getNextStartedActivity());
         assertEquals("攻略新人", ((TextView) preview.findViewById(R.id.user_nickname)).getText().toString());
         preview.findViewById(R.id.tv_sure).performClick();
-        Screens.confirm();
+        TestApp.confirm();
         TestApp.await(new Callable<Boolean>() {
             public Boolean call() {
                 Intent back = shadowOf(preview).peekNextStartedActivity();
                 return back != null && MainActivity.class.getName().equals(back.getComponent().getClassName());
             }
         });
-        StandinServer.Request sent = Screens.last("modify_user_info");
+        StandinServer.Request sent = TestApp.last("modify_user_info");
         assertEquals("3", sent.param("type"));
         assertEquals("c2", sent.param("coverId"));
     }

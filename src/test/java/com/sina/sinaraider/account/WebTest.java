@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.sina.sinaraider.TestApp;
 import com.sina.sinaraider.TestServer;
 import com.sina.sinaraider.activity.AnswerDetailActivity;
 import com.sina.sinaraider.activity.GameDetailActivity;
@@ -73,7 +74,7 @@ public class WebTest {
     @Test
     public void linkedPageReturnsToMain() {
         String url = TestServer.get().getUrl() + "web/reward_rank.html";
-        WebBrowserActivity page = Screens.start(WebBrowserActivity.class, follow("sinaraider://jump/x/web?id=" + url));
+        WebBrowserActivity page = TestApp.start(WebBrowserActivity.class, follow("sinaraider://jump/x/web?id=" + url));
         assertEquals(url, LoginTest.lastUrl(page));
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
@@ -84,7 +85,7 @@ public class WebTest {
     public void pageLinkHooks() {
         String url = TestServer.get().getUrl() + "web/reward_rank.html";
         Intent open = new Intent().putExtra("web_url", url).putExtra("web_title", "排行");
-        WebBrowserActivity page = Screens.start(WebBrowserActivity.class, open);
+        WebBrowserActivity page = TestApp.start(WebBrowserActivity.class, open);
         WebView web = LoginTest.find(page.getWindow().getDecorView(), WebView.class);
         WebViewClient client = shadowOf(web).getWebViewClient();
         // a user's rank link: logged out, it asks for a login
@@ -93,7 +94,7 @@ public class WebTest {
         // a QQ chat link without QQ installed: a toast, nothing opened
         client.shouldOverrideUrlLoading(web, url + "?SRServiceQQ=12345");
         assertNull(shadowOf(page).getNextStartedActivity());
-        assertNotNull(Screens.toast());
+        assertNotNull(TestApp.toast());
         // any other link loads in the page
         client.shouldOverrideUrlLoading(web, TestServer.get().getUrl() + "web/reward_intro.html");
         shadowOf(Looper.getMainLooper()).idle();
@@ -104,9 +105,9 @@ public class WebTest {
 
     @Test
     public void helpPage() {
-        SettingActivity settings = Screens.start(SettingActivity.class, null);
+        SettingActivity settings = TestApp.start(SettingActivity.class, null);
         settings.findViewById(R.id.rl_help).performClick();
-        WebDetailActivity page = Screens.start(WebDetailActivity.class, shadowOf(settings).getNextStartedActivity());
+        WebDetailActivity page = TestApp.start(WebDetailActivity.class, shadowOf(settings).getNextStartedActivity());
         assertEquals("file:///android_res/raw/help.html", LoginTest.lastUrl(page));
         assertEquals(page.getString(R.string.util_help_title),
                 ((TextView) page.findViewById(R.id.title_content)).getText().toString());

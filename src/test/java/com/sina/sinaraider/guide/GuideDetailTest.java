@@ -1,5 +1,6 @@
 package com.sina.sinaraider.guide;
 
+import static com.sina.sinaraider.TestApp.*;
 import static com.sina.sinaraider.guide.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import com.sina.sinaraider.TestServer;
 import com.sina.sinaraider.activity.ImageBrowseActivity;
 import com.sina.sinaraider.activity.LoginActivity;
 import com.sina.sinaraider.activity.MainActivity;
-import com.sina.sinaraider.activity.QuestionDetailActivity;
 import com.sina.sinaraider.activity.RaiderDetailActivity;
 import com.sina.sinaraider.activity.TextSettingActivity;
 import com.sina.sinaraider.constant.PrefConstant;
@@ -183,9 +183,10 @@ public class GuideDetailTest {
         int mark = mark();
         tapLink(page(activity), PAGE + "?SNzancai=zan");
         assertEquals(LoginActivity.class.getName(), target(next(activity)));
-        activity.findViewById(R.id.collect).performClick();
+        tap(activity.findViewById(R.id.collect));
         assertEquals(LoginActivity.class.getName(), target(next(activity)));
-        settle();
+        // a request sent after the taps has been answered: one they had sent would be in by now
+        TestApp.login();
         assertTrue(sent(mark, "praise").isEmpty());
         assertTrue(sent(mark, "raider_collect").isEmpty());
     }
@@ -207,7 +208,8 @@ public class GuideDetailTest {
         RaiderDetailActivity activity = open();
         int mark = mark();
         pull((PullToRefreshBase<?>) activity.findViewById(R.id.raider_detail_list), true);
-        settle();
+        // a request sent after the pull has been answered: one the pull had sent would be in by now
+        TestApp.login();
         assertTrue(sent(mark, "comment_list").isEmpty());
     }
 }

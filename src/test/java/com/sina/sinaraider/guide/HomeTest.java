@@ -1,5 +1,6 @@
 package com.sina.sinaraider.guide;
 
+import static com.sina.sinaraider.TestApp.*;
 import static com.sina.sinaraider.guide.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

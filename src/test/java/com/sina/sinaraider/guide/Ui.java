@@ -7,59 +7,21 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sina.sinaraider.TestApp;
-import com.sina.sinaraider.TestServer;
-
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
-import standin.StandinServer;
-
-/** What the guide tests share: starting a screen, finding its views, the toast, the requests. */
+/** What the guide tests share: finding a screen's views, waiting, pulling lists, page links. */
 final class Ui {
     private Ui() {
     }
 
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     static void until(Callable<Boolean> condition) {
         TestApp.await(condition);
-    }
-
-    /**
-     * Taps a view as a finger would: the nearest view (itself or a parent row) with a click
-     * listener takes it; a list row without one goes to its list's item click.
-     */
-    static void tap(View view) {
-        View v = view;
-        while (true) {
-            if (v.hasOnClickListeners()) {
-                v.performClick();
-                return;
-            }
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            if (!(v.getParent() instanceof View)) {
-                throw new AssertionError("nothing takes the tap on " + view);
-            }
-            v = (View) v.getParent();
-        }
     }
 
     /** Lets requests that were started reach the server, for checks that nothing was sent. */
@@ -110,62 +72,18 @@ final class Ui {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The latest toast's text: a plain toast or the app's MessageToast (a custom view). */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        if (toast.getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        TextView view = text(toast.getView());
-        return view == null ? null : view.getText().toString();
-    }
-
-    private static TextView text(View view) {
-        if (view instanceof TextView) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static Callable<Boolean> toastIs(final String text) {
         return new Callable<Boolean>() {
             public Boolean call() {
-                return text.equals(toast());
+                return text.equals(TestApp.toast());
             }
         };
-    }
-
-    static int mark() {
-        return TestServer.get().getRequests().size();
-    }
-
-    /** The requests of this action sent since the mark. */
-    static List<StandinServer.Request> sent(int mark, String action) {
-        List<StandinServer.Request> all = TestServer.get().getRequests();
-        List<StandinServer.Request> found = new ArrayList<StandinServer.Request>();
-        for (StandinServer.Request request : all.subList(mark, all.size())) {
-            if (action.equals(request.action)) {
-                found.add(request);
-            }
-        }
-        return found;
     }
 
     static Callable<Boolean> wasSent(final int mark, final String action) {
         return new Callable<Boolean>() {
             public Boolean call() {
-                return !sent(mark, action).isEmpty();
+                return !TestApp.sent(mark, action).isEmpty();
             }
         };
     }

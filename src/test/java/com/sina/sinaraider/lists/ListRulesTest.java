@@ -1,5 +1,6 @@
 package com.sina.sinaraider.lists;
 
+import static com.sina.sinaraider.TestApp.*;
 import static com.sina.sinaraider.lists.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +17,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sina.sinaraider.TestApp;
 import com.sina.sinaraider.TestServer;
 import com.sina.sinaraider.activity.LoginActivity;
-import com.sina.sinaraider.activity.OtherUserActivity;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.util.ActivityLauncher;
 
@@ -52,11 +52,14 @@ public class ListRulesTest {
     public void myListsNeedLogin() {
         Activity main = more();
         int before = mark();
-        main.findViewById(R.id.ly_myquestions).performClick();
+        tap(main.findViewById(R.id.ly_myquestions));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        main.findViewById(R.id.ly_raider_collect).performClick();
+        tap(main.findViewById(R.id.ly_raider_collect));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(sent(before, "question_list"));
+        // a request sent after the taps has been answered: one they had sent would be in by now
+        TestApp.login();
+        assertTrue(sent(before, "question_list").isEmpty());
+        assertTrue(sent(before, "raider_collect").isEmpty());
     }
 
     /** Logged out, following another user opens the login page; the profile itself still loads. */
@@ -67,9 +70,10 @@ public class ListRulesTest {
         Activity profile = started(main);
         waitText(profile, "攻略小能手");
         int before = mark();
-        profile.findViewById(R.id.tv_attend).performClick();
+        tap(profile.findViewById(R.id.tv_attend));
         assertEquals(LoginActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(sent(before, "user_attention"));
+        TestApp.login();
+        assertTrue(sent(before, "user_attention").isEmpty());
     }
 
     /** Delete with nothing ticked only says so; clear asks first and its cancel sends nothing. */
@@ -79,14 +83,14 @@ public class ListRulesTest {
         Activity page = open(more(), R.id.ly_myanswer);
         waitText(page, "前期推荐带轻甲和双刀，机动性好。");
         int before = mark();
-        page.findViewById(R.id.mydownload_manager).performClick();
-        page.findViewById(R.id.mycollect_delete).performClick();
+        tap(page.findViewById(R.id.mydownload_manager));
+        tap(page.findViewById(R.id.mycollect_delete));
         assertEquals("请先选择要删除的内容", toast());
-        page.findViewById(R.id.mycollect_clear).performClick();
-        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
-        TestApp.await(() -> true);
-        assertFalse(sent(before, "answer_delete"));
+        tap(page.findViewById(R.id.mycollect_clear));
+        press(android.content.DialogInterface.BUTTON_NEGATIVE);
+        TestApp.logout();
+        waitRequest(before, "logout");
+        assertTrue(sent(before, "answer_delete").isEmpty());
         assertTrue(shows(page, "前期推荐带轻甲和双刀，机动性好。"));
     }
 
@@ -115,10 +119,9 @@ public class ListRulesTest {
         PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list);
         int before = mark();
         listener.onPullUpToRefresh(list);
-        TestApp.await(() -> true);
-        assertFalse(sent(before, "my_gift"));
         listener.onPullDownToRefresh(list);
         assertEquals("1", waitRequest(before, "my_gift").param("page"));
+        assertEquals(1, sent(before, "my_gift").size());
     }
 
     /** In edit mode the back key only leaves edit mode; the next one closes the page. */

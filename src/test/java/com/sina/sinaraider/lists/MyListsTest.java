@@ -1,8 +1,10 @@
 package com.sina.sinaraider.lists;
 
+import static com.sina.sinaraider.TestApp.*;
 import static com.sina.sinaraider.lists.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -88,7 +90,7 @@ public class MyListsTest {
         page.findViewById(R.id.mydownload_manager).performClick();
         tap(page, "前期推荐带轻甲和双刀，机动性好。");
         page.findViewById(R.id.mycollect_delete).performClick();
-        assertFalse(sent(before, "answer_delete"));
+        assertTrue(sent(before, "answer_delete").isEmpty());
         confirm();
         assertEquals("a3006", waitRequest(before, "answer_delete").param("absId"));
         waitToast("删除成功");

@@ -1,5 +1,6 @@
 package com.sina.sinaraider.lists;
 
+import static com.sina.sinaraider.TestApp.*;
 import static com.sina.sinaraider.lists.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

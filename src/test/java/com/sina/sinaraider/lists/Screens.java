@@ -3,14 +3,10 @@ package com.sina.sinaraider.lists;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
-import android.widget.AdapterView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sina.engine.base.db4o.Db4oStore;
@@ -19,10 +15,6 @@ import com.sina.sinaraider.TestServer;
 import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.constant.DBConstant;
 import com.sina.sinaraider.support.R;
-
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -51,15 +43,15 @@ final class Screens {
 
     /** The main screen with the "more" tab shown (UserFragment). */
     static Activity more() {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_fragment_title_more).performClick();
+        Activity main = TestApp.start(MainActivity.class, null);
+        TestApp.tap(main.findViewById(R.id.main_fragment_title_more));
         TestApp.await(() -> main.findViewById(R.id.ly_myquestions) != null);
         return main;
     }
 
     /** Clicks the view, then starts the Activity it asked for, as the system would. */
     static Activity open(Activity from, int viewId) {
-        from.findViewById(viewId).performClick();
+        TestApp.tap(from.findViewById(viewId));
         return started(from);
     }
 
@@ -75,7 +67,7 @@ final class Screens {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return TestApp.start(type, intent);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -103,20 +95,6 @@ final class Screens {
         return found[0];
     }
 
-    static int mark() {
-        return TestServer.get().getRequests().size();
-    }
-
-    static boolean sent(int before, String action) {
-        List<StandinServer.Request> all = TestServer.get().getRequests();
-        for (int i = before; i < all.size(); i++) {
-            if (action.equals(all.get(i).action)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     static TextView find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
@@ -140,42 +118,17 @@ final class Screens {
         return find(activity.getWindow().getDecorView(), text) != null;
     }
 
-    /** Taps the row (or button) showing the text: its nearest clickable view, or the list's item. */
+    /** Taps the row (or button) showing the text, as a finger on the screen does. */
     static void tap(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("not shown: " + text);
         }
-        while (true) {
-            if (view.hasOnClickListeners()) {
-                view.performClick();
-                return;
-            }
-            ViewParent parent = view.getParent();
-            if (parent instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) parent;
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            view = (View) parent;
-        }
-    }
-
-    /** The text of the latest toast, plain or with the app's own view. */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        if (toast.getView() != null) {
-            return String.valueOf(((TextView) toast.getView().findViewById(R.id.custom_message_toast_text)).getText());
-        }
-        return ShadowToast.getTextOfLatestToast();
+        TestApp.tap(view);
     }
 
     static void waitToast(final String text) {
-        TestApp.await(() -> text.equals(toast()));
+        TestApp.await(() -> text.equals(TestApp.toast()));
     }
 
     /** The user pulls the list up from its end and lets go: its refresh listener loads more. */
@@ -190,13 +143,5 @@ final class Screens {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Presses the confirm button of the dialog on screen. */
-    static void confirm() {
-        TestApp.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestApp.await(() -> true);
     }
 }

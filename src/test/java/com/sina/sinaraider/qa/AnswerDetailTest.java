@@ -54,9 +54,9 @@ public class AnswerDetailTest {
 
     /** As a row of the question page opens it. */
     static AnswerDetailActivity open(String answerId) {
-        Intent intent = QaUi.intent(AnswerDetailActivity.class).putExtra("answer_id", answerId)
+        Intent intent = TestApp.intent(AnswerDetailActivity.class).putExtra("answer_id", answerId)
                 .putExtra("answer_ishot", true).putExtra("from", "question_detail");
-        return QaUi.start(AnswerDetailActivity.class, intent);
+        return TestApp.start(AnswerDetailActivity.class, intent);
     }
 
     static String text(AnswerDetailActivity activity, int id) {
@@ -76,13 +76,13 @@ public class AnswerDetailTest {
 
     @Test
     public void readAnswerAndComments() {
-        int mark = QaUi.mark();
+        int mark = TestApp.mark();
         AnswerDetailActivity activity = open("a3001");
-        assertEquals("a3001", QaUi.sent(mark, "answer_detail").get(0).param("absId"));
+        assertEquals("a3001", TestApp.sent(mark, "answer_detail").get(0).param("absId"));
         assertEquals("第三章的隐藏宝箱怎么拿？", text(activity, R.id.title_content));
         assertEquals("攻略小能手", text(activity, R.id.tv_nickname));
         assertEquals("12", text(activity, R.id.tv_num));
-        Request comments = QaUi.sent(mark, "comment_list").get(0);
+        Request comments = TestApp.sent(mark, "comment_list").get(0);
         assertEquals("2", comments.param("newstype"));
         assertEquals("1", comments.param("page"));
         assertEquals("2", text(activity, R.id.tv_comment_num));
@@ -103,8 +103,8 @@ public class AnswerDetailTest {
 
     @Test
     public void questionTitleOpensQuestionWhenComingFromElsewhere() {
-        Intent intent = QaUi.intent(AnswerDetailActivity.class).putExtra("answer_id", "a3001");
-        AnswerDetailActivity activity = QaUi.start(AnswerDetailActivity.class, intent);
+        Intent intent = TestApp.intent(AnswerDetailActivity.class).putExtra("answer_id", "a3001");
+        AnswerDetailActivity activity = TestApp.start(AnswerDetailActivity.class, intent);
         QaUi.click(activity, R.id.tv_question_detail);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(QuestionDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -118,7 +118,7 @@ public class AnswerDetailTest {
         QaUi.click(activity, R.id.ly_right);
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("赞同", shadowOf(choice).getItems()[0].toString());
-        int mark = QaUi.mark();
+        int mark = TestApp.mark();
         shadowOf(choice).clickOnItem(0);
         Request agree = QaUi.awaitSent(mark, "answer_agree");
         assertEquals("a3001", agree.param("absId"));
@@ -141,37 +141,37 @@ public class AnswerDetailTest {
         TestApp.login();
         AnswerDetailActivity activity = open("a3001");
         View collect = activity.findViewById(R.id.iv_collect_icon);
-        int mark = QaUi.mark();
+        int mark = TestApp.mark();
         collect.performClick();
-        QaUi.confirm();
+        TestApp.confirm();
         QaUi.awaitToast(QaUi.string(R.string.collect_success));
-        assertEquals("0", QaUi.sent(mark, "answer_collect").get(0).param("actionType"));
+        assertEquals("0", TestApp.sent(mark, "answer_collect").get(0).param("actionType"));
         assertTrue(collect.isSelected());
 
-        mark = QaUi.mark();
+        mark = TestApp.mark();
         collect.performClick();
-        QaUi.confirm();
+        TestApp.confirm();
         QaUi.awaitToast(QaUi.string(R.string.fragment_new_uncollect_success));
-        assertEquals("1", QaUi.sent(mark, "answer_collect").get(0).param("actionType"));
+        assertEquals("1", TestApp.sent(mark, "answer_collect").get(0).param("actionType"));
         assertFalse(collect.isSelected());
     }
 
     @Test
     public void collectNeedsLogin() {
         AnswerDetailActivity activity = open("a3001");
-        int mark = QaUi.mark();
+        int mark = TestApp.mark();
         QaUi.click(activity, R.id.iv_collect_icon);
-        QaUi.confirm();
+        TestApp.confirm();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(QaUi.sent(mark, "answer_collect").isEmpty());
+        assertTrue(TestApp.sent(mark, "answer_collect").isEmpty());
     }
 
     @Test
     public void shareAnswer() {
         AnswerDetailActivity activity = open("a3001");
         QaUi.click(activity, R.id.iv_share);
-        assertEquals("分享功能暂不可用", QaUi.toast());
+        assertEquals("分享功能暂不可用", TestApp.toast());
     }
 
     /** From the 社区 tab: a question, one of its answers, its report. */
@@ -181,17 +181,17 @@ public class AnswerDetailTest {
         QuestionDetailActivity question = QuestionDetailTest.openFromTab(QuestionDetailTest.communityTab().get(),
                 "第三章的隐藏宝箱怎么拿？");
         TestApp.tap(QuestionDetailTest.row(question, "先到瀑布后面的山洞，按顺序点亮三盏灯。"));
-        AnswerDetailActivity activity = QaUi.start(AnswerDetailActivity.class,
+        AnswerDetailActivity activity = TestApp.start(AnswerDetailActivity.class,
                 shadowOf(question).getNextStartedActivity());
         List<String> menu = moreMenu(activity);
         // someone else's answer: no edit or delete
         assertFalse(menu.contains(QaUi.string(R.string.dialog_share_edit)));
         assertFalse(menu.contains(QaUi.string(R.string.dialog_share_delete)));
         pick(QaUi.string(R.string.dialog_share_report));
-        int mark = QaUi.mark();
+        int mark = TestApp.mark();
         QuestionDetailTest.clickText(ActionSheetBuilder.actionSheet.getWindow().getDecorView(), "恶意攻击");
         QaUi.awaitToast(QaUi.string(R.string.dialog_report_success));
-        Request report = QaUi.sent(mark, "report_question").get(0);
+        Request report = TestApp.sent(mark, "report_question").get(0);
         assertEquals("恶意攻击", report.param("reason"));
         assertEquals("a3001", report.param("answerId"));
         assertEquals("q2001", report.param("questionId"));
@@ -207,14 +207,14 @@ public class AnswerDetailTest {
         assertEquals(AnswerActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("a3005", edit.getStringExtra("answer_id"));
 
-        AnswerActivity answer = QaUi.start(AnswerActivity.class, edit);
+        AnswerActivity answer = TestApp.start(AnswerActivity.class, edit);
         assertTrue(((RichEditor) answer.findViewById(R.id.editor)).a().contains("点亮三盏灯就行"));
         QaUi.type(answer, "瀑布后面的山洞里，依次点亮三盏灯就行。");
-        int mark = QaUi.mark();
+        int mark = TestApp.mark();
         QaUi.click(answer, R.id.tv_send);
-        QaUi.confirm();
+        TestApp.confirm();
         QaUi.awaitToast(QaUi.string(R.string.toast_post_success));
-        Request post = QaUi.sent(mark, "answer_submit").get(0);
+        Request post = TestApp.sent(mark, "answer_submit").get(0);
         assertEquals("1", post.param("actionType"));
         assertEquals("a3005", post.param("absId"));
         assertEquals("瀑布后面的山洞里，依次点亮三盏灯就行。", post.param("content"));
@@ -225,11 +225,11 @@ public class AnswerDetailTest {
     public void deleteOwnAnswer() {
         TestApp.login();
         AnswerDetailActivity detail = open("a3005");
-        int mark = QaUi.mark();
+        int mark = TestApp.mark();
         assertTrue(moreMenu(detail).contains(QaUi.string(R.string.dialog_share_delete)));
         pick(QaUi.string(R.string.dialog_share_delete));
         QaUi.awaitToast("删除成功！");
-        assertEquals("a3005", QaUi.sent(mark, "answer_delete").get(0).param("absId"));
+        assertEquals("a3005", TestApp.sent(mark, "answer_delete").get(0).param("absId"));
         assertTrue(detail.isFinishing());
     }
 }

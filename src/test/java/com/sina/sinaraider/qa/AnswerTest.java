@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -56,14 +55,14 @@ public class AnswerTest {
 
     /** As the question page's answer button starts it. */
     static AnswerActivity openAnswer() {
-        Intent intent = QaUi.intent(AnswerActivity.class).putExtra("gameId", "1").putExtra("question_id", "q2001")
+        Intent intent = TestApp.intent(AnswerActivity.class).putExtra("gameId", "1").putExtra("question_id", "q2001")
                 .putExtra("game_title", "星海远征");
-        return QaUi.start(AnswerActivity.class, intent);
+        return TestApp.start(AnswerActivity.class, intent);
     }
 
     static void send(Activity activity) {
         QaUi.click(activity, R.id.tv_send);
-        QaUi.confirm();
+        TestApp.confirm();
     }
 
     /** Picks a picture from the album the way the user does; returns the local path the editor was given. */
@@ -97,15 +96,15 @@ public class AnswerTest {
         AnswerActivity activity = openAnswer();
         String picture = pickPicture(activity);
         QaUi.type(activity, "先到瀑布后面的山洞<img src=\"file://" + picture + "\" alt=\"IMG_0\">按顺序点亮三盏灯");
-        int mark = QaUi.mark();
+        int mark = TestApp.mark();
         send(activity);
         QaUi.awaitToast(QaUi.string(R.string.toast_post_success));
-        Request post = QaUi.sent(mark, "answer_submit").get(0);
+        Request post = TestApp.sent(mark, "answer_submit").get(0);
         assertEquals("POST", post.method);
         assertEquals("0", post.param("actionType"));
         assertEquals("q2001", post.param("questionId"));
         assertEquals("先到瀑布后面的山洞[!--IMG_0--]按顺序点亮三盏灯", post.param("content"));
-        Request upload = QaUi.sent(mark, "image_upload").get(0);
+        Request upload = TestApp.sent(mark, "image_upload").get(0);
         assertEquals("a3005", upload.param("absId"));
         assertTrue(upload.param("image").length() > 0);
         assertTrue(activity.isFinishing());
@@ -115,12 +114,12 @@ public class AnswerTest {
     @Test
     public void answerNeedsLogin() {
         AnswerActivity activity = openAnswer();
-        int mark = QaUi.mark();
+        int mark = TestApp.mark();
         QaUi.type(activity, "按顺序点亮三盏灯");
         send(activity);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(QaUi.sent(mark, "answer_submit").isEmpty());
+        assertTrue(TestApp.sent(mark, "answer_submit").isEmpty());
     }
 
     /** Pictures don't count: blank, one character, more than 5000, or more than ten pictures is refused. */
@@ -128,29 +127,29 @@ public class AnswerTest {
     public void lengthAndPictureRules() {
         TestApp.login();
         AnswerActivity activity = openAnswer();
-        int mark = QaUi.mark();
+        int mark = TestApp.mark();
         String img = "<img src=\"file:///sdcard/shot.jpg\" alt=\"IMG_0\">";
         QaUi.type(activity, img + " ");
         send(activity);
-        assertEquals(QaUi.string(R.string.toast_post_answer_content_null), QaUi.toast());
+        assertEquals(QaUi.string(R.string.toast_post_answer_content_null), TestApp.toast());
         QaUi.type(activity, "灯" + img);
         send(activity);
-        assertEquals(QaUi.string(R.string.toast_answer_post_too_little), QaUi.toast());
+        assertEquals(QaUi.string(R.string.toast_answer_post_too_little), TestApp.toast());
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < 5001; i++) {
             text.append('灯');
         }
         QaUi.type(activity, text.toString());
         send(activity);
-        assertEquals(QaUi.string(R.string.toast_answer_content_max_len), QaUi.toast());
+        assertEquals(QaUi.string(R.string.toast_answer_content_max_len), TestApp.toast());
         StringBuilder pictures = new StringBuilder("点灯");
         for (int i = 0; i < 11; i++) {
             pictures.append(img);
         }
         QaUi.type(activity, pictures.toString());
         send(activity);
-        assertEquals(QaUi.string(R.string.toast_post_image_too_many), QaUi.toast());
-        assertTrue(QaUi.sent(mark, "answer_submit").isEmpty());
+        assertEquals(QaUi.string(R.string.toast_post_image_too_many), TestApp.toast());
+        assertTrue(TestApp.sent(mark, "answer_submit").isEmpty());
     }
 
     @Test
@@ -159,11 +158,11 @@ public class AnswerTest {
         QaUi.type(first, "按顺序点亮三盏灯");
         assertNotNull(DraftManager.getDraft("q2001"));
         AnswerActivity second = openAnswer();
-        QaUi.confirm();
+        TestApp.confirm();
         QaUi.settle();
         assertTrue(((RichEditor) second.findViewById(R.id.editor)).a().contains("按顺序点亮三盏灯"));
         QaUi.click(second, R.id.iv_close);
-        QaUi.press(DialogInterface.BUTTON_POSITIVE);
+        TestApp.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(second.isFinishing());
         assertNull(DraftManager.getDraft("q2001"));
     }
@@ -171,6 +170,6 @@ public class AnswerTest {
     /** Without the question the page can't be built (the caller must pass gameId and question_id). */
     @Test(expected = IllegalArgumentException.class)
     public void questionIdRequired() {
-        QaUi.start(AnswerActivity.class, QaUi.intent(AnswerActivity.class).putExtra("gameId", "1"));
+        TestApp.start(AnswerActivity.class, TestApp.intent(AnswerActivity.class).putExtra("gameId", "1"));
     }
 }

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.sina.sinaraider.TestApp;
 import com.sina.sinaraider.TestServer;
@@ -47,8 +46,8 @@ public class AskQuestionTest {
 
     /** As the question list's ask button starts it. */
     private static AskActivity openAsk() {
-        Intent intent = QaUi.intent(AskActivity.class).putExtra("game_id", "1").putExtra("game_title", "星海远征");
-        return QaUi.start(AskActivity.class, intent);
+        Intent intent = TestApp.intent(AskActivity.class).putExtra("game_id", "1").putExtra("game_title", "星海远征");
+        return TestApp.start(AskActivity.class, intent);
     }
 
     private static void type(AskActivity activity, String html) {
@@ -57,18 +56,18 @@ public class AskQuestionTest {
 
     private static void send(AskActivity activity) {
         QaUi.click(activity, R.id.tv_send);
-        QaUi.confirm();
+        TestApp.confirm();
     }
 
     @Test
     public void askQuestion() {
         TestApp.login();
         AskActivity activity = openAsk();
-        int mark = QaUi.mark();
+        int mark = TestApp.mark();
         type(activity, "第三章的隐藏宝箱在哪里？");
         send(activity);
         QaUi.awaitToast(QaUi.string(R.string.toast_post_success));
-        Request post = QaUi.sent(mark, "ask_submit").get(0);
+        Request post = TestApp.sent(mark, "ask_submit").get(0);
         assertEquals("第三章的隐藏宝箱在哪里？", post.param("content"));
         assertEquals("1", post.param("gameId"));
         assertEquals("0", post.param("type"));
@@ -83,12 +82,12 @@ public class AskQuestionTest {
     @Test
     public void askNeedsLogin() {
         AskActivity activity = openAsk();
-        int mark = QaUi.mark();
+        int mark = TestApp.mark();
         type(activity, "第三章的隐藏宝箱在哪里？");
         send(activity);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(QaUi.sent(mark, "ask_submit").isEmpty());
+        assertTrue(TestApp.sent(mark, "ask_submit").isEmpty());
         assertTrue(!activity.isFinishing());
     }
 
@@ -97,49 +96,49 @@ public class AskQuestionTest {
     public void textLengthRules() {
         TestApp.login();
         AskActivity activity = openAsk();
-        int mark = QaUi.mark();
+        int mark = TestApp.mark();
         type(activity, "   ");
         send(activity);
-        assertEquals(QaUi.string(R.string.toast_post_content_null), QaUi.toast());
+        assertEquals(QaUi.string(R.string.toast_post_content_null), TestApp.toast());
         type(activity, "宝箱<img src=\"file:///sdcard/a.jpg\" alt=\"IMG_0\">在");
         send(activity);
-        assertEquals(QaUi.string(R.string.toast_post_too_little), QaUi.toast());
+        assertEquals(QaUi.string(R.string.toast_post_too_little), TestApp.toast());
         StringBuilder longText = new StringBuilder();
         for (int i = 0; i < 5001; i++) {
             longText.append('字');
         }
         type(activity, longText.toString());
         send(activity);
-        assertEquals(QaUi.string(R.string.toast_content_max_len), QaUi.toast());
+        assertEquals(QaUi.string(R.string.toast_content_max_len), TestApp.toast());
         type(activity, longText.substring(1));
         send(activity);
         QaUi.awaitToast(QaUi.string(R.string.toast_post_success));
-        assertEquals(1, QaUi.sent(mark, "ask_submit").size());
+        assertEquals(1, TestApp.sent(mark, "ask_submit").size());
     }
 
     @Test
     public void moreThanTenImagesRefused() {
         TestApp.login();
         AskActivity activity = openAsk();
-        int mark = QaUi.mark();
+        int mark = TestApp.mark();
         StringBuilder html = new StringBuilder("第三章的宝箱截图");
         for (int i = 0; i < 11; i++) {
             html.append("<img src=\"file:///sdcard/shot").append(i).append(".jpg\" alt=\"IMG_0\">");
         }
         type(activity, html.toString());
         send(activity);
-        assertEquals(QaUi.string(R.string.toast_post_image_too_many), QaUi.toast());
-        assertTrue(QaUi.sent(mark, "ask_submit").isEmpty());
+        assertEquals(QaUi.string(R.string.toast_post_image_too_many), TestApp.toast());
+        assertTrue(TestApp.sent(mark, "ask_submit").isEmpty());
     }
 
     /** Choosing is restricted to this app's game: a game passed in is replaced by it. */
     @Test
     public void gameIsTheAppsGame() {
         TestApp.login();
-        Intent intent = QaUi.intent(AskActivity.class).putExtra("game_id", "2").putExtra("game_title", "方块农场");
-        AskActivity activity = QaUi.start(AskActivity.class, intent);
+        Intent intent = TestApp.intent(AskActivity.class).putExtra("game_id", "2").putExtra("game_title", "方块农场");
+        AskActivity activity = TestApp.start(AskActivity.class, intent);
         assertEquals(View.GONE, activity.findViewById(R.id.iv_arrow).getVisibility());
-        int mark = QaUi.mark();
+        int mark = TestApp.mark();
         type(activity, "第三章的隐藏宝箱在哪里？");
         send(activity);
         assertEquals("1", QaUi.awaitSent(mark, "ask_submit").param("gameId"));
@@ -151,20 +150,20 @@ public class AskQuestionTest {
         type(first, "第三章的隐藏宝箱在哪里？");
         // leaving without the close button keeps the draft; the next visit offers it
         AskActivity second = openAsk();
-        AlertDialog offer = (AlertDialog) QaUi.dialog();
+        AlertDialog offer = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(QaUi.texts(offer.getWindow().getDecorView()).contains("有未完成的提问，是否继续？"));
-        QaUi.confirm();
+        TestApp.confirm();
         QaUi.settle();
         assertTrue(((RichEditor) second.findViewById(R.id.editor)).a().contains("第三章的隐藏宝箱在哪里？"));
 
         // closing with text asks first; confirming discards the draft
         QaUi.click(second, R.id.iv_close);
-        AlertDialog quit = (AlertDialog) QaUi.dialog();
+        AlertDialog quit = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(QaUi.texts(quit.getWindow().getDecorView()).contains(QaUi.string(R.string.dialog_quit_edit_content)));
-        QaUi.press(DialogInterface.BUTTON_NEGATIVE);
+        TestApp.press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(!second.isFinishing());
         QaUi.click(second, R.id.iv_close);
-        QaUi.confirm();
+        TestApp.confirm();
         assertTrue(second.isFinishing());
         assertNull(DraftManager.getDraft("question_draft_id"));
     }
@@ -175,7 +174,7 @@ public class AskQuestionTest {
         type(first, "第三章的隐藏宝箱在哪里？");
         assertNotNull(DraftManager.getDraft("question_draft_id"));
         AskActivity second = openAsk();
-        QaUi.press(DialogInterface.BUTTON_NEGATIVE);
+        TestApp.press(DialogInterface.BUTTON_NEGATIVE);
         QaUi.settle();
         assertNull(DraftManager.getDraft("question_draft_id"));
         assertEquals("", ((RichEditor) second.findViewById(R.id.editor)).a());

@@ -67,12 +67,12 @@ public class CommentAndRewardTest {
         TestApp.login();
         AnswerDetailActivity detail = AnswerDetailTest.open("a3001");
         ShadowActivity.IntentForResult editor = openEditor(detail);
-        SendCommentActivity send = QaUi.start(SendCommentActivity.class, editor.intent);
-        int mark = QaUi.mark();
+        SendCommentActivity send = TestApp.start(SendCommentActivity.class, editor.intent);
+        int mark = TestApp.mark();
         write(send, "按这个方法拿到了");
-        QaUi.confirm();
+        TestApp.confirm();
         QaUi.awaitToast("评论成功");
-        Request comment = QaUi.sent(mark, "add_comment").get(0);
+        Request comment = TestApp.sent(mark, "add_comment").get(0);
         assertEquals("a3001", comment.param("newsid"));
         assertEquals("2", comment.param("newstype"));
         assertEquals("按这个方法拿到了", comment.param("content"));
@@ -93,31 +93,31 @@ public class CommentAndRewardTest {
     public void commentLengthRules() {
         TestApp.login();
         AnswerDetailActivity detail = AnswerDetailTest.open("a3001");
-        SendCommentActivity send = QaUi.start(SendCommentActivity.class, openEditor(detail).intent);
-        int mark = QaUi.mark();
+        SendCommentActivity send = TestApp.start(SendCommentActivity.class, openEditor(detail).intent);
+        int mark = TestApp.mark();
         write(send, "   ");
-        assertEquals("评论不能为空", QaUi.toast());
+        assertEquals("评论不能为空", TestApp.toast());
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < 200; i++) {
             text.append('好');
         }
         write(send, " " + text + "好 ");
-        assertEquals("评论不能超过200个字哦~", QaUi.toast());
-        assertTrue(QaUi.sent(mark, "add_comment").isEmpty());
+        assertEquals("评论不能超过200个字哦~", TestApp.toast());
+        assertTrue(TestApp.sent(mark, "add_comment").isEmpty());
         write(send, " " + text + " ");
-        QaUi.confirm();
+        TestApp.confirm();
         assertEquals(200, QaUi.awaitSent(mark, "add_comment").param("content").trim().length());
     }
 
     @Test
     public void commentNeedsLogin() {
         AnswerDetailActivity detail = AnswerDetailTest.open("a3001");
-        SendCommentActivity send = QaUi.start(SendCommentActivity.class, openEditor(detail).intent);
-        int mark = QaUi.mark();
+        SendCommentActivity send = TestApp.start(SendCommentActivity.class, openEditor(detail).intent);
+        int mark = TestApp.mark();
         write(send, "按这个方法拿到了");
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(send).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(QaUi.sent(mark, "add_comment").isEmpty());
+        assertTrue(TestApp.sent(mark, "add_comment").isEmpty());
     }
 
     @Test
@@ -125,7 +125,7 @@ public class CommentAndRewardTest {
         TestApp.login();
         AnswerDetailActivity detail = AnswerDetailTest.open("a3001");
         QaUi.click(detail, R.id.btn_reward);
-        QaUi.confirm();
+        TestApp.confirm();
         AlertDialog amounts = (AlertDialog) ShadowDialog.getLatestDialog();
         List<CharSequence> items = java.util.Arrays.asList(shadowOf(amounts).getItems());
         assertEquals("5元", items.get(2).toString());
@@ -142,7 +142,7 @@ public class CommentAndRewardTest {
         TestApp.login();
         AnswerDetailActivity own = AnswerDetailTest.open("a3005");
         QaUi.click(own, R.id.btn_reward);
-        assertEquals("亲，不能给自己打赏哦", QaUi.toast());
+        assertEquals("亲，不能给自己打赏哦", TestApp.toast());
         assertEquals(null, shadowOf(own).getNextStartedActivity());
 
         TestApp.logout();
@@ -162,9 +162,9 @@ public class CommentAndRewardTest {
         assertEquals(RewardListActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("a3001", intent.getStringExtra("answer_reward_answerid"));
 
-        int mark = QaUi.mark();
-        RewardListActivity list = QaUi.start(RewardListActivity.class, intent);
-        assertEquals("a3001", QaUi.sent(mark, "reward_list").get(0).param("absId"));
+        int mark = TestApp.mark();
+        RewardListActivity list = TestApp.start(RewardListActivity.class, intent);
+        assertEquals("a3001", TestApp.sent(mark, "reward_list").get(0).param("absId"));
         List<String> texts = QaUi.texts(list.findViewById(R.id.reward_list));
         assertTrue(texts.toString(), texts.contains("夜行的猫") && texts.contains("新手村长"));
     }

@@ -1,9 +1,7 @@
 package com.sina.sinaraider.qa;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -46,9 +44,9 @@ public class InviteAndImagesTest {
     public void inviteUserToAnswer() {
         TestApp.login();
         // as the question page's invite button starts it
-        InviteAnswerActivity activity = QaUi.start(InviteAnswerActivity.class,
-                QaUi.intent(InviteAnswerActivity.class).putExtra("questionId", "q2001"));
-        int mark = QaUi.mark();
+        InviteAnswerActivity activity = TestApp.start(InviteAnswerActivity.class,
+                TestApp.intent(InviteAnswerActivity.class).putExtra("questionId", "q2001"));
+        int mark = TestApp.mark();
         ((EditText) activity.findViewById(R.id.search_field)).setText("猫");
         Request search = QaUi.awaitSent(mark, "search");
         assertEquals("猫", search.param("keyword"));
@@ -57,10 +55,10 @@ public class InviteAndImagesTest {
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         TextView invite = (TextView) row.findViewById(R.id.btn_invite);
         assertEquals("邀请", invite.getText().toString());
-        mark = QaUi.mark();
+        mark = TestApp.mark();
         invite.performClick();
         QaUi.awaitToast("邀请已发送");
-        Request sent = QaUi.sent(mark, "invite_answer").get(0);
+        Request sent = TestApp.sent(mark, "invite_answer").get(0);
         assertEquals("q2001", sent.param("absId"));
         assertEquals("已邀请", invite.getText().toString());
     }
@@ -72,8 +70,8 @@ public class InviteAndImagesTest {
         images.setImageUrlArray(Arrays.asList(url, url));
         images.setCurPos(1);
         // as a tapped picture of an answer starts it
-        ImageBrowseActivity activity = QaUi.start(ImageBrowseActivity.class,
-                QaUi.intent(ImageBrowseActivity.class).putExtra("image_browse_object", images));
+        ImageBrowseActivity activity = TestApp.start(ImageBrowseActivity.class,
+                TestApp.intent(ImageBrowseActivity.class).putExtra("image_browse_object", images));
         assertEquals("2", ((TextView) activity.findViewById(R.id.images_detail_count)).getText().toString());
         assertEquals("/2", ((TextView) activity.findViewById(R.id.images_detail_totail)).getText().toString());
     }

@@ -3,10 +3,6 @@ package com.sina.sinaraider.qa;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,11 +10,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sina.sinaraider.TestApp;
-import com.sina.sinaraider.TestServer;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -27,21 +20,9 @@ import java.util.concurrent.Callable;
 
 import standin.StandinServer.Request;
 
-/** What the Q&A job tests share: starting screens, reading toasts and dialogs, the requests sent. */
+/** What the Q&A job tests share: letting answers arrive, toasts, requests awaited, typing, dragging. */
 final class QaUi {
     private QaUi() {
-    }
-
-    static Intent intent(Class<? extends Activity> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
-    }
-
-    /** Starts the activity and waits until the requests it sends on start are answered. */
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        // shown and in front, as the window gets the focus on a device
-        T activity = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
-        settle();
-        return activity;
     }
 
     /** Runs the main looper a while, so answers that arrive are delivered. */
@@ -66,21 +47,6 @@ final class QaUi {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The text of the latest toast, plain or the app's own view; null when none. */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        String text = ShadowToast.getTextOfLatestToast();
-        if (text != null && text.length() > 0) {
-            return text;
-        }
-        List<String> texts = new ArrayList<String>();
-        texts(toast.getView(), texts);
-        return texts.isEmpty() ? null : texts.get(0);
-    }
-
     static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
@@ -101,49 +67,14 @@ final class QaUi {
         });
     }
 
-    static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** Presses the latest alert dialog's button (DialogInterface.BUTTON_POSITIVE / _NEGATIVE). */
-    static void press(int which) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            throw new AssertionError("no dialog showing");
-        }
-        dialog.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void confirm() {
-        press(DialogInterface.BUTTON_POSITIVE);
-    }
-
-    /** The number of requests recorded so far. */
-    static int mark() {
-        return TestServer.get().getRequests().size();
-    }
-
-    /** The requests with this action sent since the mark. */
-    static List<Request> sent(int mark, String action) {
-        List<Request> all = TestServer.get().getRequests();
-        List<Request> out = new ArrayList<Request>();
-        for (int i = mark; i < all.size(); i++) {
-            if (action.equals(all.get(i).action)) {
-                out.add(all.get(i));
-            }
-        }
-        return out;
-    }
-
     /** Waits for the first request with this action since the mark. */
     static Request awaitSent(final int mark, final String action) {
         TestApp.await(new Callable<Boolean>() {
             public Boolean call() {
-                return !sent(mark, action).isEmpty();
+                return !TestApp.sent(mark, action).isEmpty();
             }
         });
-        return sent(mark, action).get(0);
+        return TestApp.sent(mark, action).get(0);
     }
 
     /**

@@ -76,13 +76,13 @@ public class QuestionDetailTest {
         TestApp.tap(find(main.getWindow().getDecorView(), title));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(QuestionDetailActivity.class.getName(), next.getComponent().getClassName());
-        return QaUi.start(QuestionDetailActivity.class, next);
+        return TestApp.start(QuestionDetailActivity.class, next);
     }
 
     /** As a question list row opens it. */
     static QuestionDetailActivity open(String id) {
-        Intent intent = QaUi.intent(QuestionDetailActivity.class).putExtra("id", id).putExtra("game_id", "1");
-        return QaUi.start(QuestionDetailActivity.class, intent);
+        Intent intent = TestApp.intent(QuestionDetailActivity.class).putExtra("id", id).putExtra("game_id", "1");
+        return TestApp.start(QuestionDetailActivity.class, intent);
     }
 
     static PullToRefreshBase<?> pull(Activity activity) {
@@ -131,10 +131,10 @@ public class QuestionDetailTest {
 
     @Test
     public void readQuestionAndAnswers() {
-        int mark = QaUi.mark();
+        int mark = TestApp.mark();
         QuestionDetailActivity activity = openFromTab(communityTab().get(), "第三章的隐藏宝箱怎么拿？");
-        assertEquals("q2001", QaUi.sent(mark, "question_detail").get(0).param("absId"));
-        assertEquals("1", QaUi.sent(mark, "question_list").get(0).param("page"));
+        assertEquals("q2001", TestApp.sent(mark, "question_detail").get(0).param("absId"));
+        assertEquals("1", TestApp.sent(mark, "question_list").get(0).param("page"));
         assertEquals("夜行的猫", ((TextView) activity.findViewById(R.id.headerNickname)).getText().toString());
         assertEquals("回答 2", ((TextView) activity.findViewById(R.id.answerCount)).getText().toString());
         WebView body = (WebView) activity.findViewById(R.id.content_webview);
@@ -169,7 +169,7 @@ public class QuestionDetailTest {
     public void pullUpLoadsNextPage() {
         QuestionDetailActivity activity = openFromTab(communityTab().get(), "首领二阶段怎么躲技能？");
         assertEquals(20, rows(activity).size());
-        int mark = QaUi.mark();
+        int mark = TestApp.mark();
         ListView list = (ListView) pull(activity).getRefreshableView();
         list.setSelection(list.getCount() - 1);
         QaUi.settle();
@@ -185,11 +185,11 @@ public class QuestionDetailTest {
     public void pullDownReloadsFirstPage() {
         QuestionDetailActivity activity = open("q2001");
         PullToRefreshBase<?> pull = pull(activity);
-        int mark = QaUi.mark();
+        int mark = TestApp.mark();
         QaUi.drag(pull, true);
         QaUi.awaitSent(mark, "question_list");
         QaUi.settle();
-        assertEquals("1", QaUi.sent(mark, "question_list").get(0).param("page"));
+        assertEquals("1", TestApp.sent(mark, "question_list").get(0).param("page"));
         // the rows are replaced, not added again
         assertEquals(4, rows(activity).size());
     }
@@ -199,17 +199,17 @@ public class QuestionDetailTest {
         TestApp.login();
         QuestionDetailActivity activity = open("q2001");
         TextView follow = (TextView) activity.findViewById(R.id.attenBtn);
-        int mark = QaUi.mark();
+        int mark = TestApp.mark();
         follow.performClick();
         QaUi.awaitToast("关注成功");
-        assertEquals("1", QaUi.sent(mark, "question_attention").get(0).param("actionType"));
+        assertEquals("1", TestApp.sent(mark, "question_attention").get(0).param("actionType"));
         assertEquals("已关注", follow.getText().toString());
         assertEquals("关注 9", ((TextView) activity.findViewById(R.id.attenCount)).getText().toString());
 
-        mark = QaUi.mark();
+        mark = TestApp.mark();
         follow.performClick();
         QaUi.awaitToast("取消关注成功");
-        assertEquals("0", QaUi.sent(mark, "question_attention").get(0).param("actionType"));
+        assertEquals("0", TestApp.sent(mark, "question_attention").get(0).param("actionType"));
         assertEquals("关注", follow.getText().toString());
     }
 
@@ -222,11 +222,11 @@ public class QuestionDetailTest {
         TestApp.tap(question.findViewById(R.id.attenBtn));
         Intent next = shadowOf(question).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        final LoginActivity login = QaUi.start(LoginActivity.class, next);
+        final LoginActivity login = TestApp.start(LoginActivity.class, next);
         ((EditText) login.findViewById(R.id.host_edit)).setText(TestApp.PHONE);
         ((EditText) login.findViewById(R.id.code_edit)).setText(TestApp.CODE);
         TestApp.tap(login.findViewById(R.id.update_btn));
-        QaUi.confirm();
+        TestApp.confirm();
         TestApp.await(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
                 return login.isFinishing();
@@ -243,12 +243,12 @@ public class QuestionDetailTest {
     @Test
     public void followNeedsLogin() {
         QuestionDetailActivity activity = open("q2001");
-        int mark = QaUi.mark();
+        int mark = TestApp.mark();
         QaUi.click(activity, R.id.attenBtn);
         QaUi.settle();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(QaUi.sent(mark, "question_attention").isEmpty());
+        assertTrue(TestApp.sent(mark, "question_attention").isEmpty());
     }
 
     @Test
@@ -274,7 +274,7 @@ public class QuestionDetailTest {
         // someone else's question: no edit
         assertEquals(Arrays.asList("分享", "举报"), menu);
         pick(menu, "分享");
-        assertEquals("分享功能暂不可用", QaUi.toast());
+        assertEquals("分享功能暂不可用", TestApp.toast());
     }
 
     @Test
@@ -282,13 +282,13 @@ public class QuestionDetailTest {
         TestApp.login();
         QuestionDetailActivity activity = open("q2001");
         pick(moreMenu(activity), "举报");
-        int mark = QaUi.mark();
+        int mark = TestApp.mark();
         ActionSheetBuilder.ActionSheet sheet = ActionSheetBuilder.actionSheet;
         List<String> reasons = QaUi.texts(sheet.getWindow().getDecorView());
         assertTrue(reasons.contains("广告垃圾"));
         clickText(sheet.getWindow().getDecorView(), "广告垃圾");
         QaUi.awaitToast(QaUi.string(R.string.dialog_report_success));
-        Request report = QaUi.sent(mark, "report_question").get(0);
+        Request report = TestApp.sent(mark, "report_question").get(0);
         assertEquals("q2001", report.param("questionId"));
         assertEquals("广告垃圾", report.param("reason"));
     }
@@ -302,15 +302,15 @@ public class QuestionDetailTest {
         assertEquals(AskActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("q2005", edit.getStringExtra("question_id"));
 
-        AskActivity ask = QaUi.start(AskActivity.class, edit);
+        AskActivity ask = TestApp.start(AskActivity.class, edit);
         RichEditor editor = (RichEditor) ask.findViewById(R.id.editor);
         assertTrue(editor.a().contains("第三章的隐藏宝箱在哪里？"));
         QaUi.type(ask, "第三章的隐藏宝箱到底在哪里？");
-        int mark = QaUi.mark();
+        int mark = TestApp.mark();
         QaUi.click(ask, R.id.tv_send);
-        QaUi.confirm();
+        TestApp.confirm();
         QaUi.awaitToast(QaUi.string(R.string.toast_post_success));
-        Request post = QaUi.sent(mark, "ask_submit").get(0);
+        Request post = TestApp.sent(mark, "ask_submit").get(0);
         assertEquals("1", post.param("type"));
         assertEquals("q2005", post.param("absId"));
         assertEquals("第三章的隐藏宝箱到底在哪里？", post.param("content"));

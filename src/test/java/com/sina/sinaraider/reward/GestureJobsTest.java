@@ -1,16 +1,16 @@
 package com.sina.sinaraider.reward;
 
+import static com.sina.sinaraider.TestApp.count;
+import static com.sina.sinaraider.TestApp.intent;
+import static com.sina.sinaraider.TestApp.start;
 import static com.sina.sinaraider.reward.RewardScreens.awaitFinishing;
 import static com.sina.sinaraider.reward.RewardScreens.awaitRequest;
 import static com.sina.sinaraider.reward.RewardScreens.awaitText;
 import static com.sina.sinaraider.reward.RewardScreens.awaitToast;
-import static com.sina.sinaraider.reward.RewardScreens.count;
 import static com.sina.sinaraider.reward.RewardScreens.draw;
 import static com.sina.sinaraider.reward.RewardScreens.drawTwice;
 import static com.sina.sinaraider.reward.RewardScreens.follow;
-import static com.sina.sinaraider.reward.RewardScreens.intent;
 import static com.sina.sinaraider.reward.RewardScreens.pad;
-import static com.sina.sinaraider.reward.RewardScreens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -116,7 +116,7 @@ public class GestureJobsTest {
         settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("确定放弃设置打赏密码？", RewardScreens.latestDialogMessage().toString());
         assertFalse(settings.isFinishing());
-        RewardScreens.confirm();
+        TestApp.confirm();
         assertTrue(settings.isFinishing());
     }
 
@@ -155,7 +155,7 @@ public class GestureJobsTest {
     public void resetAForgottenGesturePassword() {
         MyRewardActivity reward = RewardScreens.myReward();
         TestApp.tap(reward.findViewById(R.id.rl_withdraw_set));
-        RewardScreens.confirm();
+        TestApp.confirm();
         GestureVerifyActivity verify = RewardScreens.awaitStarted(reward, GestureVerifyActivity.class);
         TestApp.tap(verify.findViewById(R.id.tv_forget_gesture));
         PhoneNumberChangeActivity phone = follow(verify, PhoneNumberChangeActivity.class);

@@ -1,12 +1,12 @@
 package com.sina.sinaraider.reward;
 
+import static com.sina.sinaraider.TestApp.confirm;
+import static com.sina.sinaraider.TestApp.count;
+import static com.sina.sinaraider.TestApp.intent;
+import static com.sina.sinaraider.TestApp.start;
 import static com.sina.sinaraider.reward.RewardScreens.awaitRequest;
 import static com.sina.sinaraider.reward.RewardScreens.awaitText;
 import static com.sina.sinaraider.reward.RewardScreens.awaitToast;
-import static com.sina.sinaraider.reward.RewardScreens.confirm;
-import static com.sina.sinaraider.reward.RewardScreens.count;
-import static com.sina.sinaraider.reward.RewardScreens.intent;
-import static com.sina.sinaraider.reward.RewardScreens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -107,12 +107,12 @@ public class GiftJobsTest {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("XHYZ-0001-DEMO", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("礼包码已复制", RewardScreens.toast());
+        assertEquals("礼包码已复制", TestApp.toast());
 
         // share: the share stand-in reaches no platform and says so
         shareDialog.findViewById(R.id.dialog_gift_confirm).performClick();
         assertFalse(shareDialog.isShowing());
-        assertEquals("分享功能暂不可用", RewardScreens.toast());
+        assertEquals("分享功能暂不可用", TestApp.toast());
     }
 
     /** Job 64, all taken: a sold-out gift offers 淘号, which finds a given-back code. */
@@ -183,7 +183,7 @@ public class GiftJobsTest {
         GiftDetailActivity activity = openGift();
         activity.giftDetailFragment.onGiftFetchReceived(UserGiftManager.TYPE_FETCH, "gift1", result("1030"));
         assertEquals("该操作需要登录，是否现在登录？", RewardScreens.latestDialogMessage().toString());
-        RewardScreens.confirm();
+        TestApp.confirm();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 

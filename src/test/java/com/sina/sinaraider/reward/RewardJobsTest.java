@@ -1,19 +1,19 @@
 package com.sina.sinaraider.reward;
 
+import static com.sina.sinaraider.TestApp.confirm;
+import static com.sina.sinaraider.TestApp.count;
+import static com.sina.sinaraider.TestApp.intent;
+import static com.sina.sinaraider.TestApp.start;
 import static com.sina.sinaraider.reward.RewardScreens.awaitFinishing;
 import static com.sina.sinaraider.reward.RewardScreens.awaitRequest;
 import static com.sina.sinaraider.reward.RewardScreens.awaitRow;
 import static com.sina.sinaraider.reward.RewardScreens.awaitStarted;
 import static com.sina.sinaraider.reward.RewardScreens.awaitText;
 import static com.sina.sinaraider.reward.RewardScreens.awaitToast;
-import static com.sina.sinaraider.reward.RewardScreens.confirm;
-import static com.sina.sinaraider.reward.RewardScreens.count;
 import static com.sina.sinaraider.reward.RewardScreens.draw;
 import static com.sina.sinaraider.reward.RewardScreens.follow;
-import static com.sina.sinaraider.reward.RewardScreens.intent;
 import static com.sina.sinaraider.reward.RewardScreens.myReward;
 import static com.sina.sinaraider.reward.RewardScreens.pad;
-import static com.sina.sinaraider.reward.RewardScreens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -197,10 +197,10 @@ public class RewardJobsTest {
         int before = count("withdraw");
         amount.setText("9.99");
         TestApp.tap(send);
-        assertEquals("提现金额不能少于10.00元", RewardScreens.toast());
+        assertEquals("提现金额不能少于10.00元", TestApp.toast());
         amount.setText("12.51");
         TestApp.tap(send);
-        assertEquals("提现金额不能超过可提现金额", RewardScreens.toast());
+        assertEquals("提现金额不能超过可提现金额", TestApp.toast());
         amount.setText("11");
         TestApp.tap(send);
         StandinServer.Request sent = awaitRequest("withdraw", before);

@@ -13,38 +13,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sina.sinaraider.TestApp;
-import com.sina.sinaraider.TestServer;
 import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.activity.MyRewardActivity;
 import com.sina.sinaraider.support.R;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.StandinServer;
 
-/** What the gift and reward tests share: starting screens, drawing gestures, dialogs, requests. */
+/** What the gift and reward tests share: following screens, drawing gestures, rows, waits. */
 final class RewardScreens {
     private RewardScreens() {
-    }
-
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    static Intent intent(Class<? extends Activity> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
     }
 
     /** Starts the activity the given one asked for last (failing when it asked for none). */
@@ -53,7 +37,7 @@ final class RewardScreens {
         if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + next);
         }
-        return start(type, next);
+        return TestApp.start(type, next);
     }
 
     /** Waits until the activity asks for one of the type, and starts it. */
@@ -121,21 +105,11 @@ final class RewardScreens {
 
     /** 我的 → 我的打赏: the reward account as the user opens it from the main screen. */
     static MyRewardActivity myReward() {
-        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+        MainActivity main = TestApp.start(MainActivity.class, null);
         TestApp.tap(main.findViewById(R.id.main_fragment_title_more));
         shadowOf(main).clearNextStartedActivities();
         TestApp.tap(main.findViewById(R.id.ly_reward_btn));
         return follow(main, MyRewardActivity.class);
-    }
-
-    /** Presses the confirm button of the latest question dialog (e.g. the confirmation asked first). */
-    static void confirm() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            throw new AssertionError("no question dialog showing");
-        }
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static CharSequence latestDialogMessage() {
@@ -143,47 +117,14 @@ final class RewardScreens {
         return dialog == null ? null : shadowOf(dialog).getMessage();
     }
 
-    /** The text of the latest toast, plain or with the app's own view (MessageToast). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        String text = ShadowToast.getTextOfLatestToast();
-        if (text == null && t.getView() != null) {
-            text = ((TextView) t.getView().findViewById(R.id.custom_message_toast_text)).getText().toString();
-        }
-        return text;
-    }
-
-    static int count(String action) {
-        int n = 0;
-        for (StandinServer.Request r : TestServer.get().getRequests()) {
-            if (action.equals(r.action)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    static StandinServer.Request last(String action) {
-        List<StandinServer.Request> requests = TestServer.get().getRequests();
-        for (int i = requests.size() - 1; i >= 0; i--) {
-            if (action.equals(requests.get(i).action)) {
-                return requests.get(i);
-            }
-        }
-        return null;
-    }
-
     /** Waits for the next request of this action beyond the ones counted before, and gives it. */
     static StandinServer.Request awaitRequest(final String action, final int before) {
         TestApp.await(new Callable<Boolean>() {
             public Boolean call() {
-                return count(action) > before;
+                return TestApp.count(action) > before;
             }
         });
-        return last(action);
+        return TestApp.last(action);
     }
 
     static void awaitText(final TextView view, final String text) {
@@ -197,7 +138,7 @@ final class RewardScreens {
     static void awaitToast(final String text) {
         TestApp.await(new Callable<Boolean>() {
             public Boolean call() {
-                return text.equals(toast());
+                return text.equals(TestApp.toast());
             }
         });
     }
