@@ -7,14 +7,23 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.sina.engine.base.request.builder.RequestBuilder;
+import com.sina.engine.base.request.callback.ResultCallback;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinagame.share.platforms.PlatformType;
+import com.sina.sinaraider.constant.ApiConstants;
+import com.sina.sinaraider.request.process.RequestProcessor;
+import com.sina.sinaraider.requestmodel.MyRequestModel;
 import com.sina.sinaraider.sharesdk.LoginListener;
 import com.sina.sinaraider.sharesdk.UserItem;
 import com.sina.sinaraider.sharesdk.UserManager;
@@ -131,6 +140,25 @@ public final class TestApp {
         return found;
     }
 
+    /**
+     * Sends a request of its own through the app's engine and waits for its answer: a request the
+     * app had sent before it has reached the server by then, so "nothing was sent" can be read.
+     */
+    public static void awaitEarlierRequests() {
+        final boolean[] answered = new boolean[1];
+        RequestProcessor.request(true, new MyRequestModel(ApiConstants.SERVER_URL, "app_config"), new RequestBuilder(),
+                new ResultCallback() {
+                    public void resultCallBack(TaskModel taskModel) {
+                        answered[0] = true;
+                    }
+                }, null);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return answered[0];
+            }
+        });
+    }
+
     /** The last request with this action, or null. */
     public static Request last(String action) {
         List<Request> found = sent(0, action);
@@ -163,6 +191,28 @@ public final class TestApp {
             int position = list.getPositionForView(v);
             list.performItemClick(v, position, list.getItemIdAtPosition(position));
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A finger pulls the list: scrolled to its end, from the bottom up (fromEnd), or to its start,
+     * from the top down; then lets go.
+     */
+    public static void pull(PullToRefreshBase<?> list, boolean fromEnd) {
+        View inner = list.getRefreshableView();
+        if (inner instanceof AbsListView) {
+            ((AbsListView) inner).setSelection(fromEnd ? ((AbsListView) inner).getCount() - 1 : 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        float from = list.getHeight() * (fromEnd ? 0.8f : 0.2f);
+        float to = list.getHeight() * (fromEnd ? 0.2f : 0.8f);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            float y = from + (to - from) * i / 10;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10, to, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

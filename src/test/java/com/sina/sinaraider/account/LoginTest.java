@@ -51,7 +51,7 @@ public class LoginTest {
     }
 
     private static void click(LoginActivity a, int id) {
-        a.findViewById(id).performClick();
+        TestApp.tap(a.findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -86,7 +86,7 @@ public class LoginTest {
     @Test
     public void phoneAndCodeCheckedBeforeAnythingIsSent() {
         LoginActivity a = open();
-        int sent = TestServer.get().getRequests().size();
+        int mark = TestApp.mark();
         click(a, R.id.yanzheng_btn);
         assertEquals("手机号不能为空", TestApp.toast());
         type(a, R.id.host_edit, "2380013800");
@@ -99,7 +99,9 @@ public class LoginTest {
         click(a, R.id.update_btn);
         assertEquals("验证码格式不正确", TestApp.toast());
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(sent, TestServer.get().getRequests().size());
+        TestApp.awaitEarlierRequests();
+        assertTrue(TestApp.sent(mark, "send_code").isEmpty());
+        assertTrue(TestApp.sent(mark, "login").isEmpty());
     }
 
     @Test
@@ -123,6 +125,7 @@ public class LoginTest {
         click(a, R.id.update_btn);
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(a.getString(R.string.dialog_already_login_message), message.getText().toString());
+        TestApp.awaitEarlierRequests();
         assertEquals(logins, TestApp.count("login"));
     }
 
@@ -140,6 +143,7 @@ public class LoginTest {
                 assertFalse(d.isShowing());
             }
         }
+        TestApp.awaitEarlierRequests();
         assertEquals(0, TestApp.count("login"));
     }
 

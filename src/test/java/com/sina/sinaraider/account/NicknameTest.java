@@ -48,7 +48,7 @@ public class NicknameTest {
 
     private static String submit(UserEditNickNameActivity page, String name) {
         ((EditText) page.findViewById(R.id.et_nickname)).setText(name);
-        page.findViewById(R.id.tv_submit).performClick();
+        TestApp.tap(page.findViewById(R.id.tv_submit));
         shadowOf(Looper.getMainLooper()).idle();
         TextView tip = (TextView) page.findViewById(R.id.tv_tip);
         return tip.getVisibility() == View.VISIBLE ? tip.getText().toString() : null;
@@ -57,7 +57,7 @@ public class NicknameTest {
     @Test
     public void editNickname() {
         MainActivity main = UserCenterTest.moreTab();
-        main.findViewById(R.id.user_nickname).performClick();
+        TestApp.tap(main.findViewById(R.id.user_nickname));
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         final UserEditNickNameActivity page = TestApp.start(UserEditNickNameActivity.class, open);
         assertEquals("攻略新人", ((EditText) page.findViewById(R.id.et_nickname)).getText().toString());
@@ -86,6 +86,7 @@ public class NicknameTest {
         assertEquals(length, submit(page, "中文中文中文中文中文中文a"));
         assertEquals(page.getString(R.string.userinfo_word_tip), submit(page, "ab cd"));
         assertEquals(page.getString(R.string.userinfo_word_tip), submit(page, "名字!"));
+        TestApp.awaitEarlierRequests();
         assertEquals(sent, TestApp.count("modify_user_info"));
         assertFalse(page.findViewById(R.id.tv_submit).isEnabled());
     }
@@ -99,7 +100,7 @@ public class NicknameTest {
             input.setText(name);
             assertTrue(name, page.findViewById(R.id.tv_submit).isEnabled());
         }
-        page.findViewById(R.id.iv_clear_date).performClick();
+        TestApp.tap(page.findViewById(R.id.iv_clear_date));
         assertEquals("", input.getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.iv_clear_date).getVisibility());
     }

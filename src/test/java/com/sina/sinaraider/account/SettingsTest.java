@@ -36,6 +36,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -57,7 +58,7 @@ public class SettingsTest {
     }
 
     static String opens(Activity page, int id) {
-        page.findViewById(id).performClick();
+        TestApp.tap(page.findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(page).getNextStartedActivity();
         return next.getComponent() != null ? next.getComponent().getClassName() : next.getDataString();
@@ -70,7 +71,7 @@ public class SettingsTest {
         assertEquals(SettingActivity.class.getName(), opens(main, R.id.ly_setting));
         SettingActivity page = TestApp.start(SettingActivity.class, null);
         assertTrue(page.findViewById(R.id.rl_logout).isShown());
-        page.findViewById(R.id.rl_logout).performClick();
+        TestApp.tap(page.findViewById(R.id.rl_logout));
         TestApp.confirm();
         assertFalse(UserManager.getInstance().isLogin());
         assertTrue(page.isFinishing());
@@ -89,8 +90,8 @@ public class SettingsTest {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(defaults[i], ((SlideSwitch) page.findViewById(ids[i])).getState());
         }
-        page.findViewById(R.id.switch_commentanswer).performClick();
-        page.findViewById(R.id.switch_notdisturb).performClick();
+        TestApp.tap(page.findViewById(R.id.switch_commentanswer));
+        TestApp.tap(page.findViewById(R.id.switch_notdisturb));
         assertEquals(page.getString(R.string.push_setting_success), TestApp.toast());
         PushSettingActivity again = TestApp.start(PushSettingActivity.class, null);
         assertTrue(((SlideSwitch) again.findViewById(R.id.switch_commentanswer)).getState());
@@ -108,10 +109,10 @@ public class SettingsTest {
         final SettingActivity page = TestApp.start(SettingActivity.class, null);
         final TextView size = (TextView) page.findViewById(R.id.tv_size);
         assertEquals("0.2MB", size.getText().toString());
-        page.findViewById(R.id.rl_clear_cache_set).performClick();
+        TestApp.tap(page.findViewById(R.id.rl_clear_cache_set));
         TestApp.press(android.content.DialogInterface.BUTTON_NEGATIVE);
         assertTrue(cached.exists());
-        page.findViewById(R.id.rl_clear_cache_set).performClick();
+        TestApp.tap(page.findViewById(R.id.rl_clear_cache_set));
         TestApp.confirm();
         TestApp.await(new Callable<Boolean>() {
             public Boolean call() {
@@ -136,14 +137,14 @@ public class SettingsTest {
         SettingActivity page = TestApp.start(SettingActivity.class, null);
         // images on Wi-Fi only
         boolean wifi = ActivityNavigator.isWifiSwitchOn(page);
-        page.findViewById(R.id.wifi_open_select).performClick();
+        TestApp.tap(page.findViewById(R.id.wifi_open_select));
         assertEquals(!wifi, ActivityNavigator.isWifiSwitchOn(page));
         assertEquals(TextSettingActivity.class.getName(), opens(page, R.id.rl_text_set));
         assertEquals(WebDetailActivity.class.getName(), opens(page, R.id.rl_help));
         assertEquals(AboutActivity.class.getName(), opens(page, R.id.rl_about));
         // this build passes the guide: its row is hidden
         assertEquals(View.GONE, page.findViewById(R.id.rl_yindao).getVisibility());
-        page.findViewById(R.id.rl_dafen).performClick();
+        TestApp.tap(page.findViewById(R.id.rl_dafen));
         Intent market = shadowOf(page).getNextStartedActivity();
         assertEquals("market://details?id=" + page.getPackageName(), market.getDataString());
     }
@@ -151,7 +152,7 @@ public class SettingsTest {
     @Test
     public void checkForNewVersion() {
         final SettingActivity page = TestApp.start(SettingActivity.class, null);
-        page.findViewById(R.id.rl_check_new).performClick();
+        TestApp.tap(page.findViewById(R.id.rl_check_new));
         TestApp.confirm();
         TestApp.await(new Callable<Boolean>() {
             public Boolean call() {
@@ -167,13 +168,15 @@ public class SettingsTest {
         assertEquals("当前版本" + version, ((TextView) page.findViewById(R.id.tv_ver)).getText().toString());
     }
 
+    /** A screen 700 px wide or more: narrower ones hide the exit button. */
     @Test
+    @Config(qualifiers = "w720dp-h1280dp-mdpi")
     public void guideEndsWithItsExitButton() {
         GuideActivity page = TestApp.start(GuideActivity.class, null);
         ((ViewPager) page.findViewById(R.id.guide_viewpager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         View exit = page.findViewById(R.id.guide3_exit_button);
-        exit.performClick();
+        TestApp.tap(exit);
         assertTrue(page.isFinishing());
     }
 }

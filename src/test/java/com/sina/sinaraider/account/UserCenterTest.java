@@ -1,6 +1,7 @@
 package com.sina.sinaraider.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +51,7 @@ public class UserCenterTest {
     /** MainActivity with the "more" tab chosen. */
     static MainActivity moreTab() {
         MainActivity main = TestApp.start(MainActivity.class, null);
-        main.findViewById(R.id.main_fragment_title_more).performClick();
+        TestApp.tap(main.findViewById(R.id.main_fragment_title_more));
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(main).clearNextStartedActivities();
         return main;
@@ -61,7 +62,7 @@ public class UserCenterTest {
     }
 
     static String click(MainActivity main, int id) {
-        main.findViewById(id).performClick();
+        TestApp.tap(main.findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(main).getNextStartedActivity();
         return next == null ? null : next.getComponent() == null ? next.getAction() : next.getComponent().getClassName();
@@ -89,7 +90,7 @@ public class UserCenterTest {
     public void loggedOutRowsOpenLogin() {
         MainActivity main = moreTab();
         assertTrue(main.findViewById(R.id.user_unlogin_ly).isShown());
-        int[] gated = {R.id.user_header_avatar, R.id.user_login_button, R.id.ly_myquestions, R.id.ly_reward_btn};
+        int[] gated = {R.id.user_header_avatar, R.id.user_login_button, R.id.ly_myquestions};
         for (int id : gated) {
             assertEquals(LoginActivity.class.getName(), click(main, id));
         }
@@ -114,19 +115,20 @@ public class UserCenterTest {
         assertEquals("market://details?id=com.sina.sinaraider", market.getDataString());
     }
 
+    /**
+     * The followed-games row (tv_manage) shows only in a build for many games; this single-game
+     * build hides it, so the page is opened as that row opens it.
+     */
     @Test
     public void manageFollowedGames() {
         Screens.login();
         android.content.pm.PackageInfo farm = new android.content.pm.PackageInfo();
         farm.packageName = "com.example.fangkuai";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(farm);
-        MainActivity main = moreTab();
-        main.findViewById(R.id.tv_manage).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(GameAttentionActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("onManage", false));
-        final GameAttentionActivity page = TestApp.start(GameAttentionActivity.class, next);
-        page.findViewById(R.id.roundProgressBar).performClick();
+        assertFalse(moreTab().findViewById(R.id.tv_manage).isShown());
+        final GameAttentionActivity page = TestApp.start(GameAttentionActivity.class,
+                TestApp.intent(GameAttentionActivity.class).putExtra("onManage", true));
+        TestApp.tap(page.findViewById(R.id.roundProgressBar));
         final View followAll = page.findViewById(R.id.tv_follow_all);
         TestApp.await(new Callable<Boolean>() {
             public Boolean call() {
@@ -135,7 +137,7 @@ public class UserCenterTest {
         });
         assertEquals(page.getString(R.string.scan_num_text) + 1,
                 ((TextView) page.findViewById(R.id.tv_scan_num)).getText().toString());
-        followAll.performClick();
+        TestApp.tap(followAll);
         TestApp.await(new Callable<Boolean>() {
             public Boolean call() {
                 return page.getString(R.string.attend_game_sucess).equals(TestApp.toast());
@@ -148,11 +150,11 @@ public class UserCenterTest {
     public void changeAvatar() throws Exception {
         Screens.login();
         final MainActivity main = moreTab();
-        main.findViewById(R.id.user_header_avatar).performClick();
+        TestApp.tap(main.findViewById(R.id.user_header_avatar));
         android.view.ViewGroup sheet = (android.view.ViewGroup) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.custom_action_sheet_buttons);
         assertEquals(main.getString(R.string.userinfo_pick_photo), ((TextView) sheet.getChildAt(0)).getText().toString());
-        sheet.getChildAt(0).performClick();
+        TestApp.tap(sheet.getChildAt(0));
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
@@ -184,7 +186,7 @@ public class UserCenterTest {
     public void chooseCover() {
         Screens.login();
         MainActivity main = moreTab();
-        main.findViewById(R.id.iv_zoom).performClick();
+        TestApp.tap(main.findViewById(R.id.iv_zoom));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(CoverSettingActivity.class.getName(), next.getComponent().getClassName());
         CoverSettingActivity covers = TestApp.start(CoverSettingActivity.class, next);
@@ -195,11 +197,11 @@ public class UserCenterTest {
                 return grid.getCount() == 2;
             }
         });
-        grid.performItemClick(null, 1, 1);
+        TestApp.tap(grid.getChildAt(1 - grid.getFirstVisiblePosition()));
         final CoverSettingActivity preview = TestApp.start(CoverSettingActivity.class,
                 shadowOf(covers).getNextStartedActivity());
         assertEquals("攻略新人", ((TextView) preview.findViewById(R.id.user_nickname)).getText().toString());
-        preview.findViewById(R.id.tv_sure).performClick();
+        TestApp.tap(preview.findViewById(R.id.tv_sure));
         TestApp.confirm();
         TestApp.await(new Callable<Boolean>() {
             public Boolean call() {

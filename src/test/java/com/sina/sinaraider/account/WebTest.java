@@ -99,19 +99,19 @@ public class WebTest {
         client.shouldOverrideUrlLoading(web, TestServer.get().getUrl() + "web/reward_intro.html");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(TestServer.get().getUrl() + "web/reward_intro.html", LoginTest.lastUrl(page));
-        page.findViewById(R.id.tv_close).performClick();
+        TestApp.tap(page.findViewById(R.id.tv_close));
         assertTrue(page.isFinishing());
     }
 
     @Test
     public void helpPage() {
         SettingActivity settings = TestApp.start(SettingActivity.class, null);
-        settings.findViewById(R.id.rl_help).performClick();
+        TestApp.tap(settings.findViewById(R.id.rl_help));
         WebDetailActivity page = TestApp.start(WebDetailActivity.class, shadowOf(settings).getNextStartedActivity());
         assertEquals("file:///android_res/raw/help.html", LoginTest.lastUrl(page));
         assertEquals(page.getString(R.string.util_help_title),
                 ((TextView) page.findViewById(R.id.title_content)).getText().toString());
-        page.findViewById(R.id.title_turn_return).performClick();
+        TestApp.tap(page.findViewById(R.id.title_turn_return));
         assertTrue(page.isFinishing());
     }
 }

@@ -61,7 +61,7 @@ public class GameScreensTest {
     static void confirmDialog() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -110,13 +110,13 @@ public class GameScreensTest {
         TestApp.login();
         RaiderMashUpDetailActivity activity = hub();
         int mark = mark();
-        activity.findViewById(R.id.tv_attend).performClick();
+        TestApp.tap(activity.findViewById(R.id.tv_attend));
         confirmDialog();
         until(toastIs("关注成功"));
         assertEquals("1", sent(mark, "game_attention").get(0).param("gameIds"));
         assertEquals("已关注", textOf(activity, R.id.tv_attend));
 
-        activity.findViewById(R.id.btn_answer_square).performClick();
+        TestApp.tap(activity.findViewById(R.id.btn_answer_square));
         Intent qa = next(activity);
         assertEquals(QaListForGameActivity.class.getName(), target(qa));
         assertEquals("1", qa.getStringExtra("classfy_gameid"));
@@ -124,7 +124,7 @@ public class GameScreensTest {
         Intent raider = next(activity);
         assertEquals(RaiderDetailActivity.class.getName(), target(raider));
         assertEquals("r5001", raider.getStringExtra("news_detail_newsid"));
-        activity.findViewById(R.id.tv_game_name).performClick();
+        TestApp.tap(activity.findViewById(R.id.tv_game_name));
         assertEquals(GameDetailActivity.class.getName(), target(next(activity)));
     }
 
@@ -135,10 +135,11 @@ public class GameScreensTest {
         RaiderMashUpDetailActivity activity = hub();
         String shown = textOf(activity, R.id.tv_attend);
         int mark = mark();
-        activity.findViewById(R.id.tv_attend).performClick();
+        TestApp.tap(activity.findViewById(R.id.tv_attend));
         confirmDialog();
         assertEquals(LoginActivity.class.getName(), target(next(activity)));
         settle();
+        awaitEarlierRequests();
         assertTrue(sent(mark, "game_attention").isEmpty());
         assertEquals(shown, textOf(activity, R.id.tv_attend));
     }
@@ -166,7 +167,7 @@ public class GameScreensTest {
         Intent raider = next(activity);
         assertEquals(RaiderDetailActivity.class.getName(), target(raider));
         assertEquals("r5002", raider.getStringExtra("news_detail_newsid"));
-        activity.findViewById(R.id.iv_search).performClick();
+        TestApp.tap(activity.findViewById(R.id.iv_search));
         assertEquals(SearchActivity.class.getName(), target(next(activity)));
     }
 
@@ -190,12 +191,12 @@ public class GameScreensTest {
         assertEquals(QuestionDetailActivity.class.getName(), target(question));
         assertEquals("q2002", question.getStringExtra("id"));
 
-        activity.findViewById(R.id.search_input_bar).performClick();
+        TestApp.tap(activity.findViewById(R.id.search_input_bar));
         Intent search = next(activity);
         assertEquals(SearchActivity.class.getName(), target(search));
         assertEquals(2, search.getIntExtra("search_type", 0));
         assertEquals("1", search.getStringExtra("search_game_related_game_id"));
-        activity.findViewById(R.id.iv_questions).performClick();
+        TestApp.tap(activity.findViewById(R.id.iv_questions));
         assertEquals(AskActivity.class.getName(), target(next(activity)));
     }
 
@@ -206,11 +207,10 @@ public class GameScreensTest {
         PullToRefreshBase<?> list = (PullToRefreshBase<?>) activity.findViewById(R.id.listview_qa_list);
         int mark = mark();
         pull(list, true);
-        settle();
-        assertTrue(sent(mark, "qa_list").isEmpty());
         pull(list, false);
         until(wasSent(mark, "qa_list"));
         assertEquals("1", sent(mark, "qa_list").get(0).param("page"));
+        assertEquals(1, sent(mark, "qa_list").size());
     }
 
     /** The game's list is kept in its local store. */

@@ -112,14 +112,14 @@ public class GuideDetailTest {
         TestApp.login();
         final RaiderDetailActivity activity = open();
         int mark = mark();
-        activity.findViewById(R.id.collect).performClick();
+        TestApp.tap(activity.findViewById(R.id.collect));
         until(toastIs("操作成功"));
         StandinServer.Request collect = sent(mark, "raider_collect").get(0);
         assertEquals("r5001", collect.param("newsid"));
         assertEquals("1", collect.param("type"));
         assertTrue(activity.findViewById(R.id.collect).isSelected());
 
-        activity.findViewById(R.id.collect).performClick();
+        TestApp.tap(activity.findViewById(R.id.collect));
         until(wasSent(mark + 1, "raider_collect"));
         assertEquals("0", sent(mark + 1, "raider_collect").get(0).param("type"));
         until(new Callable<Boolean>() {
@@ -132,7 +132,7 @@ public class GuideDetailTest {
     @Test
     public void shareGuide() {
         RaiderDetailActivity activity = open();
-        activity.findViewById(R.id.share).performClick();
+        TestApp.tap(activity.findViewById(R.id.share));
         assertEquals("分享功能暂不可用", toast());
     }
 

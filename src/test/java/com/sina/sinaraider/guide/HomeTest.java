@@ -12,6 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.VideoView;
 
+import com.sina.sinaraider.TestApp;
 import com.sina.sinaraider.TestServer;
 import com.sina.sinaraider.activity.GameAttentionActivity;
 import com.sina.sinaraider.activity.MainActivity;
@@ -67,7 +68,7 @@ public class HomeTest {
         assertEquals(RaiderClassfyContentListActivity.class.getName(), target(classify));
         assertEquals("新手入门", classify.getStringExtra("classfy_title"));
         assertEquals("1", classify.getStringExtra("classfy_gameid"));
-        home.findViewById(R.id.search_input_bar).performClick();
+        TestApp.tap(home.findViewById(R.id.search_input_bar));
         Intent search = next(home);
         assertEquals(SearchActivity.class.getName(), target(search));
         assertEquals("1", search.getStringExtra("search_game_related_game_id"));
@@ -76,7 +77,7 @@ public class HomeTest {
     @Test
     public void guideVideos() {
         MainActivity home = home();
-        home.findViewById(R.id.more_video).performClick();
+        TestApp.tap(home.findViewById(R.id.more_video));
         Intent list = next(home);
         assertEquals(RaiderVideoListActivity.class.getName(), target(list));
         RaiderVideoListActivity videos = start(RaiderVideoListActivity.class, list);
@@ -128,7 +129,7 @@ public class HomeTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameAttentionActivity.class)
                 .putExtra("onManage", true);
         final GameAttentionActivity page = start(GameAttentionActivity.class, intent);
-        page.findViewById(R.id.roundProgressBar).performClick();
+        TestApp.tap(page.findViewById(R.id.roundProgressBar));
         until(new Callable<Boolean>() {
             public Boolean call() {
                 return "重新扫描".equals(textOf(page, R.id.tv_scan));
@@ -146,7 +147,7 @@ public class HomeTest {
         assertEquals(page.getString(R.string.scan_num_text) + 2, textOf(page, R.id.tv_scan_num));
         assertNotNull(text(page, "方块农场"));
         View card = (View) text(page, "星海远征").getParent();
-        card.findViewById(R.id.attend_image).performClick();
+        TestApp.tap(card.findViewById(R.id.attend_image));
         until(toastIs("关注游戏成功"));
         assertTrue(GameAttentionManager.getInstance().hasAttentionGameById("1"));
         assertFalse(GameAttentionManager.getInstance().hasAttentionGameById("2"));
@@ -157,7 +158,7 @@ public class HomeTest {
     public void scanFindingNothingOffersSearch() {
         GameAttentionActivity page = scan();
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_to_search).getVisibility());
-        page.findViewById(R.id.tv_to_search).performClick();
+        TestApp.tap(page.findViewById(R.id.tv_to_search));
         Intent search = next(page);
         assertEquals(SearchActivity.class.getName(), target(search));
         assertTrue(search.getBooleanExtra("need_search_game", false));

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.sina.sinaraider.TestApp;
 import com.sina.sinaraider.TestServer;
 import com.sina.sinaraider.activity.GameDetailActivity;
 import com.sina.sinaraider.activity.QuestionDetailActivity;
@@ -89,7 +90,7 @@ public class SearchTest {
         assertEquals("r5002", raider.getStringExtra("news_detail_newsid"));
         assertEquals("search", raider.getStringExtra("from"));
 
-        activity.findViewById(R.id.tab_question).performClick();
+        TestApp.tap(activity.findViewById(R.id.tab_question));
         shadowOf(Looper.getMainLooper()).idle();
         tap(text(activity, "第三章的隐藏宝箱怎么拿？"));
         Intent question = next(activity);
@@ -108,6 +109,7 @@ public class SearchTest {
         assertEquals("请输入搜索内容", toast());
         assertEquals("", ((EditText) activity.findViewById(R.id.search_edit)).getText().toString());
         settle();
+        awaitEarlierRequests();
         assertTrue(sent(mark, "search").isEmpty());
         assertEquals(saved, SearchHistoryManager.getInstance().getRecords().size());
     }
@@ -146,7 +148,7 @@ public class SearchTest {
 
         final SearchActivity again = open();
         until(shows(again, "首领"));
-        ((View) text(again, "首领").getParent()).findViewById(R.id.delete).performClick();
+        TestApp.tap(((View) text(again, "首领").getParent()).findViewById(R.id.delete));
         until(historyHolds(1));
         until(new Callable<Boolean>() {
             public Boolean call() {
@@ -155,7 +157,7 @@ public class SearchTest {
         });
         tap(text(again, "清空搜索历史"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         until(historyHolds(0));
         until(new Callable<Boolean>() {
             public Boolean call() {

@@ -9,10 +9,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sina.sinaraider.TestApp;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** What the guide tests share: finding a screen's views, waiting, pulling lists, page links. */
@@ -99,43 +97,5 @@ final class Ui {
     /** A link tapped in the page: the page's WebViewClient gets it. */
     static boolean tapLink(WebView web, String url) {
         return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
-    }
-
-    /**
-     * The user pulls the list from its end (up) or its start (down) and lets go: the list's
-     * current mode follows the pull, then its refresh listener runs.
-     */
-    static void pull(PullToRefreshBase<?> list, boolean fromEnd) {
-        try {
-            set(list, "mCurrentMode", fromEnd ? PullToRefreshBase.Mode.PULL_FROM_END
-                    : PullToRefreshBase.Mode.PULL_FROM_START);
-            Object listener2 = get(list, "mOnRefreshListener2");
-            if (listener2 != null) {
-                PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) listener2;
-                if (fromEnd) {
-                    l.onPullUpToRefresh(list);
-                } else {
-                    l.onPullDownToRefresh(list);
-                }
-            } else {
-                ((PullToRefreshBase.OnRefreshListener) get(list, "mOnRefreshListener")).onRefresh(list);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static Field field(String name) throws NoSuchFieldException {
-        Field f = PullToRefreshBase.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
-
-    private static Object get(Object target, String name) throws Exception {
-        return field(name).get(target);
-    }
-
-    private static void set(Object target, String name, Object value) throws Exception {
-        field(name).set(target, value);
     }
 }

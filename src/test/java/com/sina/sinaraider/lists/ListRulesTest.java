@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sina.sinaraider.TestApp;
@@ -25,8 +24,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
 
 /** The rules the list jobs rest on: the login gate, empty selections, closed answers, paging, back. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,18 +105,14 @@ public class ListRulesTest {
 
     /** A short page is the last: pulling up asks nothing more; pulling down asks page 1 again. */
     @Test
-    @SuppressWarnings("unchecked")
-    public void shortPageEndsPaging() throws Exception {
+    public void shortPageEndsPaging() {
         TestApp.login();
         Activity page = open(more(), R.id.ly_my_gift);
         waitText(page, "星海远征新手礼包");
-        PullToRefreshBase<ListView> list = (PullToRefreshBase<ListView>) page.findViewById(R.id.refresh_list);
-        Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        field.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list);
+        PullToRefreshBase<?> list = (PullToRefreshBase<?>) page.findViewById(R.id.refresh_list);
         int before = mark();
-        listener.onPullUpToRefresh(list);
-        listener.onPullDownToRefresh(list);
+        pull(list, true);
+        pull(list, false);
         assertEquals("1", waitRequest(before, "my_gift").param("page"));
         assertEquals(1, sent(before, "my_gift").size());
     }
@@ -130,7 +123,7 @@ public class ListRulesTest {
         TestApp.login();
         Activity page = open(more(), R.id.ly_myquestions);
         waitText(page, "第三章的隐藏宝箱怎么拿？");
-        page.findViewById(R.id.mydownload_manager).performClick();
+        TestApp.tap(page.findViewById(R.id.mydownload_manager));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_mycollect_delete_content).getVisibility());
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(View.GONE, page.findViewById(R.id.ll_mycollect_delete_content).getVisibility());

@@ -72,9 +72,9 @@ public class MyListsTest {
         Activity page = open(main, R.id.ly_myquestions);
         waitText(page, "第三章的隐藏宝箱怎么拿？");
         assertEquals("u1000", waitRequest(before, "question_list").param("uid"));
-        page.findViewById(R.id.mydownload_manager).performClick();
+        TestApp.tap(page.findViewById(R.id.mydownload_manager));
         tap(page, "第三章的隐藏宝箱怎么拿？");
-        page.findViewById(R.id.mycollect_delete).performClick();
+        TestApp.tap(page.findViewById(R.id.mycollect_delete));
         assertEquals("q2001", waitRequest(before, "my_question_delete").param("absId"));
         waitToast("删除成功");
     }
@@ -87,9 +87,10 @@ public class MyListsTest {
         TestApp.await(() -> stored("my_answers", MyAnswersModel.class).size() == 2);
         assertEquals("u1000", stored("my_answers", MyAnswersModel.class).get(0).getAccount());
         int before = mark();
-        page.findViewById(R.id.mydownload_manager).performClick();
+        TestApp.tap(page.findViewById(R.id.mydownload_manager));
         tap(page, "前期推荐带轻甲和双刀，机动性好。");
-        page.findViewById(R.id.mycollect_delete).performClick();
+        TestApp.tap(page.findViewById(R.id.mycollect_delete));
+        awaitEarlierRequests();
         assertTrue(sent(before, "answer_delete").isEmpty());
         confirm();
         assertEquals("a3006", waitRequest(before, "answer_delete").param("absId"));
@@ -102,7 +103,8 @@ public class MyListsTest {
         Activity page = open(main, R.id.ly_myattend_question);
         waitText(page, "首领二阶段怎么躲技能？");
         int before = mark();
-        page.findViewById(R.id.mycollect_clear).performClick();
+        TestApp.tap(page.findViewById(R.id.mydownload_manager));
+        TestApp.tap(page.findViewById(R.id.mycollect_clear));
         confirm();
         waitToast("已全部删除");
         StandinServer.Request unfollow = waitRequest(before, "question_attention");
@@ -120,9 +122,9 @@ public class MyListsTest {
         assertEquals(AnswerDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("a3002", detail.getStringExtra("answer_id"));
         int before = mark();
-        page.findViewById(R.id.mydownload_manager).performClick();
+        TestApp.tap(page.findViewById(R.id.mydownload_manager));
         tap(page, "机关在地图右上角，需要先拿到钥匙。");
-        page.findViewById(R.id.mycollect_delete).performClick();
+        TestApp.tap(page.findViewById(R.id.mycollect_delete));
         assertEquals("a3002", waitRequest(before, "answer_collect").param("absId"));
         waitToast("删除成功");
     }
@@ -135,9 +137,9 @@ public class MyListsTest {
         waitText(page, "第三章全收集攻略");
         assertEquals("u1000", waitRequest(before, "other_raider_collection").param("uid"));
         assertFalse(shows(page, "全部删除"));
-        page.findViewById(R.id.mydownload_manager).performClick();
-        page.findViewById(R.id.check_box).performClick();
-        page.findViewById(R.id.delete_item).performClick();
+        TestApp.tap(page.findViewById(R.id.mydownload_manager));
+        TestApp.tap(page.findViewById(R.id.check_box));
+        TestApp.tap(page.findViewById(R.id.delete_item));
         assertEquals("r5001", waitRequest(before, "raider_collect").param("newsid"));
         waitToast("删除成功");
     }
@@ -153,7 +155,7 @@ public class MyListsTest {
         assertEquals("a3001", detail.getStringExtra("answer_id"));
         PullToRefreshListView list = (PullToRefreshListView) page.findViewById(R.id.user_gift_main_list);
         int before = mark();
-        pullUp(list);
+        pull(list, true);
         assertEquals("2", waitRequest(before, "my_notice").param("page"));
         ListView rows = list.getRefreshableView();
         TestApp.await(() -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() > 20);

@@ -64,7 +64,7 @@ public class OtherUserTest {
         TextView fans = (TextView) profile.findViewById(R.id.tv_fans_count);
         assertEquals("2", fans.getText().toString());
         int before = mark();
-        profile.findViewById(R.id.tv_attend).performClick();
+        TestApp.tap(profile.findViewById(R.id.tv_attend));
         StandinServer.Request follow = waitRequest(before, "user_attention");
         assertEquals("u1001", follow.param("uid"));
         assertEquals("1", follow.param("actionType"));
@@ -72,7 +72,7 @@ public class OtherUserTest {
         assertEquals("3", fans.getText().toString());
         assertEquals("已关注", ((TextView) profile.findViewById(R.id.tv_attend)).getText().toString());
         before = mark();
-        profile.findViewById(R.id.tv_attend).performClick();
+        TestApp.tap(profile.findViewById(R.id.tv_attend));
         assertEquals("0", waitRequest(before, "user_attention").param("actionType"));
         waitToast("已取消关注");
         assertEquals("2", fans.getText().toString());
@@ -82,7 +82,7 @@ public class OtherUserTest {
     @Test
     public void theirQuestions() {
         int before = mark();
-        profile.findViewById(R.id.ly_myquestions).performClick();
+        TestApp.tap(profile.findViewById(R.id.ly_myquestions));
         confirm();
         Activity page = started(profile);
         waitText(page, "第三章的隐藏宝箱怎么拿？");
@@ -94,7 +94,7 @@ public class OtherUserTest {
     /** 44: their answers, after the confirm. */
     @Test
     public void theirAnswers() {
-        profile.findViewById(R.id.ly_myanswer).performClick();
+        TestApp.tap(profile.findViewById(R.id.ly_myanswer));
         confirm();
         Activity page = started(profile);
         waitText(page, "先到瀑布后面的山洞，按顺序点亮三盏灯。");
@@ -106,7 +106,7 @@ public class OtherUserTest {
     @Test
     public void theirFollowedQuestions() {
         int before = mark();
-        profile.findViewById(R.id.ly_myattend_question).performClick();
+        TestApp.tap(profile.findViewById(R.id.ly_myattend_question));
         confirm();
         Activity page = started(profile);
         waitText(page, "伙伴好感度怎么快速提升？");

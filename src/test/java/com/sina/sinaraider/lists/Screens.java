@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sina.engine.base.db4o.Db4oStore;
 import com.sina.sinaraider.TestApp;
 import com.sina.sinaraider.TestServer;
@@ -16,7 +15,6 @@ import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.constant.DBConstant;
 import com.sina.sinaraider.support.R;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -129,19 +127,5 @@ final class Screens {
 
     static void waitToast(final String text) {
         TestApp.await(() -> text.equals(TestApp.toast()));
-    }
-
-    /** The user pulls the list up from its end and lets go: its refresh listener loads more. */
-    static void pullUp(PullToRefreshBase<?> list) {
-        try {
-            Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
-            mode.setAccessible(true);
-            mode.set(list, PullToRefreshBase.Mode.PULL_FROM_END);
-            Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-            listener.setAccessible(true);
-            ((PullToRefreshBase.OnRefreshListener2) listener.get(list)).onPullUpToRefresh(list);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -142,14 +142,14 @@ public class AnswerDetailTest {
         AnswerDetailActivity activity = open("a3001");
         View collect = activity.findViewById(R.id.iv_collect_icon);
         int mark = TestApp.mark();
-        collect.performClick();
+        TestApp.tap(collect);
         TestApp.confirm();
         QaUi.awaitToast(QaUi.string(R.string.collect_success));
         assertEquals("0", TestApp.sent(mark, "answer_collect").get(0).param("actionType"));
         assertTrue(collect.isSelected());
 
         mark = TestApp.mark();
-        collect.performClick();
+        TestApp.tap(collect);
         TestApp.confirm();
         QaUi.awaitToast(QaUi.string(R.string.fragment_new_uncollect_success));
         assertEquals("1", TestApp.sent(mark, "answer_collect").get(0).param("actionType"));
@@ -164,6 +164,7 @@ public class AnswerDetailTest {
         TestApp.confirm();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        TestApp.awaitEarlierRequests();
         assertTrue(TestApp.sent(mark, "answer_collect").isEmpty());
     }
 

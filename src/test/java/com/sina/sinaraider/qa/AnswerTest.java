@@ -119,6 +119,7 @@ public class AnswerTest {
         send(activity);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        TestApp.awaitEarlierRequests();
         assertTrue(TestApp.sent(mark, "answer_submit").isEmpty());
     }
 
@@ -149,6 +150,7 @@ public class AnswerTest {
         QaUi.type(activity, pictures.toString());
         send(activity);
         assertEquals(QaUi.string(R.string.toast_post_image_too_many), TestApp.toast());
+        TestApp.awaitEarlierRequests();
         assertTrue(TestApp.sent(mark, "answer_submit").isEmpty());
     }
 

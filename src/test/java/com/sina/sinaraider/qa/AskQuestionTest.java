@@ -87,6 +87,7 @@ public class AskQuestionTest {
         send(activity);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        TestApp.awaitEarlierRequests();
         assertTrue(TestApp.sent(mark, "ask_submit").isEmpty());
         assertTrue(!activity.isFinishing());
     }
@@ -128,6 +129,7 @@ public class AskQuestionTest {
         type(activity, html.toString());
         send(activity);
         assertEquals(QaUi.string(R.string.toast_post_image_too_many), TestApp.toast());
+        TestApp.awaitEarlierRequests();
         assertTrue(TestApp.sent(mark, "ask_submit").isEmpty());
     }
 

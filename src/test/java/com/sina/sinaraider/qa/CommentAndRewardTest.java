@@ -103,6 +103,7 @@ public class CommentAndRewardTest {
         }
         write(send, " " + text + "好 ");
         assertEquals("评论不能超过200个字哦~", TestApp.toast());
+        TestApp.awaitEarlierRequests();
         assertTrue(TestApp.sent(mark, "add_comment").isEmpty());
         write(send, " " + text + " ");
         TestApp.confirm();
@@ -117,6 +118,7 @@ public class CommentAndRewardTest {
         write(send, "按这个方法拿到了");
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(send).getNextStartedActivity().getComponent().getClassName());
+        TestApp.awaitEarlierRequests();
         assertTrue(TestApp.sent(mark, "add_comment").isEmpty());
     }
 
@@ -157,7 +159,7 @@ public class CommentAndRewardTest {
         AnswerDetailActivity detail = AnswerDetailTest.open("a3001");
         android.support.v7.widget.RecyclerView donors =
                 (android.support.v7.widget.RecyclerView) detail.findViewById(R.id.list_reward);
-        donors.getChildAt(0).performClick();
+        TestApp.tap(donors.getChildAt(0));
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(RewardListActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("a3001", intent.getStringExtra("answer_reward_answerid"));

@@ -52,11 +52,11 @@ public class InviteAndImagesTest {
         assertEquals("猫", search.param("keyword"));
         QaUi.settle();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.list)).getRefreshableView();
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
         TextView invite = (TextView) row.findViewById(R.id.btn_invite);
         assertEquals("邀请", invite.getText().toString());
         mark = TestApp.mark();
-        invite.performClick();
+        TestApp.tap(invite);
         QaUi.awaitToast("邀请已发送");
         Request sent = TestApp.sent(mark, "invite_answer").get(0);
         assertEquals("q2001", sent.param("absId"));

@@ -43,7 +43,7 @@ final class QaUi {
         if (view == null) {
             throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
         }
-        view.performClick();
+        TestApp.tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -92,25 +92,6 @@ final class QaUi {
             throw new AssertionError(e);
         }
         settle();
-    }
-
-    /**
-     * A finger drag over the view, from the top down (down true) or from the bottom up, as a pull
-     * to refresh or to load more.
-     */
-    static void drag(View view, boolean down) {
-        float top = view.getHeight() * 0.2f;
-        float bottom = view.getHeight() * 0.8f;
-        float from = down ? top : bottom;
-        float to = down ? bottom : top;
-        long t = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            float y = from + (to - from) * i / 10;
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
-        }
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, 10, to, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The visible texts under view, in order. */

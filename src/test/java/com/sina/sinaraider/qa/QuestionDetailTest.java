@@ -170,10 +170,7 @@ public class QuestionDetailTest {
         QuestionDetailActivity activity = openFromTab(communityTab().get(), "首领二阶段怎么躲技能？");
         assertEquals(20, rows(activity).size());
         int mark = TestApp.mark();
-        ListView list = (ListView) pull(activity).getRefreshableView();
-        list.setSelection(list.getCount() - 1);
-        QaUi.settle();
-        QaUi.drag(pull(activity), false);
+        TestApp.pull(pull(activity), true);
         Request next = QaUi.awaitSent(mark, "question_list");
         assertEquals("2", next.param("page"));
         assertEquals("a4020", next.param("max_id"));
@@ -186,7 +183,7 @@ public class QuestionDetailTest {
         QuestionDetailActivity activity = open("q2001");
         PullToRefreshBase<?> pull = pull(activity);
         int mark = TestApp.mark();
-        QaUi.drag(pull, true);
+        TestApp.pull(pull, false);
         QaUi.awaitSent(mark, "question_list");
         QaUi.settle();
         assertEquals("1", TestApp.sent(mark, "question_list").get(0).param("page"));
@@ -200,14 +197,14 @@ public class QuestionDetailTest {
         QuestionDetailActivity activity = open("q2001");
         TextView follow = (TextView) activity.findViewById(R.id.attenBtn);
         int mark = TestApp.mark();
-        follow.performClick();
+        TestApp.tap(follow);
         QaUi.awaitToast("关注成功");
         assertEquals("1", TestApp.sent(mark, "question_attention").get(0).param("actionType"));
         assertEquals("已关注", follow.getText().toString());
         assertEquals("关注 9", ((TextView) activity.findViewById(R.id.attenCount)).getText().toString());
 
         mark = TestApp.mark();
-        follow.performClick();
+        TestApp.tap(follow);
         QaUi.awaitToast("取消关注成功");
         assertEquals("0", TestApp.sent(mark, "question_attention").get(0).param("actionType"));
         assertEquals("关注", follow.getText().toString());
@@ -248,6 +245,7 @@ public class QuestionDetailTest {
         QaUi.settle();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        TestApp.awaitEarlierRequests();
         assertTrue(TestApp.sent(mark, "question_attention").isEmpty());
     }
 

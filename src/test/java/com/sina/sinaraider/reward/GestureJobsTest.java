@@ -80,7 +80,7 @@ public class GestureJobsTest {
         View confirm = phone.findViewById(R.id.btn_confirm);
         assertFalse(confirm.isClickable());
         int codes = count("send_code");
-        phone.findViewById(R.id.tv_count_down).performClick();
+        TestApp.tap(phone.findViewById(R.id.tv_count_down));
         StandinServer.Request code = awaitRequest("send_code", codes);
         assertEquals("ANY_PHONE_NUMBER", code.param("reason"));
         assertEquals(TestApp.PHONE, code.param("phone"));
@@ -88,7 +88,7 @@ public class GestureJobsTest {
         ((EditText) phone.findViewById(R.id.msg_pw)).setText(TestApp.CODE);
         assertTrue(confirm.isClickable());
         int binds = count("phone_bind");
-        confirm.performClick();
+        TestApp.tap(confirm);
         StandinServer.Request bind = awaitRequest("phone_bind", binds);
         assertEquals("1236", bind.param("password"));
         assertEquals(TestApp.PHONE, bind.param("phone"));
@@ -125,7 +125,7 @@ public class GestureJobsTest {
     public void changeTheGesturePassword() {
         RewardPasswordSettingsActivity settings = start(RewardPasswordSettingsActivity.class,
                 intent(RewardPasswordSettingsActivity.class));
-        settings.findViewById(R.id.change_gesture_layout).performClick();
+        TestApp.tap(settings.findViewById(R.id.change_gesture_layout));
         GestureVerifyActivity verify = follow(settings, GestureVerifyActivity.class);
         int verified = count("gesture_pwd_verify");
         draw(pad(verify), 1, 2, 3, 5);
@@ -179,6 +179,7 @@ public class GestureJobsTest {
         assertEquals("再次绘制手势密码", text(reset, R.id.tv_hint_set));
         draw(pad, 1, 2, 3, 5);
         assertEquals("两次输入的密码不一致，请重新输入！", text(reset, R.id.tv_error_hint_set));
+        TestApp.awaitEarlierRequests();
         assertEquals(resets, count("gesture_pwd_reset"));
         draw(pad, 3, 5, 7, 8);
         StandinServer.Request sent = awaitRequest("gesture_pwd_reset", resets);
@@ -204,11 +205,11 @@ public class GestureJobsTest {
     public void changeTheBoundPhoneNumber() {
         RewardPasswordSettingsActivity settings = start(RewardPasswordSettingsActivity.class,
                 intent(RewardPasswordSettingsActivity.class));
-        settings.findViewById(R.id.change_phone_number).performClick();
+        TestApp.tap(settings.findViewById(R.id.change_phone_number));
         PhoneNumberChangeActivity change = follow(settings, PhoneNumberChangeActivity.class);
         awaitText((TextView) change.findViewById(R.id.tv_phone_num_value), "13800000000");
         int codes = count("send_code");
-        change.findViewById(R.id.tv_count_down).performClick();
+        TestApp.tap(change.findViewById(R.id.tv_count_down));
         StandinServer.Request code = awaitRequest("send_code", codes);
         assertEquals("SAVED_PHONE_NUMBER", code.param("reason"));
         assertEquals("13800000000", code.param("phone"));
@@ -216,18 +217,18 @@ public class GestureJobsTest {
         EditText codeEdit = (EditText) change.findViewById(R.id.msg_pw);
         codeEdit.setText(TestApp.CODE);
         int checks = count("verify_phone_code");
-        change.findViewById(R.id.btn_confirm).performClick();
+        TestApp.tap(change.findViewById(R.id.btn_confirm));
         assertEquals("13800000000", awaitRequest("verify_phone_code", checks).param("phone"));
         awaitVisible(change.findViewById(R.id.change_phone_number_layout));
         assertEquals(View.GONE, change.findViewById(R.id.verify_old_phone_layout).getVisibility());
 
         ((EditText) change.findViewById(R.id.edit_text_new_phone_num)).setText("13900139000");
-        change.findViewById(R.id.tv_count_down).performClick();
+        TestApp.tap(change.findViewById(R.id.tv_count_down));
         assertEquals("13900139000", awaitRequest("send_code", codes + 1).param("phone"));
         awaitCountdown((TextView) change.findViewById(R.id.tv_count_down));
         codeEdit.setText("654321");
         int changes = count("phone_change");
-        change.findViewById(R.id.btn_confirm).performClick();
+        TestApp.tap(change.findViewById(R.id.btn_confirm));
         StandinServer.Request sent = awaitRequest("phone_change", changes);
         assertEquals("13900139000", sent.param("phone"));
         assertEquals("654321", sent.param("code"));
@@ -240,20 +241,21 @@ public class GestureJobsTest {
     public void phoneChecks() {
         RewardPasswordSettingsActivity settings = start(RewardPasswordSettingsActivity.class,
                 intent(RewardPasswordSettingsActivity.class));
-        settings.findViewById(R.id.change_phone_number).performClick();
+        TestApp.tap(settings.findViewById(R.id.change_phone_number));
         PhoneNumberChangeActivity change = follow(settings, PhoneNumberChangeActivity.class);
         awaitText((TextView) change.findViewById(R.id.tv_phone_num_value), "13800000000");
         assertFalse(change.findViewById(R.id.btn_confirm).isClickable());
         ((EditText) change.findViewById(R.id.msg_pw)).setText(TestApp.CODE);
-        change.findViewById(R.id.btn_confirm).performClick();
+        TestApp.tap(change.findViewById(R.id.btn_confirm));
         awaitVisible(change.findViewById(R.id.change_phone_number_layout));
 
         int codes = count("send_code");
-        change.findViewById(R.id.tv_count_down).performClick();
+        TestApp.tap(change.findViewById(R.id.tv_count_down));
         assertEquals("手机号不能为空", text(change, R.id.tv_error_hint));
         ((EditText) change.findViewById(R.id.edit_text_new_phone_num)).setText("1390013");
-        change.findViewById(R.id.tv_count_down).performClick();
+        TestApp.tap(change.findViewById(R.id.tv_count_down));
         assertEquals("手机号格式不正确", text(change, R.id.tv_error_hint));
+        TestApp.awaitEarlierRequests();
         assertEquals(codes, count("send_code"));
     }
 

@@ -69,7 +69,7 @@ public class GiftJobsTest {
         MainActivity main = start(MainActivity.class, intent(MainActivity.class));
         View giftIcon = main.findViewById(R.id.iv_gift);
         assertTrue(giftIcon.isShown());
-        giftIcon.performClick();
+        TestApp.tap(giftIcon);
         GiftListActivity activity = RewardScreens.follow(main, GiftListActivity.class);
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.refresh_list)).getRefreshableView();
         TestApp.await(new Callable<Boolean>() {
@@ -78,7 +78,7 @@ public class GiftJobsTest {
             }
         });
         assertEquals("星海远征周末礼包", list.getItemAtPosition(list.getHeaderViewsCount() + 1));
-        list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+        TestApp.tap(list.getChildAt(list.getHeaderViewsCount() + 1 - list.getFirstVisiblePosition()));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GiftDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("gift2", next.getStringExtra("giftdetailid"));
@@ -90,7 +90,7 @@ public class GiftJobsTest {
         TestApp.login();
         GiftDetailActivity activity = openGift();
         int before = count("gift_fetch");
-        activity.findViewById(R.id.gift_detail_receive_card).performClick();
+        TestApp.tap(activity.findViewById(R.id.gift_detail_receive_card));
         confirm();
         StandinServer.Request sent = awaitRequest("gift_fetch", before);
         assertEquals("gift1", sent.param("giftId"));
@@ -103,14 +103,14 @@ public class GiftJobsTest {
         assertTrue(shareDialog.isShowing());
         assertTrue(text(shareDialog, R.id.dialog_gift_message).contains("兑换码：XHYZ-0001-DEMO"));
 
-        activity.findViewById(R.id.gift_detail_copy_number).performClick();
+        TestApp.tap(activity.findViewById(R.id.gift_detail_copy_number));
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("XHYZ-0001-DEMO", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("礼包码已复制", TestApp.toast());
 
         // share: the share stand-in reaches no platform and says so
-        shareDialog.findViewById(R.id.dialog_gift_confirm).performClick();
+        TestApp.tap(shareDialog.findViewById(R.id.dialog_gift_confirm));
         assertFalse(shareDialog.isShowing());
         assertEquals("分享功能暂不可用", TestApp.toast());
     }
@@ -123,7 +123,7 @@ public class GiftJobsTest {
         TextView button = (TextView) activity.findViewById(R.id.gift_detail_receive_card);
         assertEquals("淘号", button.getText().toString());
         int before = count("gift_tao");
-        button.performClick();
+        TestApp.tap(button);
         confirm();
         assertEquals("gift2", awaitRequest("gift_tao", before).param("giftId"));
         TestApp.await(new Callable<Boolean>() {
@@ -140,7 +140,7 @@ public class GiftJobsTest {
     public void newGiftReminders() {
         TestApp.login();
         GiftDetailActivity activity = openGift();
-        activity.findViewById(R.id.gift_detail_receive_card).performClick();
+        TestApp.tap(activity.findViewById(R.id.gift_detail_receive_card));
         confirm();
         awaitText((TextView) activity.findViewById(R.id.gift_detail_cardinfo_number), "XHYZ-0001-DEMO");
         Dialog dialog = RewardScreens.latestDialog();
@@ -148,14 +148,14 @@ public class GiftJobsTest {
         assertEquals("关注游戏", follow.getText().toString());
 
         int before = count("gift_mark");
-        follow.performClick();
+        TestApp.tap(follow);
         StandinServer.Request sent = awaitRequest("gift_mark", before);
         assertEquals("1", sent.param("actionType"));
         assertEquals("gift1", sent.param("giftId"));
         awaitToast("关注成功，该游戏有礼包上架会提醒");
         assertEquals("已关注", follow.getText().toString());
 
-        follow.performClick();
+        TestApp.tap(follow);
         assertEquals("0", awaitRequest("gift_mark", before + 1).param("actionType"));
         awaitToast("取消关注，不再收到该游戏礼包上架提醒");
         assertEquals("关注游戏", follow.getText().toString());
@@ -166,10 +166,11 @@ public class GiftJobsTest {
     public void receivingLoggedOutOpensLogin() {
         GiftDetailActivity activity = openGift();
         int before = count("gift_fetch");
-        activity.findViewById(R.id.gift_detail_receive_card).performClick();
+        TestApp.tap(activity.findViewById(R.id.gift_detail_receive_card));
         confirm();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        TestApp.awaitEarlierRequests();
         assertEquals(before, count("gift_fetch"));
     }
 

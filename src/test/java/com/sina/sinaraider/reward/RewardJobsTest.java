@@ -127,12 +127,12 @@ public class RewardJobsTest {
         CheckBox cash = (CheckBox) activity.findViewById(R.id.checkbox1);
         CheckBox alipay = (CheckBox) activity.findViewById(R.id.checkbox2);
         assertTrue(cash.isChecked());
-        activity.findViewById(R.id.box2).performClick();
+        TestApp.tap(activity.findViewById(R.id.box2));
         assertTrue(alipay.isChecked());
         assertFalse(cash.isChecked());
 
         int before = count("pay_order");
-        activity.findViewById(R.id.update_btn).performClick();
+        TestApp.tap(activity.findViewById(R.id.update_btn));
         confirm();
         StandinServer.Request order = awaitRequest("pay_order", before);
         assertEquals("u2000", order.param("toWho"));
@@ -148,7 +148,7 @@ public class RewardJobsTest {
     public void payingByCashAsksForTheGesturePassword() {
         PayConfirmActivity activity = start(PayConfirmActivity.class, payIntent("5"));
         int before = count("pay_expenditure");
-        activity.findViewById(R.id.update_btn).performClick();
+        TestApp.tap(activity.findViewById(R.id.update_btn));
         confirm();
         assertEquals("500", awaitRequest("pay_expenditure", before).param("money"));
         awaitFinishing(activity);
@@ -167,7 +167,7 @@ public class RewardJobsTest {
         CheckBox cash = (CheckBox) activity.findViewById(R.id.checkbox1);
         assertFalse(cash.isChecked());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_cash).getVisibility());
-        activity.findViewById(R.id.box1).performClick();
+        TestApp.tap(activity.findViewById(R.id.box1));
         assertFalse(cash.isChecked());
         assertTrue(((CheckBox) activity.findViewById(R.id.checkbox2)).isChecked());
     }
@@ -215,7 +215,7 @@ public class RewardJobsTest {
     @Test
     public void setTheWithdrawalAccount() {
         MyRewardActivity reward = start(MyRewardActivity.class, intent(MyRewardActivity.class));
-        reward.findViewById(R.id.rl_withdraw_set).performClick();
+        TestApp.tap(reward.findViewById(R.id.rl_withdraw_set));
         confirm();
         TestApp.await(new Callable<Boolean>() {
             public Boolean call() {
@@ -233,7 +233,7 @@ public class RewardJobsTest {
         ((EditText) activity.findViewById(R.id.real_name)).setText("张三");
         assertTrue(confirmButton.isClickable());
         int before = count("set_pay_account");
-        confirmButton.performClick();
+        TestApp.tap(confirmButton);
         StandinServer.Request sent = awaitRequest("set_pay_account", before);
         assertEquals("user@example.com", sent.param("account"));
         assertEquals("张三", sent.param("realName"));
