@@ -80,8 +80,14 @@ public class AnswerDetailTest {
         AnswerDetailActivity activity = open("a3001");
         assertEquals("a3001", TestApp.sent(mark, "answer_detail").get(0).param("absId"));
         assertEquals("第三章的隐藏宝箱怎么拿？", text(activity, R.id.title_content));
+        View author = activity.findViewById(R.id.tv_nickname);
+        assertTrue(author.isShown() && author.getWidth() > 0);
         assertEquals("攻略小能手", text(activity, R.id.tv_nickname));
         assertEquals("12", text(activity, R.id.tv_num));
+        // the author's level opens the level page
+        TestApp.tap(activity.findViewById(R.id.tv_level));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName()
+                .endsWith("WebDetailActivity"));
         Request comments = TestApp.sent(mark, "comment_list").get(0);
         assertEquals("2", comments.param("newstype"));
         assertEquals("1", comments.param("page"));

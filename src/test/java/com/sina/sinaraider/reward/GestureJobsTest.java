@@ -130,16 +130,16 @@ public class GestureJobsTest {
         int verified = count("gesture_pwd_verify");
         draw(pad(verify), 1, 2, 3, 5);
         assertEquals("1235", awaitRequest("gesture_pwd_verify", verified).param("password"));
-        final View[] newPad = new View[1];
+        // the check's own page has a pad with the same id: wait for the hint only the new page has
         TestApp.await(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
-                newPad[0] = verify.findViewById(R.id.gesture_lock_set_view);
-                return newPad[0] != null && newPad[0].getWidth() > 0;
+                View hint = verify.findViewById(R.id.tv_hint_set);
+                return hint != null && hint.getWidth() > 0;
             }
         });
         assertEquals("绘制新手势密码", text(verify, R.id.tv_hint_set));
         int changes = count("gesture_pwd_change");
-        drawTwice(newPad[0], 7, 8, 9, 6);
+        drawTwice(pad(verify), 7, 8, 9, 6);
         StandinServer.Request change = awaitRequest("gesture_pwd_change", changes);
         assertEquals("1235", change.param("oldPassword"));
         assertEquals("7896", change.param("password"));
