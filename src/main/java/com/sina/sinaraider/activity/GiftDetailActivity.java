@@ -78,8 +78,13 @@ public class GiftDetailActivity extends BaseActivity {
 	}
 
 	public void addFragment() {
-		// Always a new instance, so onNewIntent, onWindowFocusChanged and onKeyDown act on the
-		// fragment made in this onCreate.
+		// Reuses a fragment restored into the container, else adds a new one, so onNewIntent,
+		// onWindowFocusChanged and onKeyDown act on the fragment shown in it.
+		Fragment restored = this.getSupportFragmentManager().findFragmentById(R.id.gift_detail_content);
+		if (restored instanceof GiftDetailFragment) {
+			giftDetailFragment = (GiftDetailFragment) restored;
+			return;
+		}
 		giftDetailFragment = new GiftDetailFragment();
 		FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
 		t.add(R.id.gift_detail_content, giftDetailFragment);
