@@ -76,7 +76,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
                     if (taskModel.isTaskRun() || isFinishing()) {
                         return;
                     }
-                    boolean ok = "200".equals(taskModel.getResult());
+                    boolean ok = "200".equals(taskModel.getResult()) || "201".equals(taskModel.getResult());
                     showToast(!TextUtils.isEmpty(taskModel.getMessage()) ? taskModel.getMessage()
                             : getString(ok ? R.string.withdraw_success : R.string.withdraw_fail));
                     if (ok) {
