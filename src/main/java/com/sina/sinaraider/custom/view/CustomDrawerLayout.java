@@ -121,7 +121,9 @@ public class CustomDrawerLayout extends DrawerLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (!dragEnabled) {
-            return false;
+            View open = findVisibleDrawer();
+            return open != null && ev.getActionMasked() == MotionEvent.ACTION_DOWN
+                    && (ev.getX() < open.getLeft() || ev.getX() > open.getRight());
         }
         View drawer = findVisibleDrawer();
         if (drawer == null) {
