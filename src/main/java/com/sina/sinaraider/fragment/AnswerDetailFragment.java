@@ -718,10 +718,8 @@ public final class AnswerDetailFragment extends BaseFragment implements View.OnC
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.custom_load_fail_button) {// 加载失败
-			if (answerModel == null) {
-				loadingView.setState(0);
-				requestDetail(true);
-			}
+			loadingView.setState(0);
+			requestDetail(true);
 		} else if (id == R.id.tv_question_detail) {//问题点击进入问题详情
 			if (answerModel != null && answerModel.getQuestionInfo() != null && answerModel.getGameInfo() != null) {
 				// When the page was opened from the question detail, finishing returns to that
@@ -1389,11 +1387,11 @@ public final class AnswerDetailFragment extends BaseFragment implements View.OnC
 	 * ImageFetchCallback.
 	 */
 	private void loadImages() {
-		if (answerModel != null) {
+		if (answerModel != null && answerModel.getAttribute() != null) {
 			List<ImageModel> imageModels = answerModel.getAttribute().getImages();
 			if (imageModels != null) {
 				for (ImageModel imageModel : imageModels) {
-					if (!TextUtils.isEmpty(imageModel.getUrl())) {
+					if (imageModel != null && !TextUtils.isEmpty(imageModel.getUrl())) {
 						FrescoManager.getInstance().asyncFetchBitmapByUrl(imageModel.getUrl(), new ImageFetchCallback(this));
 					}
 				}
@@ -1408,8 +1406,8 @@ public final class AnswerDetailFragment extends BaseFragment implements View.OnC
 		if(answerModel == null){
 			return;
 		}
-		String article_title = answerModel.getGameInfo().getAbstitle();
-		String question_id = answerModel.getQuestionInfo().getAbsId();
+		String article_title = answerModel.getGameInfo() != null ? answerModel.getGameInfo().getAbstitle() : null;
+		String question_id = answerModel.getQuestionInfo() != null ? answerModel.getQuestionInfo().getAbsId() : null;
 		// Order matters. A known fromPage wins over push, and push wins over the notice list,
 		// app-link and single-game checks. An unmatched entry logs an empty scene id.
 		if ("qa_tab_page".equalsIgnoreCase(fromPage)) {
@@ -1554,7 +1552,7 @@ public final class AnswerDetailFragment extends BaseFragment implements View.OnC
 					// 点击的时候可以查看用户信息
 					holder.authorClickListener.setComment(comment);
 					holder.headImage.setOnClickListener(holder.authorClickListener);
-					holder.nicknameText.setText(comment.getAuthor().getNickName());
+					holder.nicknameText.setText(comment.getAuthor() != null ? comment.getAuthor().getNickName() : "");
 
 					if (comment.getCommentType() == 0) {
 						holder.timeText.setText(TimeUtils.formatCommentTime(comment.getUpdateTime()));
@@ -1564,7 +1562,7 @@ public final class AnswerDetailFragment extends BaseFragment implements View.OnC
 					holder.areaText.setText(comment.getArea());
 					holder.contentText.setText(comment.getAbstitle());
 
-					if (comment.getAuthor().getULevel() != 0) {
+					if (comment.getAuthor() != null && comment.getAuthor().getULevel() != 0) {
 						holder.levelText.setVisibility(View.VISIBLE);
 						holder.levelText.setText("LV" + comment.getAuthor().getULevel());
 						holder.levelText.setOnClickListener(new LevelClickListener());
@@ -1572,7 +1570,7 @@ public final class AnswerDetailFragment extends BaseFragment implements View.OnC
 						holder.levelText.setVisibility(View.GONE);
 					}
 					
-					if (comment.getAuthor().getMedalLevel() == 1) {
+					if (comment.getAuthor() != null && comment.getAuthor().getMedalLevel() == 1) {
 						holder.medalIcon.setVisibility(View.VISIBLE);
 						holder.medalIcon.setOnClickListener(new LevelClickListener());
 					} else {
