@@ -222,15 +222,15 @@ public final class AskEditFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Always overwrites the single draft keyed "question_draft_id". The html is stored filtered
-	 * and trimmed.
+	 * Always overwrites the single draft keyed "question_draft_id". The html is stored formatted
+	 * and trimmed, as AnswerFragment stores its draft, so images survive a restore.
 	 */
 	public void saveDraft() {
 		if (draft == null) {
 			draft = new QADraftModel();
 		}
 		draft.setAbsId("question_draft_id");
-		draft.setHtmlText(ContentUtils.filterContent(editorListener.a()).trim());
+		draft.setHtmlText(ContentUtils.formatContent(editorListener.a()).trim());
 		draft.setGameId(getGameId());
 		draft.setGameTitle(getGameTitle());
 		DraftManager.saveDraft(draft);
