@@ -184,20 +184,30 @@ public final class AskParentFragment extends BaseFragment implements View.OnClic
      */
     private void initChildFragments() {
         if (contentFragment == null) {
+            contentFragment = (AskEditFragment) getChildFragmentManager().findFragmentByTag("ask_edit");
+        }
+        if (contentFragment == null) {
             contentFragment = new AskEditFragment();
         }
         if (!QaManager.getInstance().isChooseRestricted()) {
+            if (gameChooseFragment == null) {
+                gameChooseFragment = (GameChooseFragment) getChildFragmentManager().findFragmentByTag("game_choose");
+            }
             if (gameChooseFragment == null) {
                 gameChooseFragment = new GameChooseFragment();
             }
         }
         
         android.support.v4.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.add(R.id.ask_content_framelayout, contentFragment);
+        if (!contentFragment.isAdded()) {
+            transaction.add(R.id.ask_content_framelayout, contentFragment, "ask_edit");
+        }
         if (!QaManager.getInstance().isChooseRestricted()
                 && TextUtils.isEmpty(gameId)) {
             contentShown = false;
-            transaction.add(R.id.ask_content_framelayout, gameChooseFragment);
+            if (!gameChooseFragment.isAdded()) {
+                transaction.add(R.id.ask_content_framelayout, gameChooseFragment, "game_choose");
+            }
         }
         transaction.commitAllowingStateLoss();
     }
@@ -701,6 +711,9 @@ public final class AskParentFragment extends BaseFragment implements View.OnClic
                 } else {
                     if (serverImages != null && serverImages.size() > 0) {
                         ImageUploadProcess.uploadImages(questionId, serverImages, localImages, new UploadCallback());
+                    } else {
+                        loadingDialog.dismiss();
+                        successDialog.create().show();
                     }
                 }
             }
@@ -755,8 +768,8 @@ public final class AskParentFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * Reuses the id and both lists from the last successful post, and does nothing if either list
-     * is null or empty.
+     * Reuses the id and both lists from the last successful post. If either list is null or
+     * empty, nothing is uploaded and the retry dialog shows again.
      */
     final void retryImageUpload() {
         String qaId = uploadInfo.uploadId;
@@ -767,6 +780,9 @@ public final class AskParentFragment extends BaseFragment implements View.OnClic
                 && serverImages != null
                 && serverImages.size() > 0) {
             ImageUploadProcess.uploadImages(qaId, serverImages, localImages, new UploadCallback());
+        } else {
+            loadingDialog.dismiss();
+            successDialog.create().show();
         }
     }
     
