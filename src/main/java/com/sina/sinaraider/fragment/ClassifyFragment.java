@@ -260,6 +260,7 @@ public final class ClassifyFragment extends BaseFragment implements View.OnClick
                     fragment = new com.sina.sinaraider.fragment.ClassifyListFragment(classifyModel.getAbsId(), classifyModel
                             .getAbstitle(), gameId, gameTitle);
                 }
+                fragments.set(position, fragment);
             }
             return fragment;
         }
