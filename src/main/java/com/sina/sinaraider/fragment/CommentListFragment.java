@@ -73,6 +73,7 @@ public final class CommentListFragment extends BaseFragment implements  View.OnC
     private static final int SEND_COMMENT_SAVED_CODE = 0;           /**发评论 草稿状态*/
     private static final int SEND_COMMENT_FINISH_RESULT_CODE = 1101;/**发评论 结束*/
     private int commentCount = 0;                                   /**评论数目*/
+    private int localCommentCount = 0;                              /**列表中的本地评论数目*/
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -157,7 +158,7 @@ public final class CommentListFragment extends BaseFragment implements  View.OnC
         if (commentListModel != null) {
             // Worked example: with PAGE_SIZE 20 and 40 comments held, page 40/20+1 = 3 is
             // requested.
-            loadPage = (comments.size() / ApiConstants.PAGE_SIZE) + 1;
+            loadPage = ((comments.size() - localCommentCount) / ApiConstants.PAGE_SIZE) + 1;
         }
         if (refresh) {
             loadPage = 1;
@@ -167,7 +168,7 @@ public final class CommentListFragment extends BaseFragment implements  View.OnC
             // A remainder after dividing by PAGE_SIZE means the last page came back short, so
             // there is nothing more to fetch. For example, 45 comments with PAGE_SIZE 20 leave 5.
             // The pull-up indicator is closed without a request.
-            if (commentListModel != null && comments.size() % ApiConstants.PAGE_SIZE > 0
+            if (commentListModel != null && (comments.size() - localCommentCount) % ApiConstants.PAGE_SIZE > 0
                     && listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                 listView.onRefreshComplete();
                 return;
@@ -226,6 +227,7 @@ public final class CommentListFragment extends BaseFragment implements  View.OnC
                 // also arrive.
                 if (taskModel.getPage() == 1) {
                     comments.clear();
+                    localCommentCount = 0;
                     if (taskTypeEnum == TaskTypeEnum.getNet) {
                         pullEventListener.updateLastRefreshTime();
                     }
@@ -275,7 +277,7 @@ public final class CommentListFragment extends BaseFragment implements  View.OnC
         adapter.notifyDataSetChanged();
         // The footer is hidden whenever the last page is partial, using the same remainder rule as
         // loadComments.
-        listView.setHideFooterView(comments.size() % ApiConstants.PAGE_SIZE > 0);
+        listView.setHideFooterView((comments.size() - localCommentCount) % ApiConstants.PAGE_SIZE > 0);
     }
 
     @Override
@@ -307,7 +309,8 @@ public final class CommentListFragment extends BaseFragment implements  View.OnC
         // The local comment goes to the top and is marked SENT, so the adapter shows it with the
         // "(审核中)" suffix.
         comments.add(0, buildLocalComment(content));
-        listView.setHideFooterView(comments.size() % ApiConstants.PAGE_SIZE > 0);
+        localCommentCount++;
+        listView.setHideFooterView((comments.size() - localCommentCount) % ApiConstants.PAGE_SIZE > 0);
         adapter.notifyDataSetChanged();
     }
 
