@@ -249,7 +249,8 @@ public final class CommentSendFragment extends BaseFragment {
                 // message is empty.
                 InputMethodManager inputManager = (InputMethodManager) getActivity()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+                if (getActivity().getCurrentFocus() != null)
+                    inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
                 if (ApiConstants.resultLackParam.equals(taskModel.getResult())) {
                     // 参数不全
                     if (TextUtils.isEmpty(descript)) {
