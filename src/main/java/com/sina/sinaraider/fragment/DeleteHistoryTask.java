@@ -16,8 +16,13 @@ class DeleteHistoryTask implements Runnable {
     @Override
     public void run() {
         SearchHistoryManager.getInstance().delete(listener.model);
-        listener.adapter.fragment.history.remove(listener.model);
-        listener.adapter.fragment.handler.sendEmptyMessage(1);
-        listener.adapter.fragment.searchFragment.showNoResultText();
+        listener.adapter.fragment.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.adapter.fragment.history.remove(listener.model);
+                listener.adapter.fragment.handler.sendEmptyMessage(1);
+                listener.adapter.fragment.searchFragment.showNoResultText();
+            }
+        });
     }
 }
