@@ -592,6 +592,9 @@ public final class GameDetailFragment extends BaseFragment implements View.OnCli
      * The browser always opens at the first screenshot.
      */
     private void openImageBrowser() {
+        if (gameDetail == null) {
+            return;
+        }
         ImagesBrowseModel pics = new ImagesBrowseModel();
         int curPosition = 0;
         pics.setCurPos(curPosition);
@@ -634,7 +637,7 @@ public final class GameDetailFragment extends BaseFragment implements View.OnCli
         } else {
             EventLogger.onEvent(getActivity(), StatConstants.EVENT_DOWNLOAD, StatConstants.DOWNLOAD_GAME_DETAIL, null);
 
-            String downloadUrl = gameDetail.getBuyAddress();
+            String downloadUrl = gameDetail != null ? gameDetail.getBuyAddress() : null;
 
             if (!TextUtils.isEmpty(downloadUrl)) {
                 if (downloadUrl.contains(".apk")) {
