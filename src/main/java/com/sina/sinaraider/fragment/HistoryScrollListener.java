@@ -1,6 +1,7 @@
 package com.sina.sinaraider.fragment;
 
 import android.content.Context;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 
@@ -21,7 +22,10 @@ class HistoryScrollListener
         // ignored.
         if (scrollState == 1) {
             InputMethodManager im = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            im.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            View focus = fragment.getActivity().getCurrentFocus();
+            if (focus != null) {
+                im.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
         }
     }
 
