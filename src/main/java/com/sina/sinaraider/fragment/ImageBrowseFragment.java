@@ -336,11 +336,13 @@ public final class ImageBrowseFragment extends BaseFragment implements
 		if (currentPos >= 0 && currentPos < contents.size() ) {
 			String content = contents.get(currentPos);
 			contentView.setText(content);
+			contentView.setVisibility(View.VISIBLE);
 		} else
 			contentView.setVisibility(View.GONE);
 		if (currentPos >= 0 && currentPos < titles.size()) {
 			String title = titles.get(currentPos);
 			titleView.setText(title);
+			titleView.setVisibility(View.VISIBLE);
 		} else
 			titleView.setVisibility(View.GONE);
 	}
