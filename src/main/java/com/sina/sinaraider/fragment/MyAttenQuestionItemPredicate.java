@@ -17,6 +17,6 @@ class MyAttenQuestionItemPredicate extends Predicate<MyAttenQuestionsModel> {
 	public boolean match(MyAttenQuestionsModel model) {
 		// Ids compare ignoring case. The held item's id is read again for every record the query
 		// checks.
-		return model==null||model.getAbsId()==null||model.getAbsId().equalsIgnoreCase(item.getAbsId());
+		return model!=null&&model.getAbsId()!=null&&model.getAbsId().equalsIgnoreCase(item.getAbsId());
 	}
 }
