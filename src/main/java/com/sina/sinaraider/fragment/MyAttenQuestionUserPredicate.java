@@ -21,7 +21,7 @@ class MyAttenQuestionUserPredicate extends Predicate<MyAttenQuestionsModel> {
 		if(model!=null&&model.getAccount()!=null){
 			String account = model.getAccount();
 			String questionId = model.getAbsId();
-			if(account.equalsIgnoreCase(AccountManager.getInstance().getCurrentAccount())&&questionId.equalsIgnoreCase(uid))
+			if(account.equalsIgnoreCase(AccountManager.getInstance().getCurrentAccount())&&questionId!=null&&questionId.equalsIgnoreCase(uid))
 				return true;
 		}
 		return false;
