@@ -472,6 +472,8 @@ public final class MyFansFragment extends BaseFragment implements View.OnClickLi
 
             if (!TextUtils.isEmpty(model.getNickName())) {
                 viewHolder.nicknameView.setText(model.getNickName());
+            } else {
+                viewHolder.nicknameView.setText("");
             }
 
             if (model.getMedalLevel() == 1) {
@@ -482,6 +484,8 @@ public final class MyFansFragment extends BaseFragment implements View.OnClickLi
 
             if (!TextUtils.isEmpty(model.getHeadImg())) {
                 viewHolder.avatarView.setImageURI(Uri.parse(model.getHeadImg()));
+            } else {
+                viewHolder.avatarView.setImageURI(null);
             }
 
             // The listeners live in the holder and are retargeted on every bind, so a reused row
