@@ -419,6 +419,7 @@ public final class OtherFansFragment extends BaseFragment implements
             if (mFansModel.isOwner()) {
                 holder.statusView.setVisibility(View.GONE);
             } else {
+                holder.statusView.setVisibility(View.VISIBLE);
                 if (mFansModel.getRelationship() == 1) {
                     // Clears the plus icon and padding a recycled row may still carry from the
                     // unfollowed branch.
