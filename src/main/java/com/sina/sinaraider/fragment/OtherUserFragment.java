@@ -682,7 +682,7 @@ public final class OtherUserFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onCancelAttendSuccess(String uid, RelationType relationType) {
-        if (userId == null || userId.equalsIgnoreCase(uid)) {
+        if ((userId == null || userId.equalsIgnoreCase(uid)) && userInfo != null) {
             userInfo.setRelationship(relationType.ordinal());
             updateAttendButton();
 
