@@ -396,7 +396,7 @@ ResultCallback, AttendStateListener,AnswerListener {
 		String imodule = ApiConstants.ANSWER_MODULE;
 		final String iaction = ApiConstants.OTHERS_ANSWERS_ACTION;
 		
-		if(null == requestModel){
+		if(null == requestModel || !UserManager.getInstance().isLogin()){
 			requestModel = new MyRequestModel(imodule, iaction);
 		}
 		String maxId = null;
@@ -404,8 +404,7 @@ ResultCallback, AttendStateListener,AnswerListener {
 		if(page > 1 && null != answers && answers.size() > 0){
 			maxId = answers.get(answers.size() - 1).getAbsId();
 		}
-		// Credentials are only set while logged in. Otherwise the model keeps whatever was set
-		// before.
+		// Credentials are only set while logged in. Logged out, a new model carries none.
 		if(UserManager.getInstance().isLogin()){
 			requestModel.setGuid(UserManager.getInstance().getCurrentGuid());
 			requestModel.setGtoken(UserManager.getInstance().getCurrentGtoken());
@@ -714,6 +713,9 @@ ResultCallback, AttendStateListener,AnswerListener {
 		// A user change discards everything. With an empty list, loadAnswers asks for page 1.
 		answers.clear();
 		selectedAnswers.clear();
+		if (null != adapter) {
+			adapter.notifyDataSetChanged();
+		}
 		loadAnswers(false);
 	}
 
@@ -730,6 +732,9 @@ ResultCallback, AttendStateListener,AnswerListener {
 		if (update) {
 			answers.clear();
 			selectedAnswers.clear();
+			if (null != adapter) {
+				adapter.notifyDataSetChanged();
+			}
 			loadAnswers(false);
 		}
 	}
