@@ -423,6 +423,9 @@ public final class OthersQuestionsFragment extends BaseFragment implements
         if (page > 1 && max_id != null && max_id.length() > 0) {
             requestModel.setMax_id(max_id);
         }
+        else {
+            requestModel.setMax_id(null);
+        }
         requestModel.setPage(page);
         requestModel.setCount(ApiConstants.PAGE_SIZE);
         RequestBuilder requestBuilder = new RequestBuilder()
@@ -724,6 +727,9 @@ public final class OthersQuestionsFragment extends BaseFragment implements
             return;
         questions.clear();
         selectedQuestions.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loadQuestions(false);
     }
 
