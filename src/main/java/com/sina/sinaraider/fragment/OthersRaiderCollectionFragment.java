@@ -248,6 +248,7 @@ public final class OthersRaiderCollectionFragment extends BaseFragment implement
                 // reload after delete.
                 if (page == 1) {
                     items.clear();
+                    resetSelection();
                 }
                 if (list.size() > 0) {
                 	for (RaiderCollectionItemModel item: list) {
@@ -459,6 +460,7 @@ public final class OthersRaiderCollectionFragment extends BaseFragment implement
         		// the button label loses its count.
         		resetPaging();
         		items.clear();
+        		adapter.notifyDataSetChanged();
         		requestList(true);
         		deleteItemView.setText("删除");
         		hintDialog.setText("删除成功").show();
@@ -480,14 +482,24 @@ public final class OthersRaiderCollectionFragment extends BaseFragment implement
     @Override
     public void onAccountChanged(String newName){
     	// 已登录,重新请求
+    	resetPaging();
     	items.clear();
+    	resetSelection();
+    	if (adapter != null) {
+    		adapter.notifyDataSetChanged();
+    	}
         requestList(false);
     }
 
     @Override
     public void onAccountLogout(String oldName){
     	// 已登出,刷新列表
+    	resetPaging();
     	items.clear();
+    	resetSelection();
+    	if (adapter != null) {
+    		adapter.notifyDataSetChanged();
+    	}
         requestList(false);
     }
 }
