@@ -257,7 +257,7 @@ public final class QaListFragment extends BaseFragment
         // A remainder above zero means the last page came back short, so there is nothing more to
         // fetch. In that case a pull from the end only ends the refresh. Example: 45 new items
         // with PAGE_SIZE 20 leave 5.
-        if ( refreshLayout != null && getNewItemCount() % ApiConstants.PAGE_SIZE > 0
+        if ( !flag && refreshLayout != null && getNewItemCount() % ApiConstants.PAGE_SIZE > 0
             && refreshLayout.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END )
         {
             refreshLayout.onRefreshComplete();
