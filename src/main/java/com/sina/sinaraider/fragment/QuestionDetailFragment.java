@@ -1050,6 +1050,17 @@ public final class QuestionDetailFragment extends BaseFragment
                 callbackComplete);
     }
 
+    // 当前列表中HOT类型的行数
+    private int countHotRows() {
+        int count = 0;
+        for (QuestionModel item : questionList) {
+            if (item != null && QuestionType.HOT == item.getmType()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     protected void loadQuestionList(boolean refresh) {
         // 分页从1开始
         int page = questionList.size() / ApiConstants.PAGE_SIZE + 1;
@@ -1058,10 +1069,12 @@ public final class QuestionDetailFragment extends BaseFragment
             page = 1;
         }
 
-        // This uses the same short-last-page rule as loadQuestionDetail: a pull from the end after
-        // a short page completes the refresh and sends nothing.
+        // This uses the short-last-page rule of loadQuestionDetail, but hot rows are not counted
+        // as page rows: a pull from the end after a short page completes the refresh and sends
+        // nothing.
+        int rowsAfterHot = questionList.size() - countHotRows();
         if (pullRefreshList != null &&
-                (questionList.size() % ApiConstants.PAGE_SIZE > 0) &&
+                (rowsAfterHot % ApiConstants.PAGE_SIZE > 0 || (rowsAfterHot == 0 && questionList.size() > 0)) &&
                 pullRefreshList.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
             pullRefreshList.onRefreshComplete();
             return;
@@ -1143,8 +1156,8 @@ public final class QuestionDetailFragment extends BaseFragment
                 loadingView.setState(1);
             }
         } else {
-            List<QuestionModel> hotList = returnModel.getHotList();
-            List<QuestionModel> newList = returnModel.getNewList();
+            List<QuestionModel> hotList = returnModel.getHotList() != null ? returnModel.getHotList() : new ArrayList<QuestionModel>();
+            List<QuestionModel> newList = returnModel.getNewList() != null ? returnModel.getNewList() : new ArrayList<QuestionModel>();
 
             if (!loadNextPage) {
                 questionList.clear();
@@ -1232,13 +1245,13 @@ public final class QuestionDetailFragment extends BaseFragment
         }
 
         // 用户头像
-        if (headerViews.avatarImage != null) {
+        if (headerViews.avatarImage != null && detailModel.getAuthor() != null) {
             Uri uri = Uri.parse(detailModel.getAuthor().getHeadImg());
             headerViews.avatarImage.setImageURI(uri);
         }
 
         // 头部的等级显示
-        if (headerViews.levelText != null) {
+        if (headerViews.levelText != null && detailModel.getAuthor() != null) {
 
             int uLevel = detailModel.getAuthor().getULevel();
             // The level label is hidden only for level 0, and the god icon is shown only for medal
@@ -1252,7 +1265,7 @@ public final class QuestionDetailFragment extends BaseFragment
         }
 
         // 是否显示大神图标
-        if (headerViews.godImage != null) {
+        if (headerViews.godImage != null && detailModel.getAuthor() != null) {
             if (detailModel.getAuthor().getMedalLevel() == 1) {
                 headerViews.godImage.setVisibility(View.VISIBLE);
             } else {
@@ -1261,7 +1274,7 @@ public final class QuestionDetailFragment extends BaseFragment
         }
 
         // 用户昵称
-        if (headerViews.nicknameText != null) {
+        if (headerViews.nicknameText != null && detailModel.getAuthor() != null) {
             String name = detailModel.getAuthor().getNickName();
             headerViews.nicknameText.setText(name);
         }
@@ -1779,7 +1792,7 @@ public final class QuestionDetailFragment extends BaseFragment
     }
 
     private void fetchAllImages() {
-        if (detailModel == null) {
+        if (detailModel == null || detailModel.getAttribute() == null) {
             return;
         }
         List<ImageModel> list = detailModel.getAttribute().getImages();
@@ -1981,7 +1994,7 @@ public final class QuestionDetailFragment extends BaseFragment
         }
 
         String from = "";
-        String gameName = detailModel.getGameInfo().getAbstitle();
+        String gameName = detailModel.getGameInfo() != null ? detailModel.getGameInfo().getAbstitle() : "";
         // The source label is chosen from the "from" extra first. It is FROM_APP_SCHEME only when
         // no earlier source matched and a recommendation exists, then my_notice_list, then the
         // app-link flag. Otherwise the label is empty.
