@@ -40,14 +40,18 @@ class QuestionSearchCallback implements SearchRequestManager.SearchCallback {
             // requested for.
             int cursor = fragment.page;
             if ((result == null) || (result.getQuestion() == null) || (result.getQuestion().getResultList() == null) || (result.getQuestion().getResultList().size() <= 0)) {
-                fragment.failLayoutHelper.setState(2);
-                fragment.setResultVisible(false);
+                if (cursor > 1) {
+                    fragment.listView.setHideFooterView(true);
+                } else {
+                    fragment.failLayoutHelper.setState(2);
+                    fragment.setResultVisible(false);
 
-                Map<String, String> params = new HashMap<String, String>();
-                params.put(StatConstants.KEY_KEYWORD, fragment.keyword);
-                StatisticsAgent.onEvent(fragment.getActivity(),
-                        StatConstants.EVENT_SEARCH_NO_RESULT,
-                        StatConstants.LABEL_QUESTION_NO_RESULT, params);
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put(StatConstants.KEY_KEYWORD, fragment.keyword);
+                    StatisticsAgent.onEvent(fragment.getActivity(),
+                            StatConstants.EVENT_SEARCH_NO_RESULT,
+                            StatConstants.LABEL_QUESTION_NO_RESULT, params);
+                }
             } else {
                 fragment.searchResult = result;
                 List<SearchGameItemModel> games = new ArrayList<SearchGameItemModel>();
