@@ -260,6 +260,9 @@ public final class RaiderMashUpFragment extends BaseFragment implements
 			}
 			return;
         } else if (id == R.id.btn_download_game) {
+			if (mashUpModel == null) {
+				return;
+			}
 			// Launches the installed game only when the model also lists package URLs. Otherwise a
 			// confirmation dialog leads to the buy address.
 			if (gameInstalled
@@ -551,7 +554,8 @@ public final class RaiderMashUpFragment extends BaseFragment implements
                 // Results are merged into the existing instance. A cached result followed by a
                 // network result therefore updates the same model rather than replacing it.
                 mashUpModel.objectUpdate(model);
-                gameImage.setImageURI(Uri.parse(mashUpModel.getAbsImage()));
+                gameImage.setImageURI(mashUpModel.getAbsImage() != null
+                        ? Uri.parse(mashUpModel.getAbsImage()) : null);
                 if (!TextUtils.isEmpty(mashUpModel.getAbstitle())) {
                     gameNameText.setText(mashUpModel.getAbstitle());
                 }
