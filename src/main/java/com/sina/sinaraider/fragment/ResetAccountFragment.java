@@ -390,6 +390,16 @@ public class ResetAccountFragment extends BaseFragment implements View.OnClickLi
 					return;
 
 				Bitmap bitmap = data.getParcelableExtra("data");
+				if (bitmap == null) {
+					if (data.getData() == null)
+						return;
+					try {
+						bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), data.getData());
+					} catch (IOException e) {
+						e.printStackTrace();
+						return;
+					}
+				}
 
 				qrCodePath = ImageSaveUtils.saveBitmap(getActivity(), "2d_code.jpg", bitmap);
 				
