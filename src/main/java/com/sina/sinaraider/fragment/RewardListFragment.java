@@ -575,9 +575,9 @@ public final class RewardListFragment extends BaseFragment implements View.OnCli
                 holder.levelView.setVisibility(View.GONE);
             }
 
-            // When logged in, getGuid() is dereferenced, so entries need a non-null guid. Your own
-            // row never shows the attend button.
-            if (UserManager.getInstance().isLogin() && model.getGuid().equals(UserManager.getInstance().getCurrentGuid())) {
+            // An entry with a null guid is never treated as your own row. Your own row never shows
+            // the attend button.
+            if (UserManager.getInstance().isLogin() && model.getGuid() != null && model.getGuid().equals(UserManager.getInstance().getCurrentGuid())) {
                 holder.statusView.setVisibility(View.GONE);
             } else {
                 holder.statusView.setVisibility(View.VISIBLE);
