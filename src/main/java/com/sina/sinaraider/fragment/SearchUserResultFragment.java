@@ -278,6 +278,8 @@ public class SearchUserResultFragment extends BaseSearchFragment implements View
             // in the row.
             if(!TextUtils.isEmpty(currentGuid) && currentGuid.equalsIgnoreCase(model.getGuid())) {
                 holder.inviteButton.setVisibility(4);
+            } else {
+                holder.inviteButton.setVisibility(View.VISIBLE);
             }
 
             // The holder is passed so the invite result can update this row's button directly.
