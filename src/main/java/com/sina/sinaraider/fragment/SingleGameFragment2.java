@@ -521,8 +521,8 @@ public final class SingleGameFragment2 extends BaseGameFragment implements View.
                         listView.removeHeaderView(listHeader);
 
                         // 添加列表头
-                        if (this.gameModel.getRaidersClassList().size() > 0
-                                || this.gameModel.getShortcutList().size() > 0) {
+                        if ((this.gameModel.getRaidersClassList() != null && this.gameModel.getRaidersClassList().size() > 0)
+                                || (this.gameModel.getShortcutList() != null && this.gameModel.getShortcutList().size() > 0)) {
                             listView.addHeaderView(listHeader);
                         }
 
@@ -695,6 +695,9 @@ public final class SingleGameFragment2 extends BaseGameFragment implements View.
             StatisticsAgent.onEvent(getActivity(), StatConstants.QUESTION_CLICK,
                     StatConstants.QUESTION_CLICK_SINGLE_GAME, null);
         } else if (id == R.id.search_input_bar) {
+            if (gameModel == null) {
+                return;
+            }
             Intent searchIntent = new Intent(getActivity(), SearchActivity.class);
             searchIntent.putExtra("from", 2);
             searchIntent.putExtra("search_type", 1);
