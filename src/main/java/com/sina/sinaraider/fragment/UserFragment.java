@@ -903,6 +903,9 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
                     // The cropped bitmap is written to Avatar.jpg and recycled before uploading.
                     // From here on, only the saved path is used.
                     Bitmap picdata = data.getParcelableExtra("data");
+                    if (picdata == null) {
+                        return;
+                    }
                     String path = ImageSaveUtils.saveBitmap(getActivity(),
                             "Avatar.jpg", picdata);
 
@@ -972,9 +975,12 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
                 if (extras != null) {
                     Bitmap bitmap = extras.getParcelable("data");
                     if (bitmap != null) {
-                        uri = Uri.parse(MediaStore.Images.Media.insertImage(
-                                getActivity().getContentResolver(), bitmap, null, null));
-                        cropImage(resolveImageUri(uri));
+                        String inserted = MediaStore.Images.Media.insertImage(
+                                getActivity().getContentResolver(), bitmap, null, null);
+                        if (inserted != null) {
+                            uri = Uri.parse(inserted);
+                            cropImage(resolveImageUri(uri));
+                        }
 
                         bitmap.recycle();
                     }
