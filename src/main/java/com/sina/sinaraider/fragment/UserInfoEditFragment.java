@@ -117,6 +117,9 @@ public final class UserInfoEditFragment extends BaseFragment implements View.OnC
             if (requestCode == FROMCAMERA) {
                 if (data != null) {
                     Bitmap photo = (Bitmap) data.getParcelableExtra("data");
+                    if (photo == null) {
+                        return;
+                    }
                     String imagePath = ImageSaveUtils.saveBitmap(getActivity(), "Avatar.jpg", photo);
                     if (!photo.isRecycled()) {
                         photo.recycle();
@@ -170,7 +173,9 @@ public final class UserInfoEditFragment extends BaseFragment implements View.OnC
                         String path = MediaStore.Images.Media.insertImage(this.getActivity()
                                         .getContentResolver(), bitmap, null,
                                 null);
-                        cropImage(Uri.parse(path));
+                        if (path != null) {
+                            cropImage(Uri.parse(path));
+                        }
                         bitmap.recycle();
                     }
                 }
@@ -193,8 +198,9 @@ public final class UserInfoEditFragment extends BaseFragment implements View.OnC
         intent.putExtra("outputFormat", "JPEG");// 输出格式
         intent.putExtra("noFaceDetection", true);
         intent.putExtra("return-data", true);
-        Bitmap photo = decodeSampledBitmap(ImageSaveUtils.getPathFromUri(getActivity(), imageUri));
-        String path = MediaStore.Images.Media.insertImage(getActivity()
+        String sourcePath = ImageSaveUtils.getPathFromUri(getActivity(), imageUri);
+        Bitmap photo = sourcePath != null ? decodeSampledBitmap(sourcePath) : null;
+        String path = photo == null ? null : MediaStore.Images.Media.insertImage(getActivity()
                 .getContentResolver(), photo, null, null);
         if (path != null && path.length() > 0) {
             imageUri = Uri.parse(path);
@@ -202,7 +208,7 @@ public final class UserInfoEditFragment extends BaseFragment implements View.OnC
         // on KitKat and later, crop from the resolved file path
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String realPath = ImageSaveUtils.getPathFromUri(getActivity(), imageUri);
-            intent.setDataAndType(Uri.fromFile(new File(realPath)), "image/*");
+            intent.setDataAndType(realPath != null ? Uri.fromFile(new File(realPath)) : imageUri, "image/*");
         } else {
             ImageSaveUtils.getPathFromUri(getActivity(), imageUri);
             intent.setDataAndType(imageUri, "image/*");
@@ -222,7 +228,7 @@ public final class UserInfoEditFragment extends BaseFragment implements View.OnC
         }
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        return rotateBitmap(degree, bitmap);
+        return bitmap == null ? null : rotateBitmap(degree, bitmap);
     }
 
     /**
