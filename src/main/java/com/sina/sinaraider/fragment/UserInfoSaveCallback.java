@@ -31,13 +31,19 @@ class UserInfoSaveCallback
         boolean flag = String.valueOf(200).equalsIgnoreCase(taskmodel.getResult());
         if (flag)
         {
-            (new MessageToast(parent.owner.getActivity())).setMessage(parent.owner.getActivity().getResources().getString(R.string.userinfo_save_success)).show();
+            if (parent.owner.getActivity() != null)
+            {
+                (new MessageToast(parent.owner.getActivity())).setMessage(parent.owner.getActivity().getResources().getString(R.string.userinfo_save_success)).show();
+            }
             // Only a successful save asks for fresh account info, tagged with the USER_INFO
             // reason.
             AccountInfoManager.getInstance().requestCurrentAccountInfoForReason(SyncReason.USER_INFO);
         } else
         {
-            (new MessageToast(parent.owner.getActivity())).setMessage(parent.owner.getActivity().getResources().getString(R.string.userinfo_save_fail)).show();
+            if (parent.owner.getActivity() != null)
+            {
+                (new MessageToast(parent.owner.getActivity())).setMessage(parent.owner.getActivity().getResources().getString(R.string.userinfo_save_fail)).show();
+            }
         }
     }
 }
