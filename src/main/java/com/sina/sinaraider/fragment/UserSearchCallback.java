@@ -28,7 +28,7 @@ class UserSearchCallback implements SearchRequestManager.SearchCallback {
             if(((SearchRequestModel)taskModel.getRequestModel()).getKeyword().equals(this.owner.currentKeyword)) {
                 try {
                     int page = this.owner.page;
-                    if(model != null && model.getQuestion() != null && model.getUsers().getResultList() != null && model.getUsers().getResultList().size() > 0) {
+                    if(model != null && model.getUsers() != null && model.getUsers().getResultList() != null && model.getUsers().getResultList().size() > 0) {
                         this.owner.result = model;
                         List resultList = new ArrayList();
                         resultList = model.getUsers().getResultList();
