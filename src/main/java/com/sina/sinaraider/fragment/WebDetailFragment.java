@@ -468,7 +468,9 @@ public final class WebDetailFragment extends BaseFragment implements
 	}
 
 	protected Map<String, String> parseQuery(String urlString) {
-		return pairsToMap(splitQueryParams(urlString));
+		String[] parts = urlString.split("[?#]", 2);
+		String query = parts.length > 1 ? parts[1] : urlString;
+		return pairsToMap(splitQueryParams(query));
 	}
 
 	PullToRefreshBase.OnRefreshListener2<WebView> refreshListener = new WebDetailRefreshListener(this);
