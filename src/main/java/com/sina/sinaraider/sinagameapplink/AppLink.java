@@ -54,7 +54,10 @@ public class AppLink extends Activity {
                     return;
                 }
                 String query = uri.getQuery();
-                String[] objectIds = query.split("=");
+                String[] objectIds = query == null ? new String[0] : query.split("=");
+                if (objectIds.length < 2) {
+                    return;
+                }
                 String item = objectIds[1];
                 String path = paths.get(1);
                 if ("web".equals(path)) {
