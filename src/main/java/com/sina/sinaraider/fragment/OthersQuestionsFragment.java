@@ -400,9 +400,9 @@ public final class OthersQuestionsFragment extends BaseFragment implements
         }
         String reqeustUrl = ApiConstants.BASE_URL;
         String path = ApiConstants.QUESTION_LIST_ACTION;
-        // The request model is built once and reused. Fields set on an earlier call stay in place
-        // until they are overwritten.
-        if (requestModel == null) {
+        // The request model is built once and reused while logged in; fields set on an earlier call
+        // stay in place until they are overwritten. Logged out, a new model carries no credentials.
+        if (requestModel == null || !UserManager.getInstance().isLogin()) {
             requestModel = new MyRequestModel(reqeustUrl, path);
         }
         String max_id = null;
