@@ -14,10 +14,11 @@ import com.sina.sinaraider.support.R;
 public class BaseActivity extends FragmentActivity {
 
     /**
-     * Adds the screen's fragment to R.id.content_frame of the layout set by the subclass.
+     * Adds the screen's fragment to R.id.content_frame of the layout set by the subclass, in place
+     * of one the system restored there when the activity was recreated.
      */
     protected void addContentFragment(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
     }
 
     /**
