@@ -1010,8 +1010,8 @@ public final class QuestionDetailFragment extends BaseFragment
         // a pull from the end has nothing more to fetch. The refresh indicator is closed and no
         // request is sent. For example, with a page size of 20, 45 rows leave 5, so the pull ends
         // here, while 40 rows leave 0 and the request goes out. When called from onCreate,
-        // pullRefreshList is still null and this check is skipped.
-        if (pullRefreshList != null &&
+        // pullRefreshList is still null and this check is skipped, and so it is for a reload.
+        if (!refresh && pullRefreshList != null &&
                 (questionList.size() % ApiConstants.PAGE_SIZE > 0) &&
                 pullRefreshList.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
             pullRefreshList.onRefreshComplete();
@@ -1073,7 +1073,7 @@ public final class QuestionDetailFragment extends BaseFragment
         // as page rows: a pull from the end after a short page completes the refresh and sends
         // nothing.
         int rowsAfterHot = questionList.size() - countHotRows();
-        if (pullRefreshList != null &&
+        if (!refresh && pullRefreshList != null &&
                 (rowsAfterHot % ApiConstants.PAGE_SIZE > 0 || (rowsAfterHot == 0 && questionList.size() > 0)) &&
                 pullRefreshList.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
             pullRefreshList.onRefreshComplete();
