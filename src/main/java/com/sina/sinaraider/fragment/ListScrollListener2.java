@@ -20,7 +20,8 @@ class ListScrollListener2 implements AbsListView.OnScrollListener {
         // list. Flag 2 is HIDE_NOT_ALWAYS.
         if(scrollState == 1) {
             InputMethodManager inputManager = (InputMethodManager)this.owner.getActivity().getSystemService("input_method");
-            inputManager.hideSoftInputFromWindow(this.owner.getActivity().getCurrentFocus().getWindowToken(), 2);
+            if (this.owner.getActivity().getCurrentFocus() != null)
+                inputManager.hideSoftInputFromWindow(this.owner.getActivity().getCurrentFocus().getWindowToken(), 2);
         }
 
     }
