@@ -408,9 +408,10 @@ public class ResetAccountFragment extends BaseFragment implements View.OnClickLi
 					showQrCode(uri);
 				} else {
 					// With no URI returned, the bitmap is inserted into MediaStore so the view has
-					// a URI to load.
-					showQrCode(Uri.parse(
-						MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, null, null)));
+					// a URI to load; if the insert fails, nothing is shown.
+					String inserted = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, null, null);
+					if (inserted != null)
+						showQrCode(Uri.parse(inserted));
 				}
 				
 				// Recycled only after both the save and the MediaStore insert.
