@@ -69,6 +69,9 @@ public class WebTest {
         opens("sinaraider://jump/x/game?id=1", GameDetailActivity.class, "gameId", "1");
         opens("sinaraider://jump/x", MainActivity.class, null, null);
         assertNull(follow("sinaraider://other/x/game?id=1"));
+        // a link without its id opens nothing
+        assertNull(follow("sinaraider://jump/x/question"));
+        assertNull(follow("sinaraider://jump/x/question?id"));
     }
 
     @Test

@@ -107,6 +107,17 @@ public class AnswerDetailTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A load that failed: the retry button asks again. */
+    @Test
+    public void retryAfterAFailedLoad() {
+        AnswerDetailActivity activity = open("a3999");
+        final View retry = activity.findViewById(R.id.custom_load_fail_button);
+        TestApp.await(() -> retry.isShown());
+        int mark = TestApp.mark();
+        TestApp.tap(retry);
+        assertEquals("a3999", QaUi.awaitSent(mark, "answer_detail").param("absId"));
+    }
+
     @Test
     public void questionTitleOpensQuestionWhenComingFromElsewhere() {
         Intent intent = TestApp.intent(AnswerDetailActivity.class).putExtra("answer_id", "a3001");

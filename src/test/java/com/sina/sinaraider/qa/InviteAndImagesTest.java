@@ -1,6 +1,7 @@
 package com.sina.sinaraider.qa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -61,6 +62,22 @@ public class InviteAndImagesTest {
         Request sent = TestApp.sent(mark, "invite_answer").get(0);
         assertEquals("q2001", sent.param("absId"));
         assertEquals("已邀请", invite.getText().toString());
+    }
+
+    /** A reply that finds users and no questions still lists the users. */
+    @Test
+    public void usersFoundWithoutQuestions() {
+        TestApp.login();
+        InviteAnswerActivity activity = TestApp.start(InviteAnswerActivity.class,
+                TestApp.intent(InviteAnswerActivity.class).putExtra("questionId", "q2001"));
+        int mark = TestApp.mark();
+        ((EditText) activity.findViewById(R.id.search_field)).setText("fox");
+        QaUi.awaitSent(mark, "search");
+        QaUi.settle();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.list)).getRefreshableView();
+        assertTrue(list.isShown());
+        View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        assertEquals("狐狸", ((TextView) row.findViewById(R.id.tv_user_name)).getText().toString());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static com.sina.sinaraider.reward.RewardScreens.awaitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,9 +40,12 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.StandinServer;
@@ -159,6 +164,18 @@ public class GiftJobsTest {
         assertEquals("0", awaitRequest("gift_mark", before + 1).param("actionType"));
         awaitToast("取消关注，不再收到该游戏礼包上架提醒");
         assertEquals("关注游戏", follow.getText().toString());
+    }
+
+    /** Turning the screen rebuilds the page around one detail, the one that it shows. */
+    @Test
+    public void turningTheScreenKeepsOneDetail() {
+        ActivityController<GiftDetailActivity> page = Robolectric.buildActivity(GiftDetailActivity.class,
+                intent(GiftDetailActivity.class).putExtra("giftdetailid", "gift1")).setup();
+        GiftDetailActivity activity = page.recreate().get();
+        awaitText((TextView) activity.findViewById(R.id.gift_detail_name), "星海远征新手礼包");
+        List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
+        assertEquals(1, shown.size());
+        assertSame(shown.get(0), activity.giftDetailFragment);
     }
 
     /** Receiving is login-gated: logged out, the login screen opens and nothing is sent. */
