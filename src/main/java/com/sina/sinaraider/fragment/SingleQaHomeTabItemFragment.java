@@ -1,11 +1,13 @@
 package com.sina.sinaraider.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.overlay.RunningEnvironment;
+import com.db4o.query.Predicate;
 import com.sina.engine.base.db4o.Db4oStore;
 import com.sina.sinaraider.constant.DBConstant;
 import com.sina.sinaraider.returnmodel.QAModel;
@@ -19,8 +21,6 @@ import java.util.List;
  * One tab of the Q&A home: the questions of one game (gameId), or of every game when gameId is
  * empty. The list is a QaListPresenter; the cached questions live in this tab's store, hot and new
  * ones told apart by their hot flag. A question asked or answered in the tab's game reloads it.
- *
- * No anonymous classes here: SingleQaHomeTabItemFragment$4, $6 and $8 are its store predicates.
  */
 public final class SingleQaHomeTabItemFragment extends BaseFragment implements AnswerListener {
     private static final String ARG_GAME_ID = "game_id";
@@ -95,14 +95,14 @@ public final class SingleQaHomeTabItemFragment extends BaseFragment implements A
     }
 
     List<QAModel> loadCachedHotList() {
-        return query(new SingleQaHomeTabItemFragment$4(this));
+        return query(new HotQaPredicate(this));
     }
 
     List<QAModel> loadCachedNewList() {
-        return query(new SingleQaHomeTabItemFragment$6(this));
+        return query(new NewQaPredicate(this));
     }
 
-    private List<QAModel> query(com.db4o.query.Predicate<QAModel> predicate) {
+    private List<QAModel> query(Predicate<QAModel> predicate) {
         List<QAModel> list = new ArrayList<QAModel>();
         Db4oStore store = new Db4oStore(getDbPath()).open();
         try {
@@ -116,7 +116,7 @@ public final class SingleQaHomeTabItemFragment extends BaseFragment implements A
     void saveQaModel(QAModel model) {
         Db4oStore store = new Db4oStore(getDbPath()).open();
         try {
-            store.save(model, new SingleQaHomeTabItemFragment$8(this, model.getAbsId()), QAModel.class.getName());
+            store.save(model, new QaIdPredicate(this, model.getAbsId()), QAModel.class.getName());
         } finally {
             store.close();
         }
@@ -124,5 +124,57 @@ public final class SingleQaHomeTabItemFragment extends BaseFragment implements A
 
     void clearDbCache() {
         new Db4oStore(getDbPath()).deleteDatabase();
+    }
+
+    /**
+     * Matches stored QA entries flagged hot. Entries without an absId are skipped.
+     */
+    static class HotQaPredicate extends Predicate<QAModel> {
+
+        final SingleQaHomeTabItemFragment owner;
+
+        HotQaPredicate(SingleQaHomeTabItemFragment owner) {
+            this.owner = owner;
+        }
+
+        public boolean match(QAModel hotQa) {
+            return hotQa != null && hotQa.getAbsId() != null && hotQa.ismIsHot();
+        }
+    }
+
+    /**
+     * Counterpart of the hot filter: matches stored QA entries that have an absId and are not flagged
+     * hot.
+     */
+    static class NewQaPredicate extends Predicate<QAModel> {
+
+        final SingleQaHomeTabItemFragment owner;
+
+        NewQaPredicate(SingleQaHomeTabItemFragment fragment) {
+            this.owner = fragment;
+        }
+
+        public boolean match(QAModel unHotQa) {
+            return unHotQa != null && unHotQa.getAbsId() != null && !unHotQa.ismIsHot();
+        }
+    }
+
+    static class QaIdPredicate extends Predicate<QAModel> {
+
+        final SingleQaHomeTabItemFragment owner;
+        final String id;
+
+        QaIdPredicate(SingleQaHomeTabItemFragment fragment, String id) {
+            owner = fragment;
+            this.id = id;
+        }
+
+        /**
+         * Matches the entry whose absId equals id, ignoring case. A null or empty absId never matches,
+         * and a null id matches nothing.
+         */
+        public boolean match(QAModel answer) {
+            return answer != null && !TextUtils.isEmpty(answer.getAbsId()) && answer.getAbsId().equalsIgnoreCase(id);
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.db4o.query.Predicate;
 import com.sina.engine.base.db4o.Db4oStore;
 import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
@@ -26,9 +27,6 @@ import java.util.List;
  * The gift cards the current user has received ("我的礼包", MyGiftActivity through MyGiftFragment).
  * Pages are kept per account in a local store that answers first while the network is asked; a
  * tap opens the gift, where its code is shown.
- * <p>
- * The nested classes are named: the store's queries stand beside this class as UserCardFragment$7
- * to $9, so an anonymous class here would clash with them.
  */
 public class UserCardFragment extends TitledListFragment<GiftCardModel> {
     /** The received gift cards of the user (guid). */
@@ -84,12 +82,12 @@ public class UserCardFragment extends TitledListFragment<GiftCardModel> {
             Db4oStore store = new Db4oStore(DB_NAME).open();
             try {
                 if (taskModel.getPage() == 1) {
-                    store.delete(new UserCardFragment$9(UserCardFragment.this), GiftCardModel.class.getName());
+                    store.delete(new UserCardsPredicate(UserCardFragment.this), GiftCardModel.class.getName());
                 }
                 for (GiftCardModel card : page) {
                     if (card != null && card.getAbsId() != null) {
                         card.setAccount(account);
-                        store.saveOrUpdate(card, new UserCardFragment$8(UserCardFragment.this, account, card.getAbsId()),
+                        store.saveOrUpdate(card, new AccountCardPredicate(UserCardFragment.this, account, card.getAbsId()),
                                 GiftCardModel.class.getName());
                     }
                 }
@@ -105,13 +103,84 @@ public class UserCardFragment extends TitledListFragment<GiftCardModel> {
             }
             Db4oStore store = new Db4oStore(DB_NAME).open();
             try {
-                List<GiftCardModel> stored = store.queryPage(1, ApiConstants.PAGE_SIZE, new UserCardFragment$9(UserCardFragment.this));
+                List<GiftCardModel> stored = store.queryPage(1, ApiConstants.PAGE_SIZE, new UserCardsPredicate(UserCardFragment.this));
                 if (!stored.isEmpty()) {
                     taskModel.setReturnModel(stored);
                 }
             } finally {
                 store.close();
             }
+        }
+    }
+
+    static class CardPredicate extends Predicate<GiftCardModel> {
+
+        final UserCardFragment owner;
+        final GiftCardModel item;
+
+        CardPredicate(UserCardFragment fragment, GiftCardModel item) {
+            owner = fragment;
+            this.item = item;
+        }
+
+        /**
+         * Matches entries whose absId equals item's, ignoring case, and also any null entry or entry
+         * with a null absId. item must be non-null once a candidate has an absId.
+         */
+        public boolean match(GiftCardModel candidate) {
+            if (candidate == null || candidate.getAbsId() == null
+                    || candidate.getAbsId().equalsIgnoreCase(item.getAbsId()))
+                return true;
+            return false;
+        }
+    }
+
+    static class AccountCardPredicate extends Predicate<GiftCardModel> {
+
+        final UserCardFragment owner;
+        final String currentAccount;
+        final String uid;
+
+        AccountCardPredicate(UserCardFragment fragment, String currentAccount, String uid) {
+            owner = fragment;
+            this.currentAccount = currentAccount;
+            this.uid = uid;
+        }
+
+        /**
+         * Matches only when both account and absId equal the given values, ignoring case. Entries
+         * without an account never match, and absId is read unchecked, so it must be present whenever
+         * account is.
+         */
+        public boolean match(GiftCardModel model) {
+            boolean flag = false;
+            if (model == null || model.getAccount() == null)
+                return flag;
+            String account = model.getAccount();
+            String absId = model.getAbsId();
+            if (account.equalsIgnoreCase(currentAccount) && absId.equalsIgnoreCase(uid))
+                flag = true;
+            return flag;
+        }
+    }
+
+    static class UserCardsPredicate extends Predicate<GiftCardModel> {
+
+        final UserCardFragment owner;
+
+        UserCardsPredicate(UserCardFragment fragment) {
+            owner = fragment;
+        }
+
+        /**
+         * Matches cards whose account equals the owner's current user uid, ignoring case. owner.user
+         * must be set when the query runs.
+         */
+        public boolean match(GiftCardModel giftcard) {
+            if (giftcard != null && giftcard.getAccount() != null
+                    && giftcard.getAccount().equalsIgnoreCase(owner.user.getUid()))
+                return true;
+            return false;
         }
     }
 }
