@@ -1,6 +1,7 @@
 package com.sina.sinaraider.fragment;
 
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.sina.sinaraider.constant.ApiConstants;
@@ -35,11 +36,11 @@ public abstract class BaseSearchFragment extends BaseFragment {
     public void setResultVisible(boolean visible) {
         if(this.resultView != null && this.emptyView != null) {
             if(visible) {
-                this.resultView.setVisibility(0);
-                this.emptyView.setVisibility(8);
+                this.resultView.setVisibility(View.VISIBLE);
+                this.emptyView.setVisibility(View.GONE);
             } else {
-                this.resultView.setVisibility(8);
-                this.emptyView.setVisibility(0);
+                this.resultView.setVisibility(View.GONE);
+                this.emptyView.setVisibility(View.VISIBLE);
             }
         }
 
@@ -50,8 +51,8 @@ public abstract class BaseSearchFragment extends BaseFragment {
      */
     public void hideContent() {
         if(this.resultView != null && this.emptyView != null) {
-            this.resultView.setVisibility(8);
-            this.emptyView.setVisibility(8);
+            this.resultView.setVisibility(View.GONE);
+            this.emptyView.setVisibility(View.GONE);
         }
 
     }

@@ -3,6 +3,7 @@ package com.sina.sinaraider.fragment;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Turns edits in the parent's search field into searches by comparing the trimmed text before and
@@ -34,7 +35,7 @@ class KeywordTextWatcher implements TextWatcher {
             // A cleared field hides the list and all content instead of searching.
             if (TextUtils.isEmpty(this.owner.currentKeyword)) {
                 if (this.owner.listView != null) {
-                    this.owner.listView.setVisibility(8);
+                    this.owner.listView.setVisibility(View.GONE);
                 }
 
                 this.owner.hideContent();
@@ -43,7 +44,7 @@ class KeywordTextWatcher implements TextWatcher {
                 // Any other new keyword restarts from page 1.
                 this.owner.page = 1;
                 if (this.owner.listView != null) {
-                    this.owner.listView.setVisibility(0);
+                    this.owner.listView.setVisibility(View.VISIBLE);
                 }
 
                 this.owner.loadUsers();

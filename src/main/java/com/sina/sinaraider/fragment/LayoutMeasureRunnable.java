@@ -1,5 +1,7 @@
 package com.sina.sinaraider.fragment;
 
+import android.view.View;
+
 import com.sina.sinaraider.util.DensityUtils;
 
 class LayoutMeasureRunnable implements Runnable {
@@ -19,7 +21,7 @@ class LayoutMeasureRunnable implements Runnable {
 		owner.owner.pendingLoad = true;
 		owner.owner.refreshCommentList();
 		// The list is made visible before measuring so the heights feed the scroll threshold.
-		owner.owner.commentListContainer.setVisibility(0);
+		owner.owner.commentListContainer.setVisibility(View.VISIBLE);
 		owner.owner.commentListView.measure(0, 0);
 		owner.owner.footerMeasuredHeight = owner.owner.commentListView.getMeasuredHeight();
 		owner.owner.webView.measure(0, 0);

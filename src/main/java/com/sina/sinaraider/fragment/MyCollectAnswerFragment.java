@@ -138,14 +138,14 @@ public final class MyCollectAnswerFragment extends BaseFragment implements View.
                 // The checkbox shows only in edit mode. Image level 1 marks a row selected for
                 // deletion.
                 if (MyCollectAnswerFragment.this.isEditMode()) {
-                    itemViewHolder.checkBox.setVisibility(0);
+                    itemViewHolder.checkBox.setVisibility(View.VISIBLE);
                     if (myCollectAnswerModel.isSelectDel) {
                         itemViewHolder.checkBox.setImageLevel(1);
                     } else {
                         itemViewHolder.checkBox.setImageLevel(0);
                     }
                 } else {
-                    itemViewHolder.checkBox.setVisibility(8);
+                    itemViewHolder.checkBox.setVisibility(View.GONE);
                 }
             }
             abstitle = myCollectAnswerModel.getAbstitle();
@@ -416,11 +416,11 @@ public final class MyCollectAnswerFragment extends BaseFragment implements View.
         this.adapter.notifyDataSetChanged();
         this.loadingDialog.dismiss();
         if (this.collectedList.size() > 0) {
-            this.editButton.setVisibility(0);
+            this.editButton.setVisibility(View.VISIBLE);
         } else {
-            this.editButton.setVisibility(8);
-            this.deleteContainer.setVisibility(8);
-            this.returnButton.setVisibility(0);
+            this.editButton.setVisibility(View.GONE);
+            this.deleteContainer.setVisibility(View.GONE);
+            this.returnButton.setVisibility(View.VISIBLE);
         }
         String text = getActivity().getResources().getString(R.string.person_text_delete);
         if (this.selectedList.size() > 0) {
@@ -464,9 +464,9 @@ public final class MyCollectAnswerFragment extends BaseFragment implements View.
 
     private void toggleEditMode() {
         if (isEditMode()) {
-            this.deleteContainer.setVisibility(0);
+            this.deleteContainer.setVisibility(View.VISIBLE);
         } else {
-            this.deleteContainer.setVisibility(8);
+            this.deleteContainer.setVisibility(View.GONE);
             for (MyAnswersModel item : this.collectedList) {
                 item.isSelectDel = false;
             }

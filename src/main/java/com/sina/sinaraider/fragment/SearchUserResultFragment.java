@@ -274,10 +274,9 @@ public class SearchUserResultFragment extends BaseSearchFragment implements View
 
             // The current user cannot invite themselves
             String currentGuid = UserManager.getInstance().getCurrentGuid();
-            // The guid comparison ignores case. 4 is View.INVISIBLE, so the button keeps its space
-            // in the row.
+            // The guid comparison ignores case. INVISIBLE keeps the button's space in the row.
             if(!TextUtils.isEmpty(currentGuid) && currentGuid.equalsIgnoreCase(model.getGuid())) {
-                holder.inviteButton.setVisibility(4);
+                holder.inviteButton.setVisibility(View.INVISIBLE);
             } else {
                 holder.inviteButton.setVisibility(View.VISIBLE);
             }

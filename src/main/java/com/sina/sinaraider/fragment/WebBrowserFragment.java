@@ -92,7 +92,7 @@ public final class WebBrowserFragment extends BaseFragment
             {
                 LogUtil.d("WEB", (new StringBuilder()).append("Progress> 90:").append(i).toString());
                 loadingLayout.setState(2);
-                webView.setVisibility(0);
+                webView.setVisibility(View.VISIBLE);
                 refreshLayout.onRefreshComplete();
             }
         }
@@ -144,7 +144,7 @@ public final class WebBrowserFragment extends BaseFragment
             // Stays true until loadUrl clears it, so late progress callbacks cannot show the
             // failed page.
             loadError = true;
-            webView.setVisibility(8);
+            webView.setVisibility(View.GONE);
             loadingLayout.setState(1);
             refreshLayout.onRefreshComplete();
         }
@@ -564,7 +564,7 @@ public final class WebBrowserFragment extends BaseFragment
         // The bottom bar is shown unless web_bottom_bar is false.
         if (!isBottomBarVisible(getActivity().getIntent()))
         {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         View view1 = getView().findViewById(R.id.btn_return);
         if (view1 != null)
@@ -862,7 +862,7 @@ public final class WebBrowserFragment extends BaseFragment
         // Clears the old page and hides the view before loading, so a failed reload does not show
         // stale content.
         webView.loadDataWithBaseURL(null, null, "text/html", "utf-8", null);
-        webView.setVisibility(8);
+        webView.setVisibility(View.GONE);
         loadUrl();
     }
 
