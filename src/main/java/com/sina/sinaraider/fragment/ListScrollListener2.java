@@ -1,5 +1,6 @@
 package com.sina.sinaraider.fragment;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 
@@ -16,12 +17,11 @@ class ListScrollListener2 implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 1 is SCROLL_STATE_TOUCH_SCROLL, so the keyboard closes as soon as the user drags the
-        // list. Flag 2 is HIDE_NOT_ALWAYS.
-        if(scrollState == 1) {
-            InputMethodManager inputManager = (InputMethodManager)this.owner.getActivity().getSystemService("input_method");
+        // The keyboard closes as soon as the user drags the list.
+        if(scrollState == SCROLL_STATE_TOUCH_SCROLL) {
+            InputMethodManager inputManager = (InputMethodManager)this.owner.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (this.owner.getActivity().getCurrentFocus() != null)
-                inputManager.hideSoftInputFromWindow(this.owner.getActivity().getCurrentFocus().getWindowToken(), 2);
+                inputManager.hideSoftInputFromWindow(this.owner.getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
     }

@@ -1,6 +1,7 @@
 package com.sina.sinaraider.fragment;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,7 +104,7 @@ public final class QaDrawerFragment extends BaseFragment
 
     public void openDrawer()
     {
-        drawerLayout.openDrawer(5);
+        drawerLayout.openDrawer(Gravity.RIGHT);
     }
 
     @Override
@@ -116,7 +117,7 @@ public final class QaDrawerFragment extends BaseFragment
      */
     public boolean isDrawerOpen()
     {
-        return drawerLayout != null && drawerLayout.isDrawerOpen( 5 );
+        return drawerLayout != null && drawerLayout.isDrawerOpen( Gravity.RIGHT );
     }
 
     /**
@@ -124,9 +125,9 @@ public final class QaDrawerFragment extends BaseFragment
      */
     public boolean handleBackKey( int i, KeyEvent keyevent )
     {
-        if ( i == 4 && isDrawerOpen() )
+        if ( i == KeyEvent.KEYCODE_BACK && isDrawerOpen() )
         {
-            drawerLayout.closeDrawer( 5 );
+            drawerLayout.closeDrawer( Gravity.RIGHT );
         }
         return false;
     }

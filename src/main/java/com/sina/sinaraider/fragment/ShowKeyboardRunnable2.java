@@ -1,5 +1,6 @@
 package com.sina.sinaraider.fragment;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -18,6 +19,6 @@ class ShowKeyboardRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        ((InputMethodManager)this.editText.getContext().getSystemService("input_method")).showSoftInput(this.editText, 0);
+        ((InputMethodManager)this.editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.editText, 0);
     }
 }

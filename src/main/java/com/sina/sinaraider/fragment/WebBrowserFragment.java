@@ -468,8 +468,8 @@ public final class WebBrowserFragment extends BaseFragment
 
     public boolean handleKeyDown(int i, KeyEvent keyevent)
     {
-        // Key code 4 is the back key. True means the press was used here, false passes it on.
-        if (i == 4 && isShareMenuShowing())
+        // True means the press was used here, false passes it on.
+        if (i == KeyEvent.KEYCODE_BACK && isShareMenuShowing())
         {
             if (history.size() > 0)
             {

@@ -77,7 +77,7 @@ public class DisplayTimePlugin  extends UTPlugin implements ActivityLifecycleLis
 	      if (ctx != null) {
 	        String pkgName = ctx.getPackageName();
 	        if (pkgName != null) {
-	          ActivityManager am = (ActivityManager)ctx.getSystemService("activity");
+	          ActivityManager am = (ActivityManager)ctx.getSystemService(Context.ACTIVITY_SERVICE);
 
 	          if (am != null) {
 	            try {
