@@ -21,7 +21,7 @@ class CollectCallback implements ResultCallback {
 
     @Override
     public void resultCallBack(TaskModel taskModel){
-        boolean isLoadFinished = taskModel.isTaskRun();
+        boolean isTaskRun = taskModel.isTaskRun();
 
         // On a refresh the old items are cleared only when a response arrives, so the list is
         // never left empty while waiting.
@@ -46,7 +46,7 @@ class CollectCallback implements ResultCallback {
         }
         // Runs for every outcome so the pull indicator never stays stuck.
         fragment.pullToRefreshListView.onRefreshComplete();
-        if(!!isLoadFinished){
+        if(isTaskRun){
             return;
         }
         // When cached data was delivered first, a real refresh is started. It is posted so it runs
