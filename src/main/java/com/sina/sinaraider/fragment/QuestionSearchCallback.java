@@ -54,7 +54,6 @@ class QuestionSearchCallback implements SearchRequestManager.SearchCallback {
                 }
             } else {
                 fragment.searchResult = result;
-                List<SearchGameItemModel> games = new ArrayList<SearchGameItemModel>();
                 List<SearchQuestionItemModel> questions = result.getQuestion().getResultList();
                 // Page 1 replaces the list; later pages append.
                 if (cursor == 1) {

@@ -38,8 +38,7 @@ class SearchGameCallback implements SearchRequestManager.SearchCallback {
                     int page = this.fragment.page;
                     if(model != null && model.getRaiders() != null && model.getRaiders().getResultList() != null && model.getRaiders().getResultList().size() > 0) {
                         this.fragment.result = model;
-                        List resultList = new ArrayList();
-                        resultList = model.getRaiders().getResultList();
+                        List resultList = model.getRaiders().getResultList();
                         // Page 1 means a fresh search or refresh, so earlier results are replaced
                         // instead of appended.
                         if(page == 1) {

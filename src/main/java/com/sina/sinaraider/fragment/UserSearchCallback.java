@@ -6,7 +6,6 @@ import com.sina.sinaraider.requestmodel.SearchRequestModel;
 import com.sina.sinaraider.returnmodel.SearchResultModel;
 import com.sina.sinaraider.returnmodel.SearchUserItemModel;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,8 +29,7 @@ class UserSearchCallback implements SearchRequestManager.SearchCallback {
                     int page = this.owner.page;
                     if(model != null && model.getUsers() != null && model.getUsers().getResultList() != null && model.getUsers().getResultList().size() > 0) {
                         this.owner.result = model;
-                        List resultList = new ArrayList();
-                        resultList = model.getUsers().getResultList();
+                        List resultList = model.getUsers().getResultList();
                         // Page 1 replaces the list; later pages append.
                         if(page == 1) {
                             this.owner.users.clear();
