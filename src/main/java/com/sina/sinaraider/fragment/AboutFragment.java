@@ -89,7 +89,7 @@ public final class AboutFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	private void initTitleBar(View rootView) {
-		titleLayout = (View) rootView.findViewById(R.id.title_layout);
+		titleLayout = rootView.findViewById(R.id.title_layout);
 		ViewUtils.setTitleText(titleLayout, "关于");
 
 		// 设置标题栏的颜色

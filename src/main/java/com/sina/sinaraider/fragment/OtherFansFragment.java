@@ -403,7 +403,7 @@ public final class OtherFansFragment extends BaseFragment implements
                 holder.nicknameView = (TextView) convertView
                         .findViewById(R.id.tv_nickname);
                 holder.levelView = (TextView) convertView.findViewById(R.id.tv_level);
-                holder.medalView = (View) convertView.findViewById(R.id.iv_medalLevel);
+                holder.medalView = convertView.findViewById(R.id.iv_medalLevel);
                 holder.avatarView = (ImageView) convertView
                         .findViewById(R.id.user_header_avatar);
                 holder.statusView = (TextView) convertView

@@ -819,7 +819,7 @@ public final class RaiderMashUpFragment extends BaseFragment implements
 						.findViewById(R.id.tv_recommend_title);
 				holder.labelView = (TextView) convertView
 						.findViewById(R.id.tv_recommend_label);
-				holder.borderView = (View) convertView.findViewById(R.id.recommend_bottom_border);
+				holder.borderView = convertView.findViewById(R.id.recommend_bottom_border);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -116,7 +116,7 @@ public final class UserInfoEditFragment extends BaseFragment implements View.OnC
             // upload.
             if (requestCode == FROMCAMERA) {
                 if (data != null) {
-                    Bitmap photo = (Bitmap) data.getParcelableExtra("data");
+                    Bitmap photo = data.getParcelableExtra("data");
                     if (photo == null) {
                         return;
                     }
@@ -168,7 +168,7 @@ public final class UserInfoEditFragment extends BaseFragment implements View.OnC
             } else {
                 Bundle bundle = pickedImageIntent.getExtras();
                 if (bundle != null) {
-                    Bitmap bitmap = (Bitmap)bundle.getParcelable("data");
+                    Bitmap bitmap = bundle.getParcelable("data");
                     if (bitmap != null) {
                         String path = MediaStore.Images.Media.insertImage(this.getActivity()
                                         .getContentResolver(), bitmap, null,
