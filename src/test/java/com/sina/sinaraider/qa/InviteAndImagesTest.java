@@ -41,22 +41,25 @@ public class InviteAndImagesTest {
         TestApp.logout();
     }
 
-    @Test
-    public void inviteUserToAnswer() {
+    /** Logged in, the invite page as the question page's button starts it, a keyword typed: the first row. */
+    private static View firstRowFor(String keyword) {
         TestApp.login();
-        // as the question page's invite button starts it
         InviteAnswerActivity activity = TestApp.start(InviteAnswerActivity.class,
                 TestApp.intent(InviteAnswerActivity.class).putExtra("questionId", "q2001"));
         int mark = TestApp.mark();
-        ((EditText) activity.findViewById(R.id.search_field)).setText("猫");
-        Request search = QaUi.awaitSent(mark, "search");
-        assertEquals("猫", search.param("keyword"));
+        ((EditText) activity.findViewById(R.id.search_field)).setText(keyword);
+        assertEquals(keyword, QaUi.awaitSent(mark, "search").param("keyword"));
         QaUi.settle();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.list)).getRefreshableView();
-        View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
-        TextView invite = (TextView) row.findViewById(R.id.btn_invite);
+        assertTrue(list.isShown());
+        return list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void inviteUserToAnswer() {
+        TextView invite = (TextView) firstRowFor("猫").findViewById(R.id.btn_invite);
         assertEquals("邀请", invite.getText().toString());
-        mark = TestApp.mark();
+        int mark = TestApp.mark();
         TestApp.tap(invite);
         QaUi.awaitToast("邀请已发送");
         Request sent = TestApp.sent(mark, "invite_answer").get(0);
@@ -67,16 +70,7 @@ public class InviteAndImagesTest {
     /** A reply that finds users and no questions still lists the users. */
     @Test
     public void usersFoundWithoutQuestions() {
-        TestApp.login();
-        InviteAnswerActivity activity = TestApp.start(InviteAnswerActivity.class,
-                TestApp.intent(InviteAnswerActivity.class).putExtra("questionId", "q2001"));
-        int mark = TestApp.mark();
-        ((EditText) activity.findViewById(R.id.search_field)).setText("fox");
-        QaUi.awaitSent(mark, "search");
-        QaUi.settle();
-        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.list)).getRefreshableView();
-        assertTrue(list.isShown());
-        View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        View row = firstRowFor("fox");
         assertEquals("狐狸", ((TextView) row.findViewById(R.id.tv_user_name)).getText().toString());
     }
 
