@@ -91,7 +91,8 @@ public class SearchTest {
         assertEquals("search", raider.getStringExtra("from"));
 
         TestApp.tap(activity.findViewById(R.id.tab_question));
-        shadowOf(Looper.getMainLooper()).idle();
+        // the question search answers on its own; the tab shows it once it is in
+        until(shows(activity, "第三章的隐藏宝箱怎么拿？"));
         tap(text(activity, "第三章的隐藏宝箱怎么拿？"));
         Intent question = next(activity);
         assertEquals(QuestionDetailActivity.class.getName(), target(question));
