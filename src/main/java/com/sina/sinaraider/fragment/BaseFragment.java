@@ -37,8 +37,7 @@ public class BaseFragment extends Fragment {
     protected boolean shouldCreateRootView() { return needCreateView(); }
     protected boolean shouldInflate() { return needCreateView(); }
     protected boolean shouldInflateView() { return needCreateView(); }
-    /** Its callers inflate when this is true, i.e. while there is no root view yet. */
-    protected boolean hasRootView() { return needCreateView(); }
+    protected boolean hasRootView() { return !needCreateView(); }
 
     /**
      * Called by the host activity with each new intent. Does nothing here.

@@ -91,7 +91,7 @@ public final class EditorFragment extends BaseLayoutFragment implements View.OnC
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		View view = null;
-		if (!hasRootView()) {
+		if (hasRootView()) {
 			view = rootView;
 		} else {
 			rootView = inflater.inflate(getLayoutId(), container, false);

@@ -14,11 +14,13 @@ class OrderPayCallback implements PayOrderCallback {
 
     @Override
     public void onPaySuccess(String orderNo, int state, String reason, String rechargeUrl) {
-        owner.payExtra.setOrderNo(rechargeUrl);
+        owner.payExtra.setOrderNo(orderNo);
 
         owner.submitDialog.dismissLoading();
         QaManager.getInstance().gotoPay(owner.getActivity(), owner.payExtra);
-        owner.getActivity().finish();
+        if (owner.getActivity() != null) {
+            owner.getActivity().finish();
+        }
     }
 
     @Override

@@ -103,7 +103,7 @@ public class PayResultFragment extends BaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        if (!shouldCreateView()) {
+        if (!shouldCreateView() || payExtra == null) {
             return rootView;
         }
         rootView = inflater.inflate(getLayoutId(), container, false);
@@ -313,6 +313,9 @@ public class PayResultFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
+        if (payExtra == null) {
+            return;
+        }
         if (PayResultState.SUCCESS.ordinal() == payExtra.getPayResult()) {
             loadingView.setState(2);
         } else if(!firstResume) {
@@ -328,6 +331,7 @@ public class PayResultFragment extends BaseFragment implements
     }
 
     protected void refreshViews() {
+        statusImage.setImageLevel(getStatusImageLevel(payExtra.getPayResult()));
         if (PayResultState.RUNNING.ordinal() == payExtra.getPayResult()) {
             statusImage.setVisibility(View.GONE);
         } else {

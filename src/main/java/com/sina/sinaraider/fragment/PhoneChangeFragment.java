@@ -235,7 +235,7 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
             loadingDialog = new LoadingDialog(this.getActivity());
         }
         loadingDialog.show();
-        UserManager.getInstance().requestCodeNumberForReason(CodeReason.SAVED_PHONE_NUMBER,
+        UserManager.getInstance().requestCodeNumberForReason(isNewPhoneStep ? CodeReason.ANY_PHONE_NUMBER : CodeReason.SAVED_PHONE_NUMBER,
                 phoneNumber, seed, new CodeNumberCallback(this));
     }
 

@@ -80,7 +80,7 @@ public class PhoneNumberSetFragment extends BaseFragment implements View.OnClick
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = null;
-		if (!hasRootView()) {
+		if (hasRootView()) {
 			view = rootView;
 		} else {
 			rootView = inflater.inflate(R.layout.phone_number_set_fragment, container, false);

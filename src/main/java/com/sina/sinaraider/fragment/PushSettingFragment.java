@@ -36,7 +36,7 @@ public final class PushSettingFragment extends BaseFragment implements View.OnCl
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
 		View view = null;
-		if (!hasRootView()) {
+		if (hasRootView()) {
 			view = rootView;
 		} else {
 			rootView = inflater.inflate(R.layout.push_setting_fragment, container, false);

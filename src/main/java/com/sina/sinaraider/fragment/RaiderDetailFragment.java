@@ -183,6 +183,8 @@ public final class RaiderDetailFragment extends BaseFragment implements
 	// 评论相关变量
 	private int pageNo = 1;
 	private CommentListModel commentListModel = null;
+	/** Comments posted here and added locally, which the server's pages do not count. */
+	private int localCommentCount = 0;
 	private List<CommentListItemtModel> commentList = new ArrayList<CommentListItemtModel>();
 
 	List<NewsDetaiComeListModel> newsList = new ArrayList<NewsDetaiComeListModel>();
@@ -459,7 +461,7 @@ public final class RaiderDetailFragment extends BaseFragment implements
 					holder.contentText.setText(model.getAbstitle());
 					// The level badge shows only for a nonzero level, and the medal only for medal
 					// level 1.
-					if (model.getAuthor().getULevel() != 0) {
+					if (model.getAuthor() != null && model.getAuthor().getULevel() != 0) {
 						holder.levelText.setVisibility(View.VISIBLE);
 						holder.levelText.setText("LV" + model.getAuthor().getULevel());
 						holder.levelText.setOnClickListener(new LevelClickListener());
@@ -467,7 +469,7 @@ public final class RaiderDetailFragment extends BaseFragment implements
 						holder.levelText.setVisibility(View.GONE);
 					}
 					//勋章等级为1时，就展现徽章
-					if (model.getAuthor().getMedalLevel() == 1) {
+					if (model.getAuthor() != null && model.getAuthor().getMedalLevel() == 1) {
 						holder.medalIcon.setVisibility(View.VISIBLE);
 						holder.medalIcon.setOnClickListener(new LevelClickListener());
 					} else {
@@ -1231,6 +1233,7 @@ public final class RaiderDetailFragment extends BaseFragment implements
 	public void onDestroy() {
 
 		super.onDestroy();
+		executor.shutdown();
 	}
 
 	@Override
@@ -1256,9 +1259,10 @@ public final class RaiderDetailFragment extends BaseFragment implements
 
 				reportPageView();
 
-				// Comments are requested only after a detail has arrived. refreshPraiseState runs
-				// on the first comment page and reads detailInfo.
-				loadComments(false);
+				// Comments are requested only after a detail has arrived, from page 1, since a
+				// reload may bring another article. refreshPraiseState runs on the first comment
+				// page and reads detailInfo.
+				loadComments(true);
 
 			}
 		}
@@ -1594,10 +1598,13 @@ public final class RaiderDetailFragment extends BaseFragment implements
 	public void onCommentPosted(String commentContent) {
 
 		// If only the placeholder row is shown (first page, no comments), it is removed before the
-		// new comment goes in. The local comment goes to the top, and the count rises by one
-		// without a reload.
+		// new comment goes in, which then stands in its row for paging. Any other local comment is
+		// counted apart from the server's pages. The local comment goes to the top, and the count
+		// rises by one without a reload.
 		if (pageNo == 1 && commentCount == 0) {
 			commentList.clear();
+		} else {
+			localCommentCount++;
 		}
 		commentCount++;
 		refreshCommentCount();
@@ -1796,16 +1803,16 @@ public final class RaiderDetailFragment extends BaseFragment implements
 		if (refresh) {
 			pageNo = 1;
 		}
-		if (commentListModel != null) {
-			// Once any comment response has arrived, the page is derived from how many comments
-			// are held, and this overrides the refresh flag. With a page size of 20, 40 comments
-			// give page 3 and an empty list gives page 1.
-			pageNo = (commentList.size() / ApiConstants.PAGE_SIZE) + 1;
+		if (!refresh && commentListModel != null) {
+			// Once any comment response has arrived, the next page is derived from how many
+			// server comments are held, without the local ones posted here. With a page size of
+			// 20, 40 comments give page 3 and an empty list gives page 1.
+			pageNo = ((commentList.size() - localCommentCount) / ApiConstants.PAGE_SIZE) + 1;
 		}
 		// A loaded list whose size is not a whole number of pages means the last page came back
 		// short. A pull from the end then just ends the refresh without a request. With a page
 		// size of 20, 35 comments stop here, while 40 go on to ask for page 3.
-		if (pullListView != null && commentListModel != null && commentList.size() % ApiConstants.PAGE_SIZE > 0 && pullListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+		if (!refresh && pullListView != null && commentListModel != null && (commentList.size() - localCommentCount) % ApiConstants.PAGE_SIZE > 0 && pullListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 			pullListView.onRefreshComplete();
 			return;
 		}
@@ -1865,6 +1872,7 @@ public final class RaiderDetailFragment extends BaseFragment implements
 							pullEventHelper.onRefreshSucceeded();
 						}
 						commentList.clear();
+						localCommentCount = 0;
 						if (normalComents != null && normalComents.size() > 0) {
 							commentList.addAll(normalComents);
 						} else {

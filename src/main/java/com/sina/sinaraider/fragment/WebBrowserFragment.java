@@ -471,14 +471,14 @@ public final class WebBrowserFragment extends BaseFragment
         // True means the press was used here, false passes it on.
         if (i == KeyEvent.KEYCODE_BACK && isShareMenuShowing())
         {
-            if (history.size() > 0)
-            {
-                history.removeLast();
-                return true;
-            }
             if (shareMenu != null && shareMenu.isShowing())
             {
                 shareMenu.dismiss();
+                return true;
+            }
+            if (history.size() > 0)
+            {
+                history.removeLast();
                 return true;
             }
         }

@@ -1,11 +1,11 @@
 package com.ut.mini.plugin;
 
 /**
- * By default every plugin gets the same payload. Subclasses override these methods to filter or
- * tailor it per plugin.
+ * By default every plugin gets the same payload, which the subclass sets. Subclasses override these
+ * methods to filter or tailor it per plugin.
  */
 public abstract class PluginPayload {
-  private Object payload;
+  protected Object payload;
 
   public boolean isEnabledFor(UTPlugin plugin)
   {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -19,6 +20,7 @@ import com.sina.sinaraider.activity.ImageBrowseActivity;
 import com.sina.sinaraider.activity.LoginActivity;
 import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.activity.RaiderDetailActivity;
+import com.sina.sinaraider.activity.SendCommentActivity;
 import com.sina.sinaraider.activity.TextSettingActivity;
 import com.sina.sinaraider.constant.PrefConstant;
 import com.sina.sinaraider.support.R;
@@ -59,10 +61,15 @@ public class GuideDetailTest {
     }
 
     static RaiderDetailActivity open() {
-        final RaiderDetailActivity activity = start(RaiderDetailActivity.class, guide("r5001"));
+        return open("r5001", "2");
+    }
+
+    /** The guide, once its comment count is shown. */
+    static RaiderDetailActivity open(String newsId, final String comments) {
+        final RaiderDetailActivity activity = start(RaiderDetailActivity.class, guide(newsId));
         until(new Callable<Boolean>() {
             public Boolean call() {
-                return "2".equals(textOf(activity, R.id.tv_comment_num));
+                return comments.equals(textOf(activity, R.id.tv_comment_num));
             }
         });
         return activity;
@@ -208,8 +215,38 @@ public class GuideDetailTest {
         RaiderDetailActivity activity = open();
         int mark = mark();
         pull((PullToRefreshBase<?>) activity.findViewById(R.id.raider_detail_list), true);
-        // a request sent after the pull has been answered: one the pull had sent would be in by now
-        TestApp.login();
+        TestApp.awaitEarlierRequests();
         assertTrue(sent(mark, "comment_list").isEmpty());
+    }
+
+    /** A login fetches the guide again, and its comments from page 1, short page or not. */
+    @Test
+    public void loginReloadsTheComments() {
+        open();
+        int mark = mark();
+        TestApp.login();
+        until(wasSent(mark, "comment_list"));
+        assertEquals("1", sent(mark, "comment_list").get(0).param("page"));
+    }
+
+    /** A full first page, one row without an author: a comment posted here does not stop paging. */
+    @Test
+    public void postedCommentKeepsPaging() {
+        TestApp.login();
+        RaiderDetailActivity activity = open("r5002", "25");
+        assertNotNull(text(activity, "第1条评论"));
+        TestApp.tap(activity.findViewById(R.id.comment_input_bar));
+        Intent editor = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SendCommentActivity send = start(SendCommentActivity.class, editor);
+        ((EditText) send.findViewById(R.id.sendcomment_pop_edit)).setText("收藏了");
+        TestApp.tap(send.findViewById(R.id.sendcomment_pop_send_button));
+        confirm();
+        until(toastIs("评论成功"));
+        shadowOf(activity).receiveResult(editor, 11202, shadowOf(send).getResultIntent());
+        assertEquals("26", textOf(activity, R.id.tv_comment_num));
+        int mark = mark();
+        pull((PullToRefreshBase<?>) activity.findViewById(R.id.raider_detail_list), true);
+        until(wasSent(mark, "comment_list"));
+        assertEquals("2", sent(mark, "comment_list").get(0).param("page"));
     }
 }

@@ -224,7 +224,9 @@ public class GestureJobsTest {
 
         ((EditText) change.findViewById(R.id.edit_text_new_phone_num)).setText("13900139000");
         TestApp.tap(change.findViewById(R.id.tv_count_down));
-        assertEquals("13900139000", awaitRequest("send_code", codes + 1).param("phone"));
+        StandinServer.Request newCode = awaitRequest("send_code", codes + 1);
+        assertEquals("13900139000", newCode.param("phone"));
+        assertEquals("ANY_PHONE_NUMBER", newCode.param("reason"));
         awaitCountdown((TextView) change.findViewById(R.id.tv_count_down));
         codeEdit.setText("654321");
         int changes = count("phone_change");

@@ -25,6 +25,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.overlay.RunningEnvironment;
 import com.sina.sinaraider.TestApp;
 import com.sina.sinaraider.TestServer;
 import com.sina.sinaraider.activity.GestureVerifyActivity;
@@ -40,6 +41,7 @@ import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.ConfigurationManager;
 import com.sina.sinaraider.usercredit.Money;
 import com.sina.sinaraider.usercredit.PayExtra;
+import com.sina.sinaraider.usercredit.PayListener;
 import com.sina.sinaraider.usercredit.PayWay;
 
 import org.junit.After;
@@ -120,9 +122,19 @@ public class RewardJobsTest {
         awaitRow(records, R.id.refresh_list, "2024-05-12 08:05 提现 11.00元 处理中");
     }
 
-    /** Job 67: paying by Alipay asks the server for an order, then the payment fails (unpaid). */
+    /**
+     * Job 67: paying by Alipay asks the server for an order, then that order is paid and the
+     * payment fails (unpaid).
+     */
     @Test
     public void payAReward() {
+        final PayExtra[] paid = new PayExtra[1];
+        PayListener listener = new PayListener() {
+            public void onPayResult(PayExtra extra) {
+                paid[0] = extra;
+            }
+        };
+        RunningEnvironment.getInstance().addUIListener(PayListener.class, listener);
         PayConfirmActivity activity = start(PayConfirmActivity.class, payIntent("5"));
         CheckBox cash = (CheckBox) activity.findViewById(R.id.checkbox1);
         CheckBox alipay = (CheckBox) activity.findViewById(R.id.checkbox2);
@@ -141,6 +153,8 @@ public class RewardJobsTest {
         assertEquals(String.valueOf(PayWay.ALIPAY.ordinal()), order.param("payWay"));
         awaitToast("支付失败：支付服务不可用");
         awaitFinishing(activity);
+        RunningEnvironment.getInstance().removeUIListener(PayListener.class, listener);
+        assertEquals("o20240512001", paid[0].getOrderNo());
     }
 
     /** Paying from the balance needs the gesture password first; the payment still fails. */

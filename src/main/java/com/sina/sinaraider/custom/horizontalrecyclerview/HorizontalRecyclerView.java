@@ -51,7 +51,9 @@ public class HorizontalRecyclerView extends RecyclerView {
             if (item.getLayoutParams() == null) {
                 item.setLayoutParams(generateDefaultLayoutParams());
             }
-            item.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+            // Measured as the row measures its items, so a title wraps in a fixed-width item.
+            item.measure(LayoutManager.getChildMeasureSpec(getMeasuredWidth(), MeasureSpec.getMode(widthSpec),
+                    getPaddingLeft() + getPaddingRight(), item.getLayoutParams().width, true),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             longestItemHeight = item.getMeasuredHeight();
         }
