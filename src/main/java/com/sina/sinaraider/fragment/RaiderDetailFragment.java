@@ -1802,8 +1802,7 @@ public final class RaiderDetailFragment extends BaseFragment implements
 	private void loadComments(boolean refresh) {
 		if (refresh) {
 			pageNo = 1;
-		}
-		if (!refresh && commentListModel != null) {
+		} else if (commentListModel != null) {
 			// Once any comment response has arrived, the next page is derived from how many
 			// server comments are held, without the local ones posted here. With a page size of
 			// 20, 40 comments give page 3 and an empty list gives page 1.
