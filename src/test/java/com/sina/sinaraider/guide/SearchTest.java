@@ -72,6 +72,17 @@ public class SearchTest {
         int mark = mark();
         search(activity, "宝箱");
         until(shows(activity, "首领战打法详解"));
+        // the question search goes out beside the guides' and may reach the server after it
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                for (StandinServer.Request r : sent(mark, "search")) {
+                    if ("question".equals(r.param("type"))) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
         StandinServer.Request questions = null;
         StandinServer.Request raiders = null;
         for (StandinServer.Request r : sent(mark, "search")) {
